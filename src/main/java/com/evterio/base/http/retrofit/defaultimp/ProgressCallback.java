@@ -1,0 +1,6 @@
+package com.evterio.base.http.retrofit.defaultimp;
+
+public interface ProgressCallback {
+
+    void transferred(long consumedLength,long totalLength);
+}

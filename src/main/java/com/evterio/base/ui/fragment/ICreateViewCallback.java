@@ -1,0 +1,6 @@
+package com.evterio.base.ui.fragment;
+
+public interface ICreateViewCallback {
+     void createView();
+
+}

@@ -1,0 +1,8 @@
+package com.evterio.medianumber.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class MediaFansResult extends BaseBodyDataModel<MediaFansInfo> {
+
+
+}

@@ -1,0 +1,9 @@
+package com.evterio.medianumber.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class MediaNumFocusResult extends BaseBodyDataModel<MediaNumFocusModel> {
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.evterio.medianumber.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class MediaNumberDetailResult extends BaseBodyDataModel<MediaNumberDetailInfo> {
+
+}

@@ -1,0 +1,7 @@
+package com.evterio.news.event;
+
+public class VideoPlayEvent {
+    public String videoPath;
+    public String title;
+    public String imgUrl;
+}

@@ -1,0 +1,7 @@
+package com.evterio.news.model;
+
+import com.evterio.base.business.model.CommentInfo;
+import com.evterio.base.model.BaseListModel;
+
+public class CommentResult extends BaseListModel<CommentInfo> {
+}

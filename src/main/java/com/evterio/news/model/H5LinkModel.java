@@ -1,0 +1,18 @@
+package com.evterio.news.model;
+
+import com.evterio.base.business.model.BaseDoc;
+
+import java.util.List;
+
+public class H5LinkModel extends BaseDoc {
+
+    private List<H5LinkInfo> results;
+
+    public List<H5LinkInfo> getResults() {
+        return results;
+    }
+
+    public void setResults(List<H5LinkInfo> results) {
+        this.results = results;
+    }
+}

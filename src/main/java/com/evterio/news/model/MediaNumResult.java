@@ -1,0 +1,7 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDocModel;
+
+public class MediaNumResult extends BaseBodyDocModel<MediaNumModel> {
+
+}

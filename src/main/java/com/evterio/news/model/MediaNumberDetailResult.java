@@ -1,0 +1,8 @@
+package com.evterio.news.model;
+
+import com.evterio.base.business.model.MediaNumFocusInfo;
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class MediaNumberDetailResult extends BaseBodyDataModel<MediaNumFocusInfo> {
+
+}

@@ -1,0 +1,7 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class NoticesResult extends BaseBodyDataModel<NoticesModel> {
+
+}

@@ -1,0 +1,17 @@
+package com.evterio.news.model;
+
+import com.evterio.base.business.model.BaseDoc;
+
+import java.util.List;
+
+public class ShortVideoModel  extends BaseDoc {
+    private List<ShortVideoInfoModel> results;
+
+    public List<ShortVideoInfoModel> getResults() {
+        return results;
+    }
+
+    public void setResults(List<ShortVideoInfoModel> results) {
+        this.results = results;
+    }
+}

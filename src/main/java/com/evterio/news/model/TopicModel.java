@@ -1,0 +1,17 @@
+package com.evterio.news.model;
+
+import com.evterio.base.business.model.BaseDoc;
+
+import java.util.List;
+
+public class TopicModel extends BaseDoc {
+    private List<TopicInfoModel> results;
+
+    public List<TopicInfoModel> getResults() {
+        return results;
+    }
+
+    public void setResults(List<TopicInfoModel> results) {
+        this.results = results;
+    }
+}

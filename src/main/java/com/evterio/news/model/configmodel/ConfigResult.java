@@ -1,0 +1,7 @@
+package com.evterio.news.model.configmodel;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class ConfigResult extends BaseBodyDataModel<ConfigModel> {
+
+}

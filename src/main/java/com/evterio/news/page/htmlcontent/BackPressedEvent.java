@@ -1,0 +1,5 @@
+package com.evterio.news.page.htmlcontent;
+
+public class BackPressedEvent {
+    public int type;
+}

@@ -1,0 +1,10 @@
+package com.evterio.news.page.list;
+
+public class FocusStatusEvent {
+    public int refresh;//1:刷新列表
+
+
+    public FocusStatusEvent() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.evterio.newtimes_center.page.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class WishTeamInfoModel extends BaseBodyDataModel<WishTeamInfo> {
+
+}

@@ -1,0 +1,6 @@
+package com.evterio.newtimes_center.page.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class WishTeamListResult extends BaseBodyDataModel<WishTeamListModel> {
+}

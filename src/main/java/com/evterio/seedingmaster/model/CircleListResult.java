@@ -1,0 +1,6 @@
+package com.evterio.seedingmaster.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class CircleListResult extends BaseBodyDataModel<CircleListModel> {
+}

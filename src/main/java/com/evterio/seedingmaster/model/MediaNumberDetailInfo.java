@@ -1,0 +1,241 @@
+package com.evterio.seedingmaster.model;
+
+import java.util.List;
+
+public class MediaNumberDetailInfo {
+
+    private String _id;
+    private String companyId;//公司id
+    private String fansId;
+    private String profiles;//描述
+    private String thumbnail;//缩略图
+    private String nickname;//昵称
+    private String colorfulCloudName;//名称
+    private String colorfulCloudPhone;//手机号
+    private String colorfulCloudEmail;//邮箱
+    private String colorfulCloudIdCard;//身份证号
+    private String colorfulCloudBusinessLicense;//营业执照号
+    private String colorfulCloudBackGround;//背景图
+    private int volumeOfAttention;//关注数
+    private int volumeOfFollowed;//粉丝数
+    private int status;//状态
+    private String cuserId;
+    private String appCode;
+    private String ctime;//动态时间
+    private long ctimeStamp;//时间戳
+    private String isDel;//是否删除
+    private String uuserName;//修改者名称
+    private String cuserName;
+    private List<String> colorfulCloudAnnex;//附件
+    private int likeNum;//获赞数量
+    private int contentNum;//内容数量
+    private int identity;//身份
+
+    public String getColorfulCloudBackGround() {
+        return colorfulCloudBackGround;
+    }
+
+    public void setColorfulCloudBackGround(String colorfulCloudBackGround) {
+        this.colorfulCloudBackGround = colorfulCloudBackGround;
+    }
+
+    public String getProfiles() {
+        return profiles;
+    }
+
+    public void setProfiles(String profiles) {
+        this.profiles = profiles;
+    }
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getFansId() {
+        return fansId;
+    }
+
+    public void setFansId(String fansId) {
+        this.fansId = fansId;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getColorfulCloudName() {
+        return colorfulCloudName;
+    }
+
+    public void setColorfulCloudName(String colorfulCloudName) {
+        this.colorfulCloudName = colorfulCloudName;
+    }
+
+    public String getColorfulCloudPhone() {
+        return colorfulCloudPhone;
+    }
+
+    public void setColorfulCloudPhone(String colorfulCloudPhone) {
+        this.colorfulCloudPhone = colorfulCloudPhone;
+    }
+
+    public String getColorfulCloudEmail() {
+        return colorfulCloudEmail;
+    }
+
+    public void setColorfulCloudEmail(String colorfulCloudEmail) {
+        this.colorfulCloudEmail = colorfulCloudEmail;
+    }
+
+    public String getColorfulCloudIdCard() {
+        return colorfulCloudIdCard;
+    }
+
+    public void setColorfulCloudIdCard(String colorfulCloudIdCard) {
+        this.colorfulCloudIdCard = colorfulCloudIdCard;
+    }
+
+    public String getColorfulCloudBusinessLicense() {
+        return colorfulCloudBusinessLicense;
+    }
+
+    public void setColorfulCloudBusinessLicense(String colorfulCloudBusinessLicense) {
+        this.colorfulCloudBusinessLicense = colorfulCloudBusinessLicense;
+    }
+
+    public int getVolumeOfAttention() {
+        return volumeOfAttention;
+    }
+
+    public void setVolumeOfAttention(int volumeOfAttention) {
+        this.volumeOfAttention = volumeOfAttention;
+    }
+
+    public int getVolumeOfFollowed() {
+        return volumeOfFollowed;
+    }
+
+    public void setVolumeOfFollowed(int volumeOfFollowed) {
+        this.volumeOfFollowed = volumeOfFollowed;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getCuserId() {
+        return cuserId;
+    }
+
+    public void setCuserId(String cuserId) {
+        this.cuserId = cuserId;
+    }
+
+    public String getAppCode() {
+        return appCode;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(String ctime) {
+        this.ctime = ctime;
+    }
+
+    public long getCtimeStamp() {
+        return ctimeStamp;
+    }
+
+    public void setCtimeStamp(long ctimeStamp) {
+        this.ctimeStamp = ctimeStamp;
+    }
+
+    public String getIsDel() {
+        return isDel;
+    }
+
+    public void setIsDel(String isDel) {
+        this.isDel = isDel;
+    }
+
+    public String getUuserName() {
+        return uuserName;
+    }
+
+    public void setUuserName(String uuserName) {
+        this.uuserName = uuserName;
+    }
+
+    public String getCuserName() {
+        return cuserName;
+    }
+
+    public void setCuserName(String cuserName) {
+        this.cuserName = cuserName;
+    }
+
+    public List<String> getColorfulCloudAnnex() {
+        return colorfulCloudAnnex;
+    }
+
+    public void setColorfulCloudAnnex(List<String> colorfulCloudAnnex) {
+        this.colorfulCloudAnnex = colorfulCloudAnnex;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    public int getContentNum() {
+        return contentNum;
+    }
+
+    public void setContentNum(int contentNum) {
+        this.contentNum = contentNum;
+    }
+
+    public int getIdentity() {
+        return identity;
+    }
+
+    public void setIdentity(int identity) {
+        this.identity = identity;
+    }
+}

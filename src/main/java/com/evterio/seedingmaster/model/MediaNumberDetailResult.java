@@ -1,0 +1,7 @@
+package com.evterio.seedingmaster.model;
+
+import com.evterio.base.model.BaseBodyDataModel;
+
+public class MediaNumberDetailResult extends BaseBodyDataModel<MediaNumberDetailInfo> {
+
+}

@@ -1,0 +1,5 @@
+package com.evterio.tvandradio;
+
+public class PlayPasueEvent {
+    public String tabName;
+}

@@ -1,0 +1,32 @@
+/*
+ * Declares the contract between the member-list view and its presenter. Request methods take a
+ * ready-made params string, and results come back through the view callbacks. Both interfaces are
+ * package-private.
+ */
+package com.evterio.usercenter.functions.subpage.member;
+
+import com.evterio.base.business.model.MemberModel;
+import com.evterio.base.mvp.baseui.BaseView;
+
+import java.util.List;
+
+public class MembersManagerListConstant {
+
+    interface MembersManagerListView extends BaseView {
+        void queryManagerMembersSuccess(List<MemberModel> data);
+        /**
+         * Receives a list position rather than a success flag, so the view can refresh that one
+         * row.
+         */
+        void forbindenStatusUpdate(int position);
+        void removeMemberSuccess(boolean isSuccess);
+    }
+
+    interface IMembersManagerListPresenter {
+        void listCircleMember(String params);
+        void forbidenSpeak(String params);
+        void relieveForbidenSpeak(String params);
+
+        void removeMember2Circle(String params);
+    }
+}

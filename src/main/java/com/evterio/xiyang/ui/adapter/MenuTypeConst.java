@@ -1,0 +1,13 @@
+package com.evterio.xiyang.ui.adapter;
+
+/**
+ * @Description: APP底部菜单栏组件类型常量
+ */
+public class MenuTypeConst {
+    /**首页新闻*/
+    public static final String COMPONENT_XW = "XW";
+    /**通用自定义页面*/
+    public static final String COMPONENT_COMMON = "COMMON";
+    /**我的页面*/
+    public static final String COMPONENT_WD = "WD";
+}
