@@ -13,6 +13,8 @@ public class StatisticsInfo {
     public String docUserId;
     //文档类型
     public String docType;
+    //日志类型
+    public String type;
     //发表企业id
     public String docCompanyId;
     //用户ID

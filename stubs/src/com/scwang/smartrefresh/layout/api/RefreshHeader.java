@@ -1,0 +1,9 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x: a small working replacement written for this app;
+ * not the library's code.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+/** A pull-down (refresh) header. */
+public interface RefreshHeader extends RefreshInternal {
+}

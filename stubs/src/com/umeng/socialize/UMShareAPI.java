@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the Umeng share SDK 6.x (com.umeng.socialize): a plain stand-in written for this
+ * app, not the library's code. No platform SDK (WeChat, QQ, Weibo) is part of this build, so
+ * sharing and sign-in answer through their listeners without reaching a platform.
+ */
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.ContextUtil;
+import com.umeng.socialize.utils.SLog;
+
+/**
+ * Entry point for sign-in through a platform. {@link #getPlatformInfo} answers on the main thread
+ * with onStart and then onError, as for a user who cannot be identified: signing in needs the
+ * platform's client app and SDK, which this build does not have. It never reports a sign-in as
+ * done and never makes up a user.
+ */
+public class UMShareAPI {
+
+    /** The action code passed to UMAuthListener for a profile (sign-in) request. */
+    private static final int ACTION_GET_PROFILE = 2;
+
+    private static UMShareAPI instance;
+
+    private UMShareAPI() {
+    }
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (context != null) {
+            ContextUtil.setContext(context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context);
+        }
+        if (instance == null) {
+            instance = new UMShareAPI();
+        }
+        return instance;
+    }
+
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        if (platform == null) {
+            SLog.E("getPlatformInfo: no platform set");
+            return;
+        }
+        Log.i("UMShare", "sign-in with " + platform + " requested");
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart(platform);
+                listener.onError(platform, ACTION_GET_PROFILE, notAvailable(platform));
+            }
+        });
+    }
+
+    /** Platform results come back to the app's Activity; with no platform SDK there are none. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // nothing to deliver
+    }
+
+    static Throwable notAvailable(SHARE_MEDIA platform) {
+        String key = platform == SHARE_MEDIA.WEIXIN_CIRCLE ? "WEIXIN" : platform.name();
+        String why = PlatformConfig.isConfigured(key)
+                ? "the " + platform + " client and SDK are not installed"
+                : "no app key is configured for " + platform;
+        return new IllegalStateException(platform + " is not available: " + why);
+    }
+}
