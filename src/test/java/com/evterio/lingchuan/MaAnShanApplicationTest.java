@@ -40,6 +40,7 @@ import com.evterio.share.manager.ShareManager;
 import com.evterio.usercenter.commentservice.CommentImpl;
 import com.evterio.usercenter.dynamicservice.DynamicImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaAnShanApplicationTest {
+
+    @After
+    public void tearDown() {
+        com.evterio.AppHarness.endOfTest();
+    }
 
     @Test
     public void applicationStartsAndHandsBackEachService() {

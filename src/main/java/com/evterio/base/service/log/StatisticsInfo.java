@@ -15,6 +15,8 @@ public class StatisticsInfo {
     public String docType;
     //日志类型
     public String type;
+    //观看来源
+    public String watchSource;
     //发表企业id
     public String docCompanyId;
     //用户ID
