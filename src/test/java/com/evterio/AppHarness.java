@@ -31,10 +31,27 @@ public final class AppHarness {
         // a sandbox loads the app's classes afresh, OnAirConsts included, so a new sandbox gets a
         // server of its own and reads the setting anew
         if (server == null) {
+            asAndroidRuntimeForRetrofit();
             server = BackendServer.start(0);
             System.setProperty(OnAirConsts.SERVER_PROPERTY, server.url());
         }
         return server;
+    }
+
+    /**
+     * On a phone Retrofit delivers its callbacks on the main thread; it tells a phone from the VM's
+     * name, which is "Dalvik" there. OkHttp's platform is settled first under the JVM's own name
+     * (OkHttp would look for the phone's TLS classes), then Retrofit's under the phone's.
+     */
+    private static void asAndroidRuntimeForRetrofit() {
+        okhttp3.internal.platform.Platform.get();
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
     }
 
     /**

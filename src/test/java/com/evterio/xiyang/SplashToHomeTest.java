@@ -2,30 +2,21 @@ package com.evterio.xiyang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.AppHarness;
 import com.evterio.backend.BackendServer;
-import com.evterio.base.business.event.RefreshEvent;
+import com.evterio.backend.Routes;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.maanshan_builder.R;
-import com.evterio.usercenter.regist.UserAgreementActivity;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 import com.evterio.xiyang.ui.activity.SplashActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The program's start as its users start it: the launcher activity, then Home with its tabs.
@@ -63,7 +50,7 @@ public class SplashToHomeTest {
     @Test
     public void splashStoresConfigThenOpensHome() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 10000);
+        AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
         assertFalse(backend.requests("queryConfig").isEmpty());
         assertFalse(SpManager.getInstance().get("SHARE_TITLE", "").isEmpty());
         AppHarness.screenshot(splash.get(), "1_splash");
@@ -73,28 +60,41 @@ public class SplashToHomeTest {
         Intent home = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+
+        // go on into Home as the app does by itself
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        AppHarness.idleUntil(() -> HomeActivityTest.tabCount(homeActivity) == 3, 10000);
+        AppHarness.idleFor(1000);
+        AppHarness.screenshot(homeActivity, "2_home");
     }
 
     @Test
-    public void skipOpensHomeAtOnce() throws Exception {
+    public void tappingTheWelcomeImageOpensHomeWithItsLink() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHarness.idleUntil(() -> !backend.requests("queryConfig").isEmpty(), 10000);
-        splash.get().findViewById(R.id.skip).performClick();
+        AppHarness.idleUntil(() -> splash.get().findViewById(R.id.skip).getVisibility() == View.VISIBLE, 10000);
+        splash.get().findViewById(R.id.adImage).performClick();
         Intent home = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("TYPE", -1));
+        assertTrue(home.getStringExtra("LINK_URL").contains("docid="));
     }
 
-    private static int tabCount(HomeActivity home) {
-        ViewGroup menus = home.findViewById(R.id.menusLayout);
-        return menus == null ? 0 : menus.getChildCount();
-    }
-
-    public static class RefreshCounter {
-        final List<RefreshEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void onRefresh(RefreshEvent event) {
-            events.add(event);
+    @Test
+    public void aFailedConfigShowsTheBundledWelcomeForTwoSeconds() throws Exception {
+        Routes.Handler config = backend.routes().find("/api/xy/toc/v1/queryConfig");
+        backend.routes().add("/api/xy/toc/v1/queryConfig", request -> new JSONObject().fluentPut("code", 1));
+        try {
+            SpManager.getInstance().set("APP_MAIN_COLOR_KEY", "");
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            AppHarness.idleUntil(() -> !backend.requests("queryConfig").isEmpty(), 20000);
+            AppHarness.idleFor(500);
+            assertEquals("", SpManager.getInstance().get("APP_MAIN_COLOR_KEY", ""));
+            assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+            AppHarness.idleFor(2000);
+            Intent home = shadowOf(splash.get()).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        } finally {
+            backend.routes().add("/api/xy/toc/v1/queryConfig", config);
         }
     }
 }

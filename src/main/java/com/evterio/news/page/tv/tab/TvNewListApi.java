@@ -24,7 +24,7 @@ public class TvNewListApi  {
         } else {
             url = Api.queryPage();
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("currentPage", "1");
         params.put("pageNum", "100");
         Log.d("http", "url: " + url);
