@@ -12,15 +12,22 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evterio.AppHarness;
 import com.evterio.base.business.event.RefreshEvent;
+import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.musicplay.Music;
+import com.evterio.base.musicplay.PlayService;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.maanshan_builder.R;
+import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.regist.UserAgreementActivity;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 import com.evterio.xiyang.ui.activity.SplashActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,17 +37,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home with its bottom tabs from the backend, and the first-run privacy dialog.
+ * Home with its bottom tabs from the backend, the first-run privacy dialog and the agreement pages
+ * it opens, and the audio bar over the tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
 
     @Before
@@ -66,6 +76,10 @@ public class HomeActivityTest {
         menus.getChildAt(2).performClick();
         AppHarness.idleFor(100);
         assertEquals(2, pager.getCurrentItem());
+        // the "WD" tab is the Mine page, logged out
+        assertEquals("请登录", ((TextView) home.findViewById(R.id.logintxt)).getText().toString());
+        home.findViewById(R.id.userinfo_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         RefreshCounter counter = new RefreshCounter();
         EventBus.getDefault().register(counter);
@@ -101,13 +115,70 @@ public class HomeActivityTest {
         assertTrue(SpManager.getInstance().get("USER_AGREEMENT_KEY", false));
     }
 
+    @Test
+    public void agreementPagesFillInTheCompanyAndAppName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAgreementActivity.class).putExtra("page", 1);
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
+        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.title)).getText().toString());
+        WebView x5 = agreement.findViewById(R.id.x5WebView);
+        android.webkit.WebView web = (android.webkit.WebView) x5.getView();
+        assertEquals("file:///android_asset/userAgreement.html", shadowOf(web).getLastLoadedUrl());
+
+        new UserAgreementActivity.MyWebViewClient().onPageFinished(x5, "file:///android_asset/userAgreement.html");
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js.startsWith("javascript:ownerReplace("));
+        assertTrue(js.contains(OnAirConsts.COMPANY_NAME));
+        assertTrue(js.contains(agreement.getString(R.string.app_name)));
+
+        Intent privacy = new Intent(RuntimeEnvironment.getApplication(), UserAgreementActivity.class).putExtra("page", 2);
+        UserAgreementActivity policy = Robolectric.buildActivity(UserAgreementActivity.class, privacy).setup().get();
+        assertEquals("隐私政策", ((TextView) policy.findViewById(R.id.title)).getText().toString());
+        WebView policyWeb = policy.findViewById(R.id.x5WebView);
+        assertEquals("file:///android_asset/index.html",
+                shadowOf((android.webkit.WebView) policyWeb.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void audioBarShowsThePlayingNewsAndCloses() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        ActivityController<HomeActivity> controller = startHomeControllerFromSplash();
+        HomeActivity home = controller.get();
+        PlayService service = RippleApi.getInstance().getPlayService();
+        assertNotNull(service);
+
+        String url = AppHarness.backend().url() + "files/news_audio.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Music music = new Music();
+        music.setType(Music.Type.NEWS);
+        music.setId("a01");
+        music.setTitle("新闻播报");
+        music.setPath(url);
+        service.play(music);
+        AppHarness.idleFor(100);
+        assertTrue(service.isPlaying());
+
+        controller.pause().resume();
+        AppHarness.idleFor(600);
+        View bar = home.findViewById(R.id.newPlayLayout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("新闻播报", ((TextView) bar.findViewById(R.id.newsTitle)).getText().toString());
+
+        bar.findViewById(R.id.close).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(service.isPlaying());
+    }
+
     /** As the app starts: the splash stores the backend's config, its skip button opens Home. */
     static HomeActivity startHomeFromSplash() throws Exception {
+        return startHomeControllerFromSplash().get();
+    }
+
+    static ActivityController<HomeActivity> startHomeControllerFromSplash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
         splash.findViewById(R.id.skip).performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
     }
 
     static int tabCount(HomeActivity home) {
