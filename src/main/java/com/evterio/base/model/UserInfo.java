@@ -3,35 +3,7 @@ package com.evterio.base.model;
 /**
  * 用户信息接口返回：{code, message, data:{用户资料与审核中的资料}}
  */
-public class UserInfo {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class UserInfo extends BaseBodyDataModel<UserInfo.DataBean> {
 
     public static class DataBean {
         private String _id;

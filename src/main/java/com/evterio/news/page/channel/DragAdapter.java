@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,53 +20,26 @@ import java.util.List;
 /**
  * 已订阅频道（可拖拽排序、删除）的适配器
  */
-public class DragAdapter extends BaseAdapter {
+public class DragAdapter extends OtherAdapter {
 
     /** 编辑（排序删除）模式 */
     static final String MODE_DELETE = "delete";
 
-    private final Context context;
-    /** 频道列表，与调用方共用同一个对象 */
-    private final ArrayList<ChannelItem> channelList;
-    /** 最后一项是否显示（添加动画进行中时隐藏） */
-    private boolean isVisible = true;
     /** 拖拽中隐藏的位置 */
     private int holdPosition = -1;
-    /** 待删除的位置 */
-    private int removePosition = -1;
 
     public DragAdapter(Context context, ArrayList<ChannelItem> channelList) {
-        this.context = context;
-        this.channelList = channelList == null ? new ArrayList<ChannelItem>() : channelList;
+        super(context, channelList);
     }
 
     @Override
-    public int getCount() {
-        return channelList.size();
+    protected boolean showDeleteMark(ChannelItem item) {
+        return item != null && MODE_DELETE.equals(item.getMode());
     }
 
     @Override
-    public ChannelItem getItem(int position) {
-        if (position >= 0 && position < channelList.size()) {
-            return channelList.get(position);
-        }
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ChannelCell cell = convertView instanceof ChannelCell ? (ChannelCell) convertView : new ChannelCell(context);
-        ChannelItem item = getItem(position);
-        cell.bind(item == null ? "" : item.getName(), item != null && MODE_DELETE.equals(item.getMode()));
-        boolean hide = (!isVisible && position == channelList.size() - 1)
-                || position == holdPosition || position == removePosition;
-        cell.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
-        return cell;
+    protected boolean isHidden(int position) {
+        return super.isHidden(position) || position == holdPosition;
     }
 
     /**
@@ -77,42 +49,8 @@ public class DragAdapter extends BaseAdapter {
         return channelList;
     }
 
-    /**
-     * 添加频道到列表末尾
-     */
-    public void addItem(ChannelItem channel) {
-        channelList.add(channel);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 设置最后一项是否显示
-     */
-    public void setVisible(boolean visible) {
-        isVisible = visible;
-    }
-
     public boolean isVisible() {
         return isVisible;
-    }
-
-    /**
-     * 设置待删除的位置
-     */
-    public void setRemove(int position) {
-        removePosition = position;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 删除 setRemove 标记的频道
-     */
-    public void remove() {
-        if (removePosition >= 0 && removePosition < channelList.size()) {
-            channelList.remove(removePosition);
-        }
-        removePosition = -1;
-        notifyDataSetChanged();
     }
 
     /**

@@ -16,9 +16,9 @@ public class OtherAdapter extends BaseAdapter {
 
     private final Context context;
     /** 频道列表，与调用方共用同一个对象 */
-    private final ArrayList<ChannelItem> channelList;
+    protected final ArrayList<ChannelItem> channelList;
     /** 最后一项是否显示（添加动画进行中时隐藏） */
-    private boolean isVisible = true;
+    protected boolean isVisible = true;
     /** 待删除的位置 */
     private int removePosition = -1;
 
@@ -50,11 +50,23 @@ public class OtherAdapter extends BaseAdapter {
         DragAdapter.ChannelCell cell = convertView instanceof DragAdapter.ChannelCell
                 ? (DragAdapter.ChannelCell) convertView : new DragAdapter.ChannelCell(context);
         ChannelItem item = getItem(position);
-        // 候选频道不显示删除标记
-        cell.bind(item == null ? "" : item.getName(), false);
-        boolean hide = (!isVisible && position == channelList.size() - 1) || position == removePosition;
-        cell.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
+        cell.bind(item == null ? "" : item.getName(), showDeleteMark(item));
+        cell.setVisibility(isHidden(position) ? View.INVISIBLE : View.VISIBLE);
         return cell;
+    }
+
+    /**
+     * 候选频道不显示删除标记
+     */
+    protected boolean showDeleteMark(ChannelItem item) {
+        return false;
+    }
+
+    /**
+     * 添加动画中的最后一项和待删除的一项不显示
+     */
+    protected boolean isHidden(int position) {
+        return (!isVisible && position == channelList.size() - 1) || position == removePosition;
     }
 
     /**

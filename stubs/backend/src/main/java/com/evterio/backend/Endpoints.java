@@ -47,7 +47,7 @@ public final class Endpoints {
         // Modular news feed of a channel (CommonListApi) and search.
         r.add("api/xy/toc/v1/queryModules", this::queryModules);
         r.add("api/xy/toc/v2/queryDatas", this::queryDatas);
-        r.add("queryPvUvNumBatch", this::queryPvUvNumBatch); // CommonApi URL: matched by name
+        r.add("api/statistic/v1/queryPvUvNumBatch", this::queryPvUvNumBatch);
         r.add("api/xy/toc/v1/queryContentGlobal", this::search);
 
         // Page-view counters (InteractImpl.addPv / addPvNew).
