@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.AppHarness;
+import com.evterio.backend.Routes;
 import com.evterio.base.business.event.RefreshEvent;
 import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
@@ -90,6 +92,27 @@ public class HomeActivityTest {
         } finally {
             EventBus.getDefault().unregister(counter);
         }
+    }
+
+    @Test
+    public void aFailedMenuLoadShowsTheEmptyViewWhichRetries() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        String path = "/api/xy/toc/v1/queryMenusBaseInfoByProductId";
+        Routes.Handler menus = AppHarness.backend().routes().find(path);
+        AppHarness.backend().routes().add(path, request -> new JSONObject().fluentPut("code", 1));
+        HomeActivity home;
+        View empty;
+        try {
+            home = startHomeFromSplash();
+            empty = home.findViewById(R.id.emptyView);
+            AppHarness.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 20000);
+            assertEquals(0, tabCount(home));
+        } finally {
+            AppHarness.backend().routes().add(path, menus);
+        }
+        empty.performClick();
+        AppHarness.idleUntil(() -> tabCount(home) == 3, 20000);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
