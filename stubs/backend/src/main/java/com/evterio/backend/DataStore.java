@@ -61,7 +61,48 @@ public final class DataStore {
             }
         }
         text = text.replace(BASE_PLACEHOLDER, baseUrl);
-        return new DataStore(JSON.parseObject(text, Feature.OrderedField));
+        JSONObject root = JSON.parseObject(text, Feature.OrderedField);
+        for (String area : areaFiles()) {
+            try (InputStream in = DataStore.class.getResourceAsStream("/backend/" + area)) {
+                String part = new String(readAll(in), StandardCharsets.UTF_8).replace(BASE_PLACEHOLDER, baseUrl);
+                merge(root, JSON.parseObject(part, Feature.OrderedField));
+            }
+        }
+        return new DataStore(root);
+    }
+
+    /** Each area's sample data beside data.json on the class path: backend/data-AREA.json, by name. */
+    private static List<String> areaFiles() throws IOException {
+        List<String> names = new ArrayList<>();
+        java.net.URL dir = DataStore.class.getResource("/backend/");
+        if (dir != null && "file".equals(dir.getProtocol())) {
+            try {
+                String[] files = new java.io.File(dir.toURI()).list();
+                for (String f : files == null ? new String[0] : files) {
+                    if (f.startsWith("data-") && f.endsWith(".json")) {
+                        names.add(f);
+                    }
+                }
+            } catch (java.net.URISyntaxException e) {
+                throw new IOException(e);
+            }
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    /** Adds an area's collections to the root: lists are joined, objects merged, other values set. */
+    private static void merge(JSONObject root, JSONObject part) {
+        for (Map.Entry<String, Object> e : part.entrySet()) {
+            Object have = root.get(e.getKey());
+            if (have instanceof JSONArray && e.getValue() instanceof JSONArray) {
+                ((JSONArray) have).addAll((JSONArray) e.getValue());
+            } else if (have instanceof JSONObject && e.getValue() instanceof JSONObject) {
+                ((JSONObject) have).putAll((JSONObject) e.getValue());
+            } else {
+                root.put(e.getKey(), e.getValue());
+            }
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {
