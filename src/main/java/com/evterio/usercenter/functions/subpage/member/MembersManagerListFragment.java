@@ -78,7 +78,7 @@ public class MembersManagerListFragment extends BaseFragment<MembersManagerListP
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 currentPosition = position;
-                if (position == 1) {
+                if (page == 1) {
                     initDialog(mMembers.get(position));
                 } else {
                     showBottomDialog(mMembers.get(position));
