@@ -84,6 +84,9 @@ public class ChannelPagesTest {
         AppHarness.idleUntil(() -> tabs.getTabCount() == 2, 20000);
         assertEquals("政务", tabs.getTabAt(0).getText().toString());
         assertEquals("广播", tabs.getTabAt(1).getText().toString());
+        // WeightTabLayout gives each tab an equal share of the strip
+        View tabView = ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        assertEquals(1f, ((android.widget.LinearLayout.LayoutParams) tabView.getLayoutParams()).weight, 0f);
         AppHarness.idleFor(1000);
         AppHarness.screenshot(home, "5_common_tab");
     }

@@ -33,7 +33,7 @@ public class WeightTabLayout extends TabLayout {
 
     void setTab(Tab tab) {
         try {
-            Field mView = Tab.class.getDeclaredField("mView");
+            Field mView = Tab.class.getDeclaredField("view");
             mView.setAccessible(true);
             LinearLayout mViewLay = (LinearLayout) mView.get(tab);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
