@@ -35,3 +35,5 @@ fi
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M "$manifest" -S "$res" "${S[@]}" -A "$assets" -I "$framework" \
   -J "$gen" -F "$ap" --extra-packages "${pkgs#:}"
+# the app's sources hold their Manifest class (its permission names) themselves
+find "$gen" -name Manifest.java -delete
