@@ -67,7 +67,7 @@ public class CircleManagementTest {
     static void login() {
         UserInfoManager.saveUserId(ME);
         UserInfoManager.saveNickName("测试用户");
-        UserInfoManager.savePhone("13800000000");
+        UserInfoManager.savePhone("13900000000");
     }
 
     static JSONObject find(String collection, String id) {
@@ -167,7 +167,7 @@ public class CircleManagementTest {
         String commenter = find0c(commentOf(published, 0)).getJSONObject("pingLunRen").getString("pingLunRen_id");
         first.findViewById(R.id.headThumbnail).performClick();
         clickInDialog("禁言该用户");
-        AppHarness.idleUntil(() -> "0".equals(find("fans", commenter).getString("status")), 20000);
+        AppHarness.idleUntil(() -> "0".equals(find("users", commenter).getString("status")), 20000);
         // withdraw after the confirmation
         String id = commentOf(published, 0);
         rowView(published, 0).findViewById(R.id.publishOrDeleteBtn).performClick();

@@ -5,7 +5,7 @@
  * Circles: circles, their members (joined, invited, managers, muted), dynamics posted in them and
  * the comments on those dynamics; the circle pages of seedingmaster and the circle management of
  * usercenter. Data: backend/data-circles.json ("circles", "circleMembers", "dynamics",
- * "circleComments", "fans").
+ * "circleComments", "users").
  */
 package com.evterio.backend;
 
@@ -52,7 +52,10 @@ public final class CircleEndpoints {
         r.add("changeTop", req -> setDynamic(req.param("docId"), "isTop", req.intParam("isTop", 0), "success"));
         r.add("queryComments4Page", this::queryComments4Page);
         r.add("updateComment", this::updateComment);
-        r.add("api/xy/fans/v4/updateFansById", this::updateFansById);
+        // a commenter's mute state; the other fields of a user go to the handler registered before
+        Routes.Handler userUpdate = r.find("api/xy/fans/v4/updateFansById");
+        r.add("api/xy/fans/v4/updateFansById", req -> req.param("status") != null || userUpdate == null
+                ? updateFansById(req) : userUpdate.handle(req));
     }
 
     private static Map<String, Object> where(Object... keyValues) {
@@ -180,7 +183,7 @@ public final class CircleEndpoints {
             m.put("_id", "cm_" + circleId + "_" + memberId);
             m.put("circleId", circleId);
             m.put("memberId", memberId);
-            JSONObject fan = db.findById("fans", memberId);
+            JSONObject fan = db.findById("users", memberId);
             m.put("memberName", fan == null ? "" : fan.getString("name"));
             m.put("memberPhoto", fan == null ? "" : fan.getString("thumbnail"));
             m.put("isManager", "0");
@@ -215,13 +218,13 @@ public final class CircleEndpoints {
     private Object invitCircleMember(RecordedRequest req) {
         String circleId = req.param("circleId");
         String memberId = req.param("memberId");
-        if (circle(circleId) == null || db.findById("fans", memberId) == null) {
+        if (circle(circleId) == null || db.findById("users", memberId) == null) {
             return Endpoints.fail(1, "用户不存在");
         }
         if (member(circleId, memberId) != null) {
             return Endpoints.fail(1, "已邀请");
         }
-        JSONObject fan = db.findById("fans", memberId);
+        JSONObject fan = db.findById("users", memberId);
         JSONObject m = new JSONObject(true);
         m.put("_id", "cm_" + circleId + "_" + memberId);
         m.put("circleId", circleId);
@@ -247,7 +250,7 @@ public final class CircleEndpoints {
         String text = req.param("keyValue", "");
         String circleId = req.param("circleId");
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject f : db.select("fans", null)) {
+        for (JSONObject f : db.select("users", null)) {
             if (String.valueOf(f.get(field)).contains(text)) {
                 JSONObject row = (JSONObject) f.clone();
                 JSONObject m = member(circleId, f.getString("_id"));
@@ -287,7 +290,7 @@ public final class CircleEndpoints {
                 where("circleId", c.getString("circleId"), "isCache", c.getString("isCache"))));
         for (int i = 0; i < out.size(); i++) {
             JSONObject row = (JSONObject) out.get(i).clone();
-            JSONObject fan = db.findById("fans", row.getJSONObject("pingLunRen").getString("pingLunRen_id"));
+            JSONObject fan = db.findById("users", row.getJSONObject("pingLunRen").getString("pingLunRen_id"));
             if (fan != null) {
                 row.getJSONObject("pingLunRen").put("pingLunRen_status", fan.getString("status"));
             }
@@ -306,18 +309,14 @@ public final class CircleEndpoints {
         return Endpoints.okMessage("success");
     }
 
-    /** Mutes (status 0) or unmutes (status 1) a commenter; other fields of a user are stored as sent. */
+    /** Mutes (status 0) or unmutes (status 1) a commenter. */
     private Object updateFansById(RecordedRequest req) {
-        JSONObject fan = db.findById("fans", req.param("id"));
+        JSONObject fan = db.findById("users", req.param("id"));
         if (fan == null) {
             return Endpoints.fail(1, "用户不存在");
         }
-        JSONObject body = req.jsonObject();
-        for (Map.Entry<String, Object> e : body.entrySet()) {
-            if (!"id".equals(e.getKey())) {
-                fan.put(e.getKey(), String.valueOf(e.getValue()));
-            }
-        }
+        fan.put("status", req.param("status"));
+        fan.put("status_zh", req.param("status_zh"));
         return Endpoints.okMessage("success");
     }
 }
