@@ -259,7 +259,7 @@ public class CircleManagementTest {
         return a;
     }
 
-    static Activity next(Activity from, Class<? extends Activity> type) {
+    public static Activity next(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -280,11 +280,15 @@ public class CircleManagementTest {
         throw new AssertionError("no list of page " + page);
     }
 
-    static int size(RecyclerView list) {
+    /** Rows of data (a BaseQuickAdapter's empty or loading view aside). */
+    public static int size(RecyclerView list) {
+        if (!(list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter)) {
+            return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        }
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    static View rowView(RecyclerView list, int position) {
+    public static View rowView(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -292,11 +296,11 @@ public class CircleManagementTest {
         return h == null ? null : h.itemView;
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -337,7 +341,7 @@ public class CircleManagementTest {
         }
     }
 
-    static void clickInDialog(String label) {
+    public static void clickInDialog(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         View v = textView(dialog.getWindow().getDecorView(), label);
@@ -346,7 +350,7 @@ public class CircleManagementTest {
         AppHarness.idleFor(100);
     }
 
-    static View textView(View root, String label) {
+    public static View textView(View root, String label) {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
             return root;
         }

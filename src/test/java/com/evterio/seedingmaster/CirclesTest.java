@@ -1,0 +1,199 @@
+package com.evterio.seedingmaster;
+
+import static com.evterio.usercenter.CircleManagementTest.clickInDialog;
+import static com.evterio.usercenter.CircleManagementTest.next;
+import static com.evterio.usercenter.CircleManagementTest.rowView;
+import static com.evterio.usercenter.CircleManagementTest.size;
+import static com.evterio.usercenter.CircleManagementTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.AppHarness;
+import com.evterio.backend.DataStore;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.maanshan_builder.R;
+import com.evterio.news.HomeFragment;
+import com.evterio.news.HomeMainFragment;
+import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsActivity;
+import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsFragment;
+import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircleActivity;
+import com.evterio.usercenter.utils.userinfo.UserInfoManager;
+import com.evterio.xiyang.ui.activity.HomeActivity;
+import com.evterio.xiyang.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Circle feeds (backend/data-circles.json): as a home channel of type "circle", and found by search. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CirclesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend().clearRequests();
+        AppHarness.hostServices();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endOfTest();
+    }
+
+    static void login(String userId) {
+        UserInfoManager.saveUserId(userId);
+        UserInfoManager.saveNickName(userId);
+        UserInfoManager.savePhone("13900000003");
+    }
+
+    @Test
+    public void circleChannelShowsItsFeedAndJoinsAndLeaves() throws Exception {
+        login("fans_c");
+        DataStore db = AppHarness.backend().data();
+        JSONObject channel = JSONObject.parseObject("{\"_id\":\"ch_circle\",\"name\":\"摄影圈\",\"type\":\"circle\","
+                + "\"circleId\":\"c_photo\",\"pageId\":\"page_circle\",\"remark\":\"\",\"mode\":\"\","
+                + "\"server\":{\"menuId\":\"menu_news\",\"subscribable\":true}}");
+        db.add("channels", channel);
+        JSONArray subscribed = db.object("subscriptions").getJSONArray("menu_news");
+        subscribed.add("page_circle");
+        try {
+            HomeActivity home = startHome();
+            ViewPager channels = newsChannels(home);
+            AppHarness.idleUntil(() -> channels.getAdapter().getCount() == 7, 20000);
+            assertEquals("摄影圈", channels.getAdapter().getPageTitle(6));
+            channels.setCurrentItem(6);
+            AppHarness.idleFor(500);
+            CircleDetailsDynamicsFragment page = (CircleDetailsDynamicsFragment) current(channels);
+            View root = page.getView();
+            RecyclerView feed = root.findViewById(R.id.recyclerview);
+            TextView join = root.findViewById(R.id.tv_apply_circle);
+            // released dynamics only, the pinned one first
+            AppHarness.idleUntil(() -> size(feed) == 2 && rowView(feed, 0) != null, 20000);
+            assertEquals("圈子活动：周六一起去老城区扫街，欢迎报名！", text(rowView(feed, 0), R.id.content));
+            AppHarness.idleUntil(() -> "加入圈子".equals(join.getText().toString()), 20000);
+            assertEquals(View.GONE, root.findViewById(R.id.publishIcon).getVisibility());
+            AppHarness.screenshot(home, "sm_circle_1_channel");
+
+            join.performClick();
+            AppHarness.idleUntil(() -> "已加入".equals(join.getText().toString()), 20000);
+            assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, member("c_photo", "fans_c").getIntValue("status"));
+            AppHarness.idleUntil(() -> root.findViewById(R.id.publishIcon).getVisibility() == View.VISIBLE, 20000);
+
+            join.performClick();
+            clickInDialog("退出圈子");
+            AppHarness.idleUntil(() -> "加入圈子".equals(join.getText().toString()), 20000);
+            assertNull(member("c_photo", "fans_c"));
+        } finally {
+            subscribed.remove("page_circle");
+            db.list("channels").remove(channel);
+        }
+    }
+
+    @Test
+    public void searchAllAndMyCircles() throws Exception {
+        login("fans_me");
+        Activity search = Robolectric.buildActivity(SearchOrMineCircleActivity.class,
+                new Intent().putExtra("NAME_PINYIN", "搜索圈子")).setup().get();
+        EditText edit = search.findViewById(R.id.editText);
+        TextView side = search.findViewById(R.id.searchText);
+        assertEquals("取消", side.getText().toString());
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
+        edit.setText("潜水");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.idleUntil(() -> CircleManagementTestText.has(search, "没有搜索到相关的圈子～"), 20000);
+        edit.setText("摄影");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(found) == 1 && rowView(found, 0) != null, 20000);
+        assertEquals("摄影圈", text(rowView(found, 0), R.id.item_circle_name));
+        AppHarness.screenshot(search, "sm_circle_2_search");
+        rowView(found, 0).performClick();
+        Activity circle = next(search, CircleDetailsDynamicsActivity.class);
+        assertEquals("c_photo", circle.getIntent().getStringExtra("CIRCLE_ID"));
+        RecyclerView feed = circle.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(feed) == 2, 20000);
+        TextView title = circle.findViewById(R.id.title);
+        assertEquals("摄影圈", title.getText().toString());
+        AppHarness.idleUntil(() -> "已加入".equals(text(circle, R.id.tv_apply_circle)), 20000);
+        AppHarness.screenshot(circle, "sm_circle_3_activity");
+
+        Activity mine = Robolectric.buildActivity(SearchOrMineCircleActivity.class,
+                new Intent().putExtra("NAME_PINYIN", "我的圈子")).setup().get();
+        RecyclerView my = mine.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(my) == 2 && rowView(my, 1) != null, 20000);
+        assertEquals("美食圈", text(rowView(my, 0), R.id.item_circle_name));
+        AppHarness.screenshot(mine, "sm_circle_4_mine");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static HomeActivity startHome() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
+        splash.findViewById(R.id.skip).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ViewGroup menus = home.findViewById(R.id.menusLayout);
+        AppHarness.idleUntil(() -> menus.getChildCount() == 3, 20000);
+        return home;
+    }
+
+    static ViewPager newsChannels(HomeActivity home) throws InterruptedException {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeMainFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof HomeFragment) {
+                        return child.getView().findViewById(R.id.rip2_pager);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no news.HomeFragment");
+    }
+
+    static Fragment current(ViewPager pager) {
+        return (Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    static JSONObject member(String circleId, String memberId) {
+        try {
+            return AppHarness.backend().data().select("circleMembers", null).stream()
+                    .filter(m -> circleId.equals(m.getString("circleId")) && memberId.equals(m.getString("memberId")))
+                    .findFirst().orElse(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static final class CircleManagementTestText {
+        static boolean has(Activity a, String text) {
+            return com.evterio.usercenter.CircleManagementTest.textView(a.getWindow().getDecorView(), text) != null;
+        }
+    }
+}
