@@ -84,6 +84,15 @@ public class HomePagerAdapter extends BasePagerAdapter {
             bundle.putString("CIRCLE_ID",channelItem.getCircleId());
             return (Fragment)  ARouter.getInstance().build("/seedingmaster/SeedingMasterHomeFragment").with(bundle).navigation();
         }
+        if ("circleHome".equals(channelItem.getType())) {
+            return new com.evterio.seedingmaster.page.circlehome.CircleHomeFragment();
+        }
+        if ("master".equals(channelItem.getType())) {
+            return com.evterio.seedingmaster.page.newmaster.NewMasterHomeFragment.newInstance("主播", "动态");
+        }
+        if ("seedingMaster".equals(channelItem.getType())) {
+            return com.evterio.seedingmaster.page.tabfragment.SeedingMasterHomeFragment.newInstance(channelItem.getName(), channelItem.getRemark(), "全部主播", "主播动态");
+        }
         if("关注".equals(channelItem.getName())){
             return (Fragment) ARouter.getInstance().build("/medianum/FocusFragment").navigation();
         }

@@ -72,45 +72,66 @@ public class CirclesTest {
     @Test
     public void circleChannelShowsItsFeedAndJoinsAndLeaves() throws Exception {
         login("fans_c");
-        DataStore db = AppHarness.backend().data();
-        JSONObject channel = JSONObject.parseObject("{\"_id\":\"ch_circle\",\"name\":\"摄影圈\",\"type\":\"circle\","
-                + "\"circleId\":\"c_photo\",\"pageId\":\"page_circle\",\"remark\":\"\",\"mode\":\"\","
-                + "\"server\":{\"menuId\":\"menu_news\",\"subscribable\":true}}");
-        db.add("channels", channel);
-        JSONArray subscribed = db.object("subscriptions").getJSONArray("menu_news");
-        subscribed.add("page_circle");
-        try {
-            HomeActivity home = startHome();
-            ViewPager channels = newsChannels(home);
-            AppHarness.idleUntil(() -> channels.getAdapter().getCount() == 7, 20000);
-            assertEquals("摄影圈", channels.getAdapter().getPageTitle(6));
-            channels.setCurrentItem(6);
-            AppHarness.idleFor(500);
-            CircleDetailsDynamicsFragment page = (CircleDetailsDynamicsFragment) current(channels);
-            View root = page.getView();
-            RecyclerView feed = root.findViewById(R.id.recyclerview);
-            TextView join = root.findViewById(R.id.tv_apply_circle);
-            // released dynamics only, the pinned one first
-            AppHarness.idleUntil(() -> size(feed) == 2 && rowView(feed, 0) != null, 20000);
-            assertEquals("圈子活动：周六一起去老城区扫街，欢迎报名！", text(rowView(feed, 0), R.id.content));
-            AppHarness.idleUntil(() -> "加入圈子".equals(join.getText().toString()), 20000);
-            assertEquals(View.GONE, root.findViewById(R.id.publishIcon).getVisibility());
-            AppHarness.screenshot(home, "sm_circle_1_channel");
+        CircleDetailsDynamicsFragment page = (CircleDetailsDynamicsFragment) openChannel("circle", "摄影圈");
+        View root = page.getView();
+        RecyclerView feed = root.findViewById(R.id.recyclerview);
+        TextView join = root.findViewById(R.id.tv_apply_circle);
+        // released dynamics only, the pinned one first
+        AppHarness.idleUntil(() -> size(feed) == 2 && rowView(feed, 0) != null, 20000);
+        assertEquals("圈子活动：周六一起去老城区扫街，欢迎报名！", text(rowView(feed, 0), R.id.content));
+        AppHarness.idleUntil(() -> "加入圈子".equals(join.getText().toString()), 20000);
+        assertEquals(View.GONE, root.findViewById(R.id.publishIcon).getVisibility());
+        AppHarness.screenshot(home, "sm_circle_1_channel");
 
-            join.performClick();
-            AppHarness.idleUntil(() -> "已加入".equals(join.getText().toString()), 20000);
-            assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, member("c_photo", "fans_c").getIntValue("status"));
-            AppHarness.idleUntil(() -> root.findViewById(R.id.publishIcon).getVisibility() == View.VISIBLE, 20000);
+        join.performClick();
+        AppHarness.idleUntil(() -> "已加入".equals(join.getText().toString()), 20000);
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, member("c_photo", "fans_c").getIntValue("status"));
+        AppHarness.idleUntil(() -> root.findViewById(R.id.publishIcon).getVisibility() == View.VISIBLE, 20000);
 
-            join.performClick();
-            clickInDialog("退出圈子");
-            AppHarness.idleUntil(() -> "加入圈子".equals(join.getText().toString()), 20000);
-            assertNull(member("c_photo", "fans_c"));
-        } finally {
-            subscribed.remove("page_circle");
-            db.list("channels").remove(channel);
-        }
+        join.performClick();
+        clickInDialog("退出圈子");
+        AppHarness.idleUntil(() -> "加入圈子".equals(join.getText().toString()), 20000);
+        assertNull(member("c_photo", "fans_c"));
+    }
+
+    @Test
+    public void circlesHomeShowsCirclesAndTheLatestDynamics() throws Exception {
+        View root = openChannel("circleHome", "圈子").getView();
+        RecyclerView circles = root.findViewById(R.id.rv_recomend_masters);
+        AppHarness.idleUntil(() -> size(circles) == 4 && rowView(circles, 3) != null, 20000);
+        assertEquals("摄影圈", text(rowView(circles, 0), R.id.item_name));
+        RecyclerView latest = root.findViewById(R.id.recyclerview);
+        // released dynamics of every circle
+        AppHarness.idleUntil(() -> size(latest) == 5 && rowView(latest, 0) != null, 20000);
+        AppHarness.screenshot(home, "sm_circle_5_home");
+        // my circles need a login
+        root.findViewById(R.id.tv_mine_masters).performClick();
+        assertEquals("com.evterio.usercenter.login.LoginActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.search_layout).performClick();
+        assertEquals("搜索圈子", next(home, SearchOrMineCircleActivity.class).getIntent().getStringExtra("NAME_PINYIN"));
+        rowView(circles, 0).performClick();
+        assertEquals("c_photo", next(home, CircleDetailsDynamicsActivity.class).getIntent().getStringExtra("CIRCLE_ID"));
+    }
+
+    @Test
+    public void masterChannelShowsTheCircleFeedAndTheRanking() throws Exception {
+        View root = openChannel("master", "主播").getView();
+        ViewPager tabs = root.findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2, 20000);
+        assertEquals("动态", tabs.getAdapter().getPageTitle(0));
+        assertEquals("主播", tabs.getAdapter().getPageTitle(1));
+        RecyclerView feed = list(tabs, 0);
+        AppHarness.idleUntil(() -> size(feed) == 1 && rowView(feed, 0) != null, 20000);
+        assertEquals("今晚八点直播，不见不散！", text(rowView(feed, 0), R.id.content));
+        AppHarness.screenshot(home, "sm_master_1_feed");
+        tabs.setCurrentItem(1);
+        AppHarness.idleFor(500);
+        RecyclerView ranking = list(tabs, 1);
+        AppHarness.idleUntil(() -> size(ranking) == 2 && rowView(ranking, 1) != null, 20000);
+        assertEquals("小明", text(rowView(ranking, 0), R.id.item_name));
+        AppHarness.screenshot(home, "sm_master_2_ranking");
     }
 
     @Test
@@ -152,6 +173,57 @@ public class CirclesTest {
 
     // ------------------------------------------------------------------ helpers
 
+    private final java.util.List<Runnable> undo = new java.util.ArrayList<>();
+
+    @After
+    public void removeChannels() {
+        for (Runnable r : undo) {
+            r.run();
+        }
+    }
+
+    /** A news channel of the given type (as the backend's channel data names it), subscribed, then shown. */
+    private HomeActivity home;
+
+    Fragment openChannel(String type, String name) throws Exception {
+        DataStore db = AppHarness.backend().data();
+        JSONObject channel = new JSONObject();
+        channel.put("_id", "ch_" + type);
+        channel.put("name", name);
+        channel.put("type", type);
+        channel.put("circleId", "c_photo");
+        channel.put("pageId", "page_" + type);
+        channel.put("remark", "");
+        channel.put("mode", "");
+        channel.put("server", JSONObject.parseObject("{\"menuId\":\"menu_news\",\"subscribable\":true}"));
+        db.add("channels", channel);
+        JSONArray subscribed = db.object("subscriptions").getJSONArray("menu_news");
+        subscribed.add("page_" + type);
+        undo.add(() -> {
+            subscribed.remove("page_" + type);
+            db.list("channels").remove(channel);
+        });
+        home = startHome();
+        ViewPager channels = newsChannels(home);
+        AppHarness.idleUntil(() -> channels.getAdapter().getCount() == 7, 20000);
+        assertEquals(name, channels.getAdapter().getPageTitle(6));
+        channels.setCurrentItem(6);
+        AppHarness.idleFor(500);
+        return current(channels, 6);
+    }
+
+    /** The list of a tab page (the fragment the pager shows at that position). */
+    static RecyclerView list(ViewPager tabs, int position) {
+        Fragment page = current(tabs, position);
+        try {
+            AppHarness.idleUntil(() -> page.getView() != null, 20000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        View v = page.getView();
+        return v.findViewById(R.id.recyclerview);
+    }
+
     static HomeActivity startHome() throws Exception {
         SpManager.getInstance().set("FIRST_OPEN", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -176,9 +248,9 @@ public class CirclesTest {
         throw new AssertionError("no news.HomeFragment");
     }
 
-    static Fragment current(ViewPager pager) {
+    static Fragment current(ViewPager pager, int position) {
         return (Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
-                .instantiateItem(pager, pager.getCurrentItem());
+                .instantiateItem(pager, position);
     }
 
     static JSONObject member(String circleId, String memberId) {
