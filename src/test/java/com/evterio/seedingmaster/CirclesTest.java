@@ -171,6 +171,21 @@ public class CirclesTest {
         AppHarness.screenshot(mine, "sm_circle_4_mine");
     }
 
+    @Test
+    public void dynamicDetailShowsThePost() throws Exception {
+        login("fans_me");
+        Intent intent = new Intent().putExtra("CIRCLE_NAME", "摄影圈").putExtra("CIRCLE_ID", "c_photo").putExtra("CIRCLE_COMPANYID", "comp_1");
+        Activity circle = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class, intent).setup().get();
+        RecyclerView feed = circle.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(feed) == 2 && rowView(feed, 1) != null, 20000);
+        rowView(feed, 1).performClick();
+        Activity detail = next(circle, com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity.class);
+        assertEquals("d_photo1", detail.getIntent().getStringExtra("docId"));
+        AppHarness.idleUntil(() -> CircleManagementTestText.has(detail, "清晨的江边，薄雾还没散去。"), 20000);
+        assertTrue(CircleManagementTestText.has(detail, "小明"));
+        AppHarness.screenshot(detail, "sm_dynamic_1_detail");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private final java.util.List<Runnable> undo = new java.util.ArrayList<>();

@@ -328,7 +328,7 @@ public class CircleManagementTest {
     }
 
     private static JSONObject find0c(String id) {
-        return find("circleComments", id);
+        return find("comments", id);
     }
 
     private static JSONObject member(String fansId) {

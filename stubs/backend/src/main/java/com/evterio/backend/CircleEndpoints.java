@@ -5,7 +5,7 @@
  * Circles: circles, their members (joined, invited, managers, muted), dynamics posted in them and
  * the comments on those dynamics; the circle pages of seedingmaster and the circle management of
  * usercenter. Data: backend/data-circles.json ("circles", "circleMembers", "dynamics",
- * "circleComments", "users").
+ * "comments" and "users", both beside the records of other areas).
  */
 package com.evterio.backend;
 
@@ -50,6 +50,12 @@ public final class CircleEndpoints {
         r.add("releaseContent", req -> setDynamic(req.param("docid"), "isRelease", "yes", "发布成功"));
         r.add("disRecallContent", req -> setDynamic(req.param("docid"), "isRelease", "no", "撤回成功"));
         r.add("changeTop", req -> setDynamic(req.param("docId"), "isTop", req.intParam("isTop", 0), "success"));
+        r.add("trashContent", req -> db.list("dynamics").remove(db.findById("dynamics", String.valueOf(req.param("docid"))))
+                ? Endpoints.okMessage("删除成功") : Endpoints.fail(1, "动态不存在"));
+        // a dynamic's detail; other content goes to the handler registered before
+        Routes.Handler contentDetail = r.find("api/xy/content/v1/queryContentByDocId");
+        r.add("api/xy/content/v1/queryContentByDocId", req -> db.findById("dynamics", String.valueOf(req.param("docid"))) != null
+                || contentDetail == null ? dynamicDetail(req) : contentDetail.handle(req));
         r.add("queryComments4Page", this::queryComments4Page);
         r.add("updateComment", this::updateComment);
         // a commenter's mute state; the other fields of a user go to the handler registered before
@@ -104,7 +110,7 @@ public final class CircleEndpoints {
     }
 
     private int pendingComments(String circleId) {
-        return db.select("circleComments", where("circleId", circleId, "isCache", "no")).size();
+        return db.select("comments", where("circleId", circleId, "isCache", "no")).size();
     }
 
     /** Circles by name: keyWord names the field, keyValue the text it must contain. */
@@ -284,9 +290,24 @@ public final class CircleEndpoints {
         return Endpoints.okMessage(message);
     }
 
+    /** A dynamic as ContentDetailModel: its author as fansName/fansThumbnail. */
+    private Object dynamicDetail(RecordedRequest req) {
+        JSONObject d = db.findById("dynamics", String.valueOf(req.param("docid")));
+        if (d == null) {
+            return Endpoints.fail(1, "动态不存在");
+        }
+        JSONObject out = (JSONObject) DataStore.publicView(d);
+        JSONObject user = d.getJSONObject("user");
+        out.put("fansName", user.getString("name"));
+        out.put("fansThumbnail", user.getString("thumbnail"));
+        out.put("cuserId", d.getString("userid"));
+        out.put("identity", user.getIntValue("identity"));
+        return Endpoints.ok(out);
+    }
+
     private Object queryComments4Page(RecordedRequest req) {
         JSONObject c = condition(req);
-        List<JSONObject> out = new ArrayList<>(db.select("circleComments",
+        List<JSONObject> out = new ArrayList<>(db.select("comments",
                 where("circleId", c.getString("circleId"), "isCache", c.getString("isCache"))));
         for (int i = 0; i < out.size(); i++) {
             JSONObject row = (JSONObject) out.get(i).clone();
@@ -301,7 +322,7 @@ public final class CircleEndpoints {
 
     /** Publishes (isCache "yes") or withdraws (isCache "no") a comment. */
     private Object updateComment(RecordedRequest req) {
-        JSONObject comment = db.findById("circleComments", req.param("commentId"));
+        JSONObject comment = db.findById("comments", req.param("commentId"));
         if (comment == null) {
             return Endpoints.fail(1, "评论不存在");
         }
