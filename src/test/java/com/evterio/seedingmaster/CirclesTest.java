@@ -126,6 +126,13 @@ public class CirclesTest {
         AppHarness.idleUntil(() -> size(feed) == 1 && rowView(feed, 0) != null, 20000);
         assertEquals("今晚八点直播，不见不散！", text(rowView(feed, 0), R.id.content));
         AppHarness.screenshot(home, "sm_master_1_feed");
+        // the author's profile: their released dynamics of every circle
+        rowView(feed, 0).findViewById(R.id.thumbnail).performClick();
+        Activity profile = next(home, com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity.class);
+        AppHarness.idleUntil(() -> "小明".equals(text(profile, R.id.name)) && "4".equals(text(profile, R.id.publishCount)), 20000);
+        RecyclerView posts = profile.findViewById(R.id.recyclerView);
+        AppHarness.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 4, 20000);
+        AppHarness.screenshot(profile, "sm_master_3_profile");
         tabs.setCurrentItem(1);
         AppHarness.idleFor(500);
         RecyclerView ranking = list(tabs, 1);

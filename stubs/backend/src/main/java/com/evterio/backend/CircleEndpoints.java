@@ -56,6 +56,13 @@ public final class CircleEndpoints {
         Routes.Handler contentDetail = r.find("api/xy/content/v1/queryContentByDocId");
         r.add("api/xy/content/v1/queryContentByDocId", req -> db.findById("dynamics", String.valueOf(req.param("docid"))) != null
                 || contentDetail == null ? dynamicDetail(req) : contentDetail.handle(req));
+        // a circle user's profile and posts; other accounts go to the handlers registered before
+        Routes.Handler fansDetail = r.find("api/xy/fans/v3/queryColorfulFansDetail");
+        r.add("api/xy/fans/v3/queryColorfulFansDetail", req -> db.findById("users", String.valueOf(req.param("_id"))) != null
+                || fansDetail == null ? userProfile(req) : fansDetail.handle(req));
+        Routes.Handler official = r.find("api/xy/toc/v2/getContentOfficial4PageV2");
+        r.add("api/xy/toc/v2/getContentOfficial4PageV2", req -> db.findById("users", String.valueOf(req.param("fansIds"))) != null
+                || official == null ? page(req, released(req.param("fansIds"))) : official.handle(req));
         r.add("queryComments4Page", this::queryComments4Page);
         r.add("updateComment", this::updateComment);
         // a commenter's mute state; the other fields of a user go to the handler registered before
@@ -288,6 +295,31 @@ public final class CircleEndpoints {
         }
         d.put(key, value);
         return Endpoints.okMessage(message);
+    }
+
+    private List<JSONObject> released(String userId) {
+        List<JSONObject> out = new ArrayList<>(db.select("dynamics", where("userid", userId, "isRelease", "yes")));
+        out.sort(Comparator.comparing((JSONObject o) -> String.valueOf(o.get("pushtime")), Comparator.reverseOrder()));
+        return out;
+    }
+
+    /** A circle user as MediaNumberDetailInfo: name, fans, released dynamics and the likes on them. */
+    private Object userProfile(RecordedRequest req) {
+        JSONObject user = db.findById("users", String.valueOf(req.param("_id")));
+        if (user == null) {
+            return Endpoints.fail(1, "用户不存在");
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("_id", user.getString("_id"));
+        out.put("colorfulCloudName", user.getString("name"));
+        out.put("thumbnail", user.getString("thumbnail"));
+        out.put("identity", user.getIntValue("identity"));
+        out.put("companyId", user.getString("companyId"));
+        out.put("volumeOfFollowed", user.getIntValue("fanCount"));
+        List<JSONObject> posts = released(user.getString("_id"));
+        out.put("contentNum", posts.size());
+        out.put("likeNum", posts.stream().mapToInt(o -> o.getIntValue("likeNum")).sum());
+        return Endpoints.ok(out);
     }
 
     /** A dynamic as ContentDetailModel: its author as fansName/fansThumbnail. */
