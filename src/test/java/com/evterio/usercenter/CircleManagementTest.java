@@ -135,16 +135,18 @@ public class CircleManagementTest {
         // the pinned one comes first and offers unpinning
         rowView(published, 0).findViewById(R.id.rightBtnLayout).performClick();
         clickInDialog("取消置顶");
-        AppHarness.idleUntil(() -> find0("d_photo2").getIntValue("isTop") == 0, 20000);
+        AppHarness.idleUntil(() -> "已取消置顶".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(0, find0("d_photo2").getIntValue("isTop"));
         rowView(published, 1).findViewById(R.id.rightBtnLayout).performClick();
         clickInDialog("设为置顶");
-        AppHarness.idleUntil(() -> find0(docOf(published, 1)).getIntValue("isTop") == 1, 20000);
+        AppHarness.idleUntil(() -> "已置顶".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(1, find0(docOf(published, 1)).getIntValue("isTop"));
         String withdrawn = docOf(published, 1);
         rowView(published, 1).findViewById(R.id.rightBtnLayout).performClick();
         clickInDialog("撤回");
-        AppHarness.idleUntil(() -> "no".equals(find0(withdrawn).getString("isRelease")), 20000);
-        AppHarness.idleUntil(() -> size(published) == shown - 1, 20000);
-        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("no", find0(withdrawn).getString("isRelease"));
+        assertEquals(shown - 1, size(published));
     }
 
     @Test
