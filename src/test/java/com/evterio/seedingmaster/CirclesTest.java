@@ -195,18 +195,23 @@ public class CirclesTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private final java.util.List<Runnable> undo = new java.util.ArrayList<>();
+    private JSONObject saved;
 
+    /** The backend's channels and subscriptions as they were before the test (the app may replace them). */
     @After
-    public void removeChannels() {
-        for (Runnable r : undo) {
-            r.run();
+    public void restoreChannels() throws Exception {
+        if (saved != null) {
+            DataStore db = AppHarness.backend().data();
+            synchronized (db) {
+                db.root().put("channels", saved.get("channels"));
+                db.root().put("subscriptions", saved.get("subscriptions"));
+            }
         }
     }
 
-    /** A news channel of the given type (as the backend's channel data names it), subscribed, then shown. */
     private HomeActivity home;
 
+    /** A news channel of the given type (as the backend's channel data names it), subscribed, then shown. */
     Fragment openChannel(String type, String name) throws Exception {
         DataStore db = AppHarness.backend().data();
         JSONObject channel = new JSONObject();
@@ -218,13 +223,13 @@ public class CirclesTest {
         channel.put("remark", "");
         channel.put("mode", "");
         channel.put("server", JSONObject.parseObject("{\"menuId\":\"menu_news\",\"subscribable\":true}"));
-        db.add("channels", channel);
-        JSONArray subscribed = db.object("subscriptions").getJSONArray("menu_news");
-        subscribed.add("page_" + type);
-        undo.add(() -> {
-            subscribed.remove("page_" + type);
-            db.list("channels").remove(channel);
-        });
+        synchronized (db) {
+            saved = new JSONObject();
+            saved.put("channels", db.root().getJSONArray("channels").clone());
+            saved.put("subscriptions", JSONObject.parseObject(db.root().getJSONObject("subscriptions").toJSONString()));
+            db.add("channels", channel);
+            db.object("subscriptions").getJSONArray("menu_news").add("page_" + type);
+        }
         home = startHome();
         ViewPager channels = newsChannels(home);
         AppHarness.idleUntil(() -> channels.getAdapter().getCount() == 7, 20000);
