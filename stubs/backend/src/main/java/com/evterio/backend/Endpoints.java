@@ -64,6 +64,7 @@ public final class Endpoints {
 
         // File upload (UploadUtils -> OnAirConsts.DOWNLOAD_URL), multipart "file" part.
         r.add("api/upload/v1/uploadFile", this::uploadFile);
+        new NewsEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
@@ -307,6 +308,7 @@ public final class Endpoints {
         }
         int[] p = paging(req);
         JSONObject page = DataStore.page(hits, p[0], p[1]);
+        page.put("total", hits.size());
         withViews(page.getJSONArray("results"));
         return ok(page);
     }
