@@ -176,8 +176,7 @@ public class NewsTest {
     public void feedItemTapsOpenTheirScreensAndGreyReadArticles() throws Exception {
         RecyclerView local = showChannel(1);
         ItemArticlesListView article = item(local, ItemArticlesListView.class);
-        article.performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
+        Intent detail = tapFirstChild(article);
         assertEquals("com.evterio.news.page.newsdetail.CommonNewsDetailActivity", detail.getComponent().getClassName());
         assertEquals("a02", detail.getStringExtra("DOC_ID"));
         TextView title = article.findViewById(R.id.title);
@@ -191,14 +190,13 @@ public class NewsTest {
         assertEquals("mn01", media.getStringExtra("MEDIA_NUM_ID"));
 
         RecyclerView video = showChannel(2);
-        item(video, ItemShortVideoView.class).findViewById(R.id.infoLayout).performClick();
-        assertEquals("com.evterio.news.page.newsdetail.CommonNewsDetailActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        item(video, ItemPicsCollectionView.class).performClick();
-        assertEquals(PicturesCollectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent shortVideo = tapFirstChild(item(video, ItemShortVideoView.class).findViewById(R.id.infoLayout));
+        assertEquals("com.evterio.news.page.newsdetail.CommonNewsDetailActivity", shortVideo.getComponent().getClassName());
+        Intent pictures = tapFirstChild(item(video, ItemPicsCollectionView.class));
+        assertEquals(PicturesCollectionActivity.class.getName(), pictures.getComponent().getClassName());
 
         RecyclerView recommend = showChannel(0);
-        item(recommend, ItemShortVideoView.class).findViewById(R.id.infoLayout).performClick();
-        Intent videoDetail = shadowOf(home).getNextStartedActivity();
+        Intent videoDetail = tapFirstChild(item(recommend, ItemShortVideoView.class).findViewById(R.id.infoLayout));
         assertEquals("com.evterio.news.page.videodetail.VideoDetailActivity", videoDetail.getComponent().getClassName());
         assertEquals("v01", videoDetail.getStringExtra("DOC_ID"));
     }
@@ -308,8 +306,7 @@ public class NewsTest {
 
     @Test
     public void galleryPagesThroughImagesWithTheirDescriptions() throws Exception {
-        item(showChannel(2), ItemPicsCollectionView.class).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = tapFirstChild(item(showChannel(2), ItemPicsCollectionView.class));
         PicturesCollectionActivity gallery = Robolectric.buildActivity(PicturesCollectionActivity.class, intent).setup().get();
         ViewPager pager = firstOf(gallery.getWindow().getDecorView(), ViewPager.class);
         int count = pager.getAdapter().getCount();
@@ -369,26 +366,47 @@ public class NewsTest {
         return page.getView().findViewById(R.id.recycler_view);
     }
 
-    /** The list's first item view of the given class, scrolled into view. */
+    /** The list's first item view of the given class, scrolled into view (the list pages on at its end). */
     private static <T extends View> T item(RecyclerView list, Class<T> type) throws Exception {
-        List<Model> models = models(list);
-        for (int i = 0; i < models.size(); i++) {
-            list.scrollToPosition(i);
-            AppHarness.idleFor(200);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && type.isInstance(holder.itemView)) {
-                return type.cast(holder.itemView);
+        for (int tries = 0; tries < 3; tries++) {
+            List<Model> models = models(list);
+            for (int i = 0; i < models.size(); i++) {
+                list.scrollToPosition(i);
+                AppHarness.idleFor(100);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && type.isInstance(holder.itemView)) {
+                    return type.cast(holder.itemView);
+                }
             }
+            scrollToEnd(list);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Taps the first item of the item view's inner list (or the item itself) and returns what it starts. */
+    /** Taps the item view's first tappable part (or the item) and returns what it starts. */
     private Intent tapFirstChild(View item) {
-        RecyclerView inner = firstOf(item, RecyclerView.class);
-        View target = inner == null ? item : inner.findViewHolderForAdapterPosition(0).itemView;
-        target.performClick();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // only what this tap starts counts
+        }
+        View target = firstTappable(item);
+        (target == null ? item : target).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static View firstTappable(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() != View.VISIBLE) {
+                    continue;
+                }
+                View found = child.hasOnClickListeners() ? child : firstTappable(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The module models a list shows (its CommonListAdapter sits inside the footer wrapper). */
