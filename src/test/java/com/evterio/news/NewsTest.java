@@ -174,6 +174,11 @@ public class NewsTest {
 
     @Test
     public void feedItemTapsOpenTheirScreensAndGreyReadArticles() throws Exception {
+        RecyclerView recommend = showChannel(0);
+        Intent videoDetail = tapFirstChild(item(recommend, ItemShortVideoView.class).findViewById(R.id.infoLayout));
+        assertEquals("com.evterio.news.page.videodetail.VideoDetailActivity", videoDetail.getComponent().getClassName());
+        assertEquals("v01", videoDetail.getStringExtra("DOC_ID"));
+
         RecyclerView local = showChannel(1);
         ItemArticlesListView article = item(local, ItemArticlesListView.class);
         Intent detail = tapFirstChild(article);
@@ -194,11 +199,6 @@ public class NewsTest {
         assertEquals("com.evterio.news.page.newsdetail.CommonNewsDetailActivity", shortVideo.getComponent().getClassName());
         Intent pictures = tapFirstChild(item(video, ItemPicsCollectionView.class));
         assertEquals(PicturesCollectionActivity.class.getName(), pictures.getComponent().getClassName());
-
-        RecyclerView recommend = showChannel(0);
-        Intent videoDetail = tapFirstChild(item(recommend, ItemShortVideoView.class).findViewById(R.id.infoLayout));
-        assertEquals("com.evterio.news.page.videodetail.VideoDetailActivity", videoDetail.getComponent().getClassName());
-        assertEquals("v01", videoDetail.getStringExtra("DOC_ID"));
     }
 
     @Test
