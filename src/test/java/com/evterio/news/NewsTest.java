@@ -73,6 +73,9 @@ public class NewsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppHarness.backend();
+        // a new app process: nothing remembered from a screen left in an earlier test
+        com.evterio.base.business.ViewCountApi.getInstance().reset();
+        com.evterio.base.RippleApi.getInstance().setTabPosition(0);
         backend.clearRequests();
         backend.data().root().getJSONObject("subscriptions").put("menu_news", JSONArray.parseArray("[\"page_ty\"]"));
         AppHarness.hostServices();
@@ -204,6 +207,15 @@ public class NewsTest {
     @Test
     public void shortVideoCardLikesFollowsAndShares() throws Exception {
         ItemShortVideoView card = item(showChannel(0), ItemShortVideoView.class);
+        // inline play counts one more viewer (the user allowed playing off Wi-Fi before)
+        TextView viewers = card.findViewById(R.id.viewCount);
+        int before = Integer.parseInt(viewers.getText().toString().replace("人看过", ""));
+        cn.jzvd.JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
+        ((cn.jzvd.JZVideoPlayer) card.findViewById(R.id.jz_video)).startButton.performClick();
+        AppHarness.idleFor(500);
+        assertEquals((before + 1) + "人看过", viewers.getText().toString());
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
+
         card.findViewById(R.id.likeLayout).performClick();
         backend.awaitRequest("addCount", 5000);
         assertEquals("v01", backend.requests("addLike").get(0).param("beLikeId"));
@@ -390,7 +402,10 @@ public class NewsTest {
         }
         View target = firstTappable(item);
         (target == null ? item : target).performClick();
-        return shadowOf(home).getNextStartedActivity();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        homeController.pause().resume(); // back from that screen
+        AppHarness.idleFor(300);
+        return started;
     }
 
     private static View firstTappable(View view) {
