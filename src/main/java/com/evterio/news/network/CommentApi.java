@@ -22,7 +22,7 @@ public class CommentApi {
      * 获取获取评论条数
      */
     public static void getCommentSizeTaskNew(String docId, DefaultHttpCallback defaultHttpCallback){
-        Map<String,Object> dataMap = new HashMap();
+        Map<String,String> dataMap = new HashMap();
         dataMap.put("beCountId", docId);
         dataMap.put("token", "TOKEN");
         dataMap.put("countType", "comment");
