@@ -208,6 +208,52 @@ public class ArticleDetailTest {
         assertEquals("a01", again.getStringExtra("DOC_ID"));
     }
 
+    @Test
+    public void commentPanelOpensRepliesReportsOthersAndDeletesOwn() throws Exception {
+        login("u_reader", "读者小王");
+        com.evterio.backend.DataStore data = AppHarness.backend().data();
+        data.add("comments", JSON.parseObject("{\"_id\":\"c_own\",\"commentId\":\"c_own\",\"sid\":\"a01\",\"pid\":\"a01\","
+                + "\"content\":\"我的评论\",\"doCommentId\":\"u_reader\",\"doCommentName\":\"读者小王\",\"ctime\":\"2024-06-11 08:00:00\"}"));
+        CommonNewsDetailActivity detail = openArticle(startHome(), "a01");
+        detail.findViewById(R.id.comment_layout).performClick();
+        ViewGroup panel = detail.findViewById(R.id.commentLayout);
+        AppHarness.idleUntil(() -> findText(panel, "我的评论") != null && findText(panel, "1条回复") != null, 10000);
+
+        // another's comment can be reported (four reasons), one's own deleted
+        View other = row(findText(panel, "会议内容很实在，期待落实。"));
+        assertEquals(View.GONE, other.findViewById(R.id.delete).getVisibility());
+        other.findViewById(R.id.comment_report).performClick();
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView reasons = report.findViewById(R.id.report_recyclerView);
+        AppHarness.idleFor(100);
+        assertEquals(4, reasons.getAdapter().getItemCount());
+        reasons.getChildAt(0).performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> data.list("reports").size() == 1, 10000);
+        assertEquals("c01", data.list("reports").getJSONObject(0).getString("contentId"));
+
+        View own = row(findText(panel, "我的评论"));
+        own.findViewById(R.id.delete).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除吗？", ((TextView) confirm.findViewById(R.id.tipMessage)).getText().toString());
+        confirm.findViewById(R.id.leftButton).performClick();
+        AppHarness.idleUntil(() -> findText(panel, "我的评论") == null, 10000);
+        assertTrue(data.findById("comments", "c_own") == null);
+
+        // a tap opens the replies
+        row(findText(panel, "会议内容很实在，期待落实。")).performClick();
+        AppHarness.idleUntil(() -> findText(panel, "同感！") != null, 10000);
+        AppHarness.screenshot(detail, "article_comment_replies");
+    }
+
+    static View row(View inRow) {
+        View item = inRow;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
     // ------------------------------------------------------------------ helpers
 
     static HomeActivity startHome() throws Exception {
