@@ -74,9 +74,19 @@ final class DetailEndpoints {
         if (!d.containsKey("pushtime")) {
             d.put("pushtime", d.getString("pushTime"));
         }
-        if (d.getString("contentType") != null && "official".equals(d.getString("contentType"))
-                && db.findById("mediaNumbers", d.getString("userid")) != null) {
-            d.put("src", "媒体号");
+        JSONObject media = d.getString("userid") == null ? null : db.findById("mediaNumbers", d.getString("userid"));
+        if (media != null) {
+            // the author's media number, as the detail shows it
+            d.put("cuserId", media.getString("_id"));
+            d.put("fansName", media.getString("colorfulCloudName"));
+            d.put("fansThumbnail", media.getString("thumbnail"));
+            d.put("volumeOfFollowed", media.getIntValue("volumeOfFollowed") + followers(media.getString("_id")).size());
+            if ("official".equals(d.getString("contentType"))) {
+                d.put("src", "媒体号");
+            }
+        }
+        if (!d.containsKey("utime")) {
+            d.put("utime", d.getString("pushtime"));
         }
         d.put("hasVoice", db.object("voices").containsKey(d.getString("docid")) ? 1 : -1);
         return ok(d);

@@ -1,0 +1,78 @@
+package com.evterio.news.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.AppHarness;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.router.Router;
+import com.evterio.maanshan_builder.R;
+import com.evterio.news.page.videodetail.VideoDetailActivity;
+import com.evterio.xiyang.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The video detail as other screens open it (Router.launchVideodetailActivity with DOC_ID). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend().clearRequests();
+        AppHarness.hostServices();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endOfTest();
+    }
+
+    @Test
+    public void videoDetailShowsTheVideoAndFollowsLikesCollects() throws Exception {
+        ArticleDetailTest.login("u_reader", "读者小王");
+        HomeActivity home = ArticleDetailTest.startHome();
+        Bundle bundle = new Bundle();
+        bundle.putString("DOC_ID", "v01");
+        Router.launchVideodetailActivity(home, bundle, false);
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AppHarness.idleUntil(() -> "航拍：雨后的城市绿道".equals(ArticleDetailTest.text(video, R.id.videoTitle)), 10000);
+        AppHarness.idleUntil(() -> ArticleDetailTest.findText(video.getWindow().getDecorView(), "关注") != null, 10000);
+        com.evterio.backend.DataStore data = AppHarness.backend().data();
+        JSONObject db = data.root();
+
+        video.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "已关注".equals(ArticleDetailTest.text(video, R.id.focus)), 10000);
+        video.findViewById(R.id.likePic).performClick();
+        AppHarness.idleUntil(() -> db.getJSONArray("likes") != null && db.getJSONArray("likes").contains("v01"), 10000);
+        video.findViewById(R.id.focusPic).performClick();
+        AppHarness.idleUntil(() -> db.getJSONArray("collections") != null && !data.select("collections", java.util.Collections.singletonMap("beFollowedId", "v01")).isEmpty(), 10000);
+
+        // a comment appears under "全部评论"
+        video.findViewById(R.id.editview1).performClick();
+        AppHarness.idleFor(200);
+        com.evterio.add_comment.CommentDialog dialog = (com.evterio.add_comment.CommentDialog)
+                video.getSupportFragmentManager().findFragmentByTag("COMMENT");
+        android.view.View sheet = dialog.getDialog().getWindow().getDecorView();
+        ((android.widget.EditText) sheet.findViewById(R.id.editview2)).setText("拍得真美");
+        sheet.findViewById(R.id.commentSend).performClick();
+        ViewGroup pager = video.findViewById(R.id.viewPager);
+        AppHarness.idleUntil(() -> ArticleDetailTest.findText(pager, "拍得真美") != null, 10000);
+        AppHarness.screenshot(video, "video_detail");
+    }
+}
