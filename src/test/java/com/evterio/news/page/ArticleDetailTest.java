@@ -56,6 +56,8 @@ public class ArticleDetailTest {
 
     @After
     public void tearDown() {
+        // what this test's screens still have queued runs now, while its settings are in place
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHarness.endOfTest();
     }
 
@@ -95,6 +97,13 @@ public class ArticleDetailTest {
         detail.findViewById(R.id.editview1).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
+        // a silenced user cannot write
+        login("u_silent", "禁言用户");
+        CommonNewsDetailActivity silenced = openArticle(startHome(), "a02");
+        TextView silencedInput = silenced.findViewById(R.id.editview1);
+        AppHarness.idleUntil(() -> silenced.getString(R.string.cannot_speak).equals(String.valueOf(silencedInput.getHint())), 10000);
+        assertFalse(silencedInput.isEnabled());
+
         login("u_reader", "读者小王");
         detail = openArticle(startHome(), "a02");
         CommonNewsDetailActivity screen = detail;
@@ -115,7 +124,11 @@ public class ArticleDetailTest {
 
         // the comment panel slides up with the new comment
         ViewGroup panel = detail.findViewById(R.id.commentLayout);
-        AppHarness.idleUntil(() -> findText(panel, "公交线路开得好") != null, 10000);
+        try {
+            AppHarness.idleUntil(() -> findText(panel, "公交线路开得好") != null, 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError(texts(detail.getWindow().getDecorView(), new StringBuilder()).toString(), e);
+        }
         AppHarness.idleUntil(() -> findText(panel, "共1条评论") != null, 10000);
         AppHarness.screenshot(detail, "article_comment_panel");
 
@@ -133,33 +146,37 @@ public class ArticleDetailTest {
     @Test
     public void likeCollectFollowAndShareAnArticle() throws Exception {
         login("u_reader", "读者小王");
-        CommonNewsDetailActivity detail = openArticle(startHome(), "a19");
-        AppHarness.idleUntil(() -> "5粉丝".equals(text(detail, R.id.timeTop)), 10000);
+        CommonNewsDetailActivity detail = openArticle(startHome(), "a05");
+        AppHarness.idleUntil(() -> text(detail, R.id.timeTop).endsWith("粉丝"), 10000);
+        AppHarness.idleFor(500);
+        int fans = Integer.parseInt(text(detail, R.id.timeTop).replace("粉丝", ""));
         com.alibaba.fastjson.JSONObject db = AppHarness.backend().data().root();
 
         // like / unlike: the count follows
         detail.findViewById(R.id.like_layout).performClick();
         AppHarness.backend().awaitRequest("addCount", 10000);
-        AppHarness.idleUntil(() -> db.getJSONArray("likes").contains("a19"), 10000);
+        AppHarness.idleUntil(() -> db.getJSONArray("likes").contains("a05"), 10000);
         AppHarness.idleUntil(() -> detail.findViewById(R.id.like_layout).isEnabled(), 10000);
         detail.findViewById(R.id.like_layout).performClick();
-        AppHarness.idleUntil(() -> !db.getJSONArray("likes").contains("a19"), 10000);
+        AppHarness.idleUntil(() -> !db.getJSONArray("likes").contains("a05"), 10000);
 
         // collect / uncollect
+        com.evterio.backend.DataStore data = AppHarness.backend().data();
+        java.util.function.Supplier<java.util.List<com.alibaba.fastjson.JSONObject>> collected = () -> data.select("collections", java.util.Collections.singletonMap("beFollowedId", "a05"));
         detail.findViewById(R.id.focusPic).performClick();
-        AppHarness.idleUntil(() -> db.getJSONArray("collections").size() == 1, 10000);
-        assertEquals("collection", db.getJSONArray("collections").getJSONObject(0).getString("beFollowedType"));
+        AppHarness.idleUntil(() -> collected.get().size() == 1, 10000);
+        assertEquals("collection", collected.get().get(0).getString("beFollowedType"));
         AppHarness.idleFor(300);
         detail.findViewById(R.id.focusPic).performClick();
-        AppHarness.idleUntil(() -> db.getJSONArray("collections").isEmpty(), 10000);
+        AppHarness.idleUntil(() -> collected.get().isEmpty(), 10000);
 
         // follow / unfollow the media number: button and fans count
         detail.findViewById(R.id.focus).performClick();
         AppHarness.idleUntil(() -> "已关注".equals(text(detail, R.id.focus)), 10000);
-        assertEquals("6粉丝", text(detail, R.id.timeTop));
+        assertEquals((fans + 1) + "粉丝", text(detail, R.id.timeTop));
         detail.findViewById(R.id.focus).performClick();
         AppHarness.idleUntil(() -> "关注".equals(text(detail, R.id.focus)), 10000);
-        assertEquals("5粉丝", text(detail, R.id.timeTop));
+        assertEquals(fans + "粉丝", text(detail, R.id.timeTop));
 
         // share sheet: a platform answers through the stand-in (no platform SDK here), copy link
         detail.findViewById(R.id.sharePic).performClick();
@@ -175,7 +192,7 @@ public class ArticleDetailTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.copyLayout).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("h5/medianum.html?docId=a19&isNew=yes"));
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("h5/medianum.html?docId=a05&isNew=yes"));
     }
 
     @Test
@@ -306,6 +323,18 @@ public class ArticleDetailTest {
     static String text(android.app.Activity a, int id) {
         View v = a.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    static StringBuilder texts(View root, StringBuilder sb) {
+        if (root instanceof TextView) {
+            sb.append(((TextView) root).getText()).append(root.isShown() ? "|" : "(h)|");
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), sb);
+            }
+        }
+        return sb;
     }
 
     static View findText(View root, String text) {

@@ -40,6 +40,8 @@ public class CommentDetailTest {
 
     @After
     public void tearDown() {
+        // what this test's screens still have queued runs now, while its settings are in place
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHarness.endOfTest();
     }
 

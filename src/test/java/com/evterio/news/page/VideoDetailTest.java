@@ -39,6 +39,8 @@ public class VideoDetailTest {
 
     @After
     public void tearDown() {
+        // what this test's screens still have queued runs now, while its settings are in place
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHarness.endOfTest();
     }
 

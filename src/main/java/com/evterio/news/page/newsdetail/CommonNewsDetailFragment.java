@@ -921,7 +921,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         bundle.putString("sourceType", "0");
         bundle.putString("docCompanyId", docCompanyId);
 
-        bundle.putString("docUserId", newsTitle.getText().toString());
+        bundle.putString("docUserId", mediaId);
         bundle.putString("source", isMediaNum ? "official" : "dazzle");
         bundle.putString("pageId", "articleDetails");
         bundle.putString("docType", "article");
@@ -1202,6 +1202,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         info.type = isMediaNum ? "mthContent" : "content";
         info.pageId = "articleDetails";
         info.docUserId = mediaId;
+        info.beAttentionCompanyId = docCompanyId;
         info.userName = mediaName;
         return info;
     }
