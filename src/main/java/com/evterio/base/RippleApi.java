@@ -37,6 +37,7 @@ public class RippleApi {
     private int playPosition;
     private boolean live;
     private boolean playing;
+    private boolean playBy4G;
 
     private RippleApi() {
     }
@@ -191,6 +192,14 @@ public class RippleApi {
 
     public void setPlaying(boolean playing) {
         this.playing = playing;
+    }
+
+    public boolean isPlayBy4G() {
+        return playBy4G;
+    }
+
+    public void setPlayBy4G(boolean playBy4G) {
+        this.playBy4G = playBy4G;
     }
 
 }

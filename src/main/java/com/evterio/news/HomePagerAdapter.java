@@ -13,6 +13,8 @@ import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.ui.fragment.BasePagerAdapter;
 import com.evterio.news.page.htmlcontent.WebViewFragment;
 import com.evterio.news.page.list.CommonListFragment;
+import com.evterio.tvandradio.LiveRadioFragment;
+import com.evterio.tvandradio.LiveTvFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,16 +54,10 @@ public class HomePagerAdapter extends BasePagerAdapter {
         }
 
         if (TypeConsts.TV_TYPE.equals(channelItem.getType())) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("type", 0);
-            bundle.putBoolean("home",true);
-            return (Fragment) ARouter.getInstance().build("/news/WatchTvFragment").with(bundle).navigation();
+            return LiveTvFragment.newInstance(channelItem.getType());
         }
         if (TypeConsts.RADIO_TYPE.equals(channelItem.getType())) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("type", 1);
-            bundle.putBoolean("home",true);
-            return (Fragment) ARouter.getInstance().build("/news/WatchTvFragment").with(bundle).navigation();
+            return LiveRadioFragment.newInstance(channelItem.getType());
         }
 
         if (TypeConsts.SITE_LINK_TYPE.equals(channelItem.getType()) || TypeConsts.OUT_URL_TYPE.equals(channelItem.getType())) {

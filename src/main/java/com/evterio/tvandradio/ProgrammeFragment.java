@@ -9,6 +9,7 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.mvp.baseui.BaseFragment;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.base.utils.HandlerUtils;
+import com.evterio.news.page.tv.list.CenterLayoutManager;
 import com.evterio.tvandradio.utils.DateUtil;
 
 import java.text.SimpleDateFormat;

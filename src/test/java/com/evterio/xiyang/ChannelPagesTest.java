@@ -18,7 +18,7 @@ import com.evterio.news.HomeMainFragment;
 import com.evterio.news.HomePagerAdapter;
 import com.evterio.news.page.htmlcontent.WebViewFragment;
 import com.evterio.news.page.list.CommonListFragment;
-import com.evterio.news.page.tv.WatchTvFragment;
+import com.evterio.tvandradio.LiveTvFragment;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 import com.evterio.xiyang.ui.fragment.HomeCommonFragment;
 
@@ -61,8 +61,8 @@ public class ChannelPagesTest {
         assertEquals("推荐", adapter.getPageTitle(0));
         assertTrue(adapter.getItem(0) instanceof CommonListFragment);
         assertTrue(adapter.getItem(3) instanceof WebViewFragment);
-        // the TV channel's page is routed by ARouter to /news/WatchTvFragment
-        assertTrue(adapter.getItem(4) instanceof WatchTvFragment);
+        // the TV channel's page is tvandradio's live TV page
+        assertTrue(adapter.getItem(4) instanceof LiveTvFragment);
         assertEquals("体育", adapter.getPageTitle(5));
 
         // the first channel's list is filled from the backend

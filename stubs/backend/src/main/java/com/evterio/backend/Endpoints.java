@@ -64,6 +64,7 @@ public final class Endpoints {
 
         // File upload (UploadUtils -> OnAirConsts.DOWNLOAD_URL), multipart "file" part.
         r.add("api/upload/v1/uploadFile", this::uploadFile);
+        new LiveEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
@@ -414,6 +415,7 @@ public final class Endpoints {
             item.put("programStartTime", date + " " + time + ":00");
             item.put("programName", slot.getString("programName"));
             item.put("status", status);
+            item.put("backUrl", channel == null ? "" : channel.getString("videoUrl") + "?playback=" + date + "T" + time);
             item.put("companyId", channel == null ? "" : channel.getString("companyId"));
             item.put("isDel", "0");
             out.add(item);

@@ -1,0 +1,170 @@
+package com.evterio.news.page.livedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.AppHarness;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.utils.UtilsTools;
+import com.evterio.maanshan_builder.R;
+import com.evterio.news.page.hotsell.HotSellFragment;
+import com.evterio.news.page.imgtext.ImageTextFragment;
+import com.evterio.news.page.preview.PreviewFragment;
+import com.evterio.tvandradio.WatchTvTest;
+import com.evterio.usercenter.login.LoginActivity;
+import com.evterio.xiyang.ui.activity.HomeActivity;
+import com.evterio.xiyang.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The live rooms a feed item opens (LIVE_ID): the video live with its camera strip, status and
+ * tabs, and the image-text live.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveDetailTest {
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend().clearRequests();
+        AppHarness.hostServices();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        home = startHome();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endOfTest();
+    }
+
+    /** Splash, then Home, as the launcher starts the app. */
+    public static HomeActivity startHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
+        splash.findViewById(R.id.skip).performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    private LiveDetailActivity openVideoLive(String liveId) throws Exception {
+        LiveDetailActivity.launch(home, liveId);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(liveId, intent.getStringExtra("LIVE_ID"));
+        return Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void videoLiveShowsItsCamerasAndTabs() throws Exception {
+        LiveDetailActivity live = openVideoLive("l03");
+        TabLayout tabs = live.findViewById(R.id.tab);
+        AppHarness.idleUntil(() -> tabs.getTabCount() == 4, 20000);
+        assertEquals("看现场", tabs.getTabAt(0).getText().toString());
+        assertEquals("热门评论", tabs.getTabAt(1).getText().toString());
+        assertEquals("精彩回顾", tabs.getTabAt(2).getText().toString());
+        assertEquals("热卖", tabs.getTabAt(3).getText().toString());
+        // on air: no status text over the player
+        assertEquals(View.GONE, live.findViewById(R.id.livestate).getVisibility());
+
+        // the camera strip opens with both positions
+        TextView openRoom = live.findViewById(R.id.open_room);
+        openRoom.performClick();
+        assertEquals("收起多通道", openRoom.getText().toString());
+        RecyclerView cameras = live.findViewById(R.id.recyclerView);
+        AppHarness.idleUntil(() -> cameras.getChildCount() == 2, 5000);
+
+        // 看现场: the room's image-text posts, newest first
+        AppHarness.idleUntil(() -> list(live, ImageTextFragment.class) > 0, 20000);
+        assertEquals(3, list(live, ImageTextFragment.class));
+        assertEquals("l03", AppHarness.backend().requests("queryPictext4Page").get(0).param("pid"));
+        AppHarness.idleFor(500);
+        AppHarness.screenshot(live, "live_1_video");
+
+        // 精彩回顾: a replay switches the player to its video
+        ViewPager pager = live.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        AppHarness.idleUntil(() -> list(live, PreviewFragment.class) == 2, 20000);
+        firstRow(live, PreviewFragment.class).performClick();
+        AppHarness.idleFor(1000);
+        assertEquals(View.GONE, live.findViewById(R.id.livestate).getVisibility());
+
+        // 热卖: a commodity opens its shop address
+        pager.setCurrentItem(3);
+        AppHarness.idleUntil(() -> list(live, HotSellFragment.class) == 2, 20000);
+        firstRow(live, HotSellFragment.class).performClick();
+        Intent shop = shadowOf(live).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertTrue(shop.getDataString().endsWith("files/site.html"));
+
+        // collect needs a login
+        live.findViewById(R.id.save_pic).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveStatusFollowsItsTimes() throws Exception {
+        JSONObject room = AppHarness.backend().data().findById("lives", "l03");
+        String start = room.getString("startTime");
+        String end = room.getString("endTime");
+        try {
+            room.put("startTime", "2099-01-01 00:00:00");
+            LiveDetailActivity before = openVideoLive("l03");
+            TextView state = before.findViewById(R.id.livestate);
+            AppHarness.idleUntil(() -> state.getVisibility() == View.VISIBLE, 20000);
+            assertEquals("直播未开始，敬请期待", state.getText().toString());
+
+            room.put("startTime", start);
+            room.put("endTime", "2020-01-01 00:00:00");
+            LiveDetailActivity after = openVideoLive("l03");
+            TextView over = after.findViewById(R.id.livestate);
+            AppHarness.idleUntil(() -> over.getVisibility() == View.VISIBLE, 20000);
+            assertEquals("直播已经结束", over.getText().toString());
+        } finally {
+            room.put("startTime", start);
+            room.put("endTime", end);
+        }
+    }
+
+    @Test
+    public void imageTextLiveShowsHeaderViewersAndPosts() throws Exception {
+        LiveImageDetailActivity.launch(home, "l02");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        LiveImageDetailActivity live = Robolectric.buildActivity(LiveImageDetailActivity.class, intent).setup().get();
+        TabLayout tabs = live.findViewById(R.id.tab);
+        AppHarness.idleUntil(() -> tabs.getTabCount() == 2, 20000);
+        assertEquals("看现场", tabs.getTabAt(0).getText().toString());
+        assertEquals("文化旅游节图文直播", ((TextView) live.findViewById(R.id.tv_title)).getText().toString());
+        AppHarness.idleUntil(() -> list(live, ImageTextFragment.class) == 2, 20000);
+        AppHarness.idleFor(500);
+        AppHarness.screenshot(live, "live_2_imagetext");
+
+        // writing a comment needs a login
+        live.findViewById(R.id.editview).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int list(android.support.v4.app.FragmentActivity a, Class<? extends android.support.v4.app.Fragment> type) {
+        RecyclerView r = WatchTvTest.listOf(WatchTvTest.find(a, type));
+        return r == null || r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
+    }
+
+    private static View firstRow(android.support.v4.app.FragmentActivity a, Class<? extends android.support.v4.app.Fragment> type) {
+        return WatchTvTest.listOf(WatchTvTest.find(a, type)).getChildAt(0);
+    }
+}

@@ -1,0 +1,165 @@
+package com.evterio.tvandradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.evterio.AppHarness;
+import com.evterio.backend.RecordedRequest;
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.news.HomeFragment;
+import com.evterio.news.page.livedetail.LiveDetailTest;
+import com.evterio.tvandradio.container.TvContainerFragment;
+import com.evterio.xiyang.ui.activity.HomeActivity;
+import com.evterio.maanshan_builder.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * Home's TV channel (tvandradio): the labels, a label's channels, and watching a channel with its
+ * 7-day programme guide, catch-up of a past programme and channel switching.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WatchTvTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend().clearRequests();
+        AppHarness.hostServices();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endOfTest();
+    }
+
+    @Test
+    public void tvChannelListsChannelsAndWatchesOneWithItsProgrammes() throws Exception {
+        HomeActivity home = LiveDetailTest.startHome();
+        ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
+        channels.setCurrentItem(4);
+        // the TV page's labels, each a list of channels
+        AppHarness.idleUntil(() -> find(home, LiveTvFragment.class) != null, 20000);
+        LiveTvFragment tv = find(home, LiveTvFragment.class);
+        ViewPager labels = tv.getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> labels.getAdapter().getCount() == 2, 20000);
+        assertEquals("本地电视", labels.getAdapter().getPageTitle(0));
+        assertEquals("新闻", labels.getAdapter().getPageTitle(1));
+        AppHarness.idleUntil(() -> count(listOf(find(home, TvListFragment.class))) == 2, 20000);
+        RecyclerView list = listOf(find(home, TvListFragment.class));
+        assertEquals("综合频道", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        AppHarness.screenshot(home, "tv_1_channels");
+
+        // a channel opens the watch page: player, 节目单 with 7 days, 换台
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(WatchTvActivity.class.getName(), intent.getComponent().getClassName());
+        WatchTvActivity watch = Robolectric.buildActivity(WatchTvActivity.class, intent).setup().get();
+        assertEquals("看电视", ((TextView) watch.findViewById(R.id.title)).getText().toString());
+        AppHarness.idleUntil(() -> programmes(watch) != null && programmes(watch).getAdapter().getItemCount() == 8, 20000);
+        RadioGroup week = find(watch, TvContainerFragment.class).getView().findViewById(R.id.weekGroup);
+        assertEquals(7, week.getChildCount());
+        assertEquals("tv1", lastProgrammeRequest().param("rid"));
+        AppHarness.idleFor(1000);
+        AppHarness.screenshot(watch, "tv_2_watch");
+
+        // yesterday's guide: every programme is past, and 回看 plays it
+        week.getChildAt(2).performClick();
+        AppHarness.idleUntil(() -> programmes(watch).getAdapter().getItemCount() == 8
+                && programmes(watch).getChildCount() > 0, 20000);
+        String yesterday = lastProgrammeRequest().param("date");
+        assertEquals(ProgrammeFragment.getDateString(-1), yesterday);
+        View catchUp = programmes(watch).getChildAt(0).findViewById(R.id.play_back);
+        assertEquals(View.VISIBLE, catchUp.getVisibility());
+        catchUp.performClick();
+        AppHarness.idleFor(1000);
+        assertFalse(RippleApi.getInstance().getBackId().isEmpty());
+        assertTrue(RippleApi.getInstance().getBackId().startsWith("tv1_" + yesterday));
+
+        // 换台: the other channel becomes the one the guide shows
+        ViewPager tabs = find(watch, TvTabFragment.class).getView().findViewById(R.id.rip2_pager);
+        assertEquals("换台", tabs.getAdapter().getPageTitle(1));
+        tabs.setCurrentItem(1);
+        AppHarness.idleUntil(() -> count(listOf(find(watch, ChangeTvListFragment.class))) == 2, 20000);
+        listOf(find(watch, ChangeTvListFragment.class)).getChildAt(1).performClick();
+        AppHarness.idleUntil(() -> "tv2".equals(lastProgrammeRequest().param("rid")), 20000);
+    }
+
+    private static RecordedRequest lastProgrammeRequest() {
+        try {
+            List<RecordedRequest> asked = AppHarness.backend().requests("queryTvRadioPrograms");
+            return asked.get(asked.size() - 1);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null ? 0 : list.getChildCount();
+    }
+
+    private static RecyclerView programmes(FragmentActivity activity) {
+        ProgrammeFragment f = find(activity, ProgrammeFragment.class);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.programmeList);
+    }
+
+    public static RecyclerView listOf(Fragment f) {
+        return f == null ? null : first(f.getView());
+    }
+
+    private static RecyclerView first(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = first(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown fragment of that type anywhere under the activity. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
