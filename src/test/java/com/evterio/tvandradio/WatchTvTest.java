@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Home's TV channel (tvandradio): the labels, a label's channels, and watching a channel with its
@@ -68,9 +69,10 @@ public class WatchTvTest {
         AppHarness.idleUntil(() -> labels.getAdapter().getCount() == 2, 20000);
         assertEquals("本地电视", labels.getAdapter().getPageTitle(0));
         assertEquals("新闻", labels.getAdapter().getPageTitle(1));
-        AppHarness.idleUntil(() -> count(listOf(find(home, TvListFragment.class))) == 2, 20000);
-        RecyclerView list = listOf(find(home, TvListFragment.class));
-        assertEquals("综合频道", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        // the first label's list holds both channels (the second label's, only 新闻频道)
+        AppHarness.idleUntil(() -> find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0))) != null, 20000);
+        RecyclerView list = listOf(find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0))));
+        assertEquals("新闻频道", title(list, 1));
         AppHarness.screenshot(home, "tv_1_channels");
 
         // a channel opens the watch page: player, 节目单 with 7 days, 换台
@@ -103,7 +105,7 @@ public class WatchTvTest {
         ViewPager tabs = find(watch, TvTabFragment.class).getView().findViewById(R.id.rip2_pager);
         assertEquals("换台", tabs.getAdapter().getPageTitle(1));
         tabs.setCurrentItem(1);
-        AppHarness.idleUntil(() -> count(listOf(find(watch, ChangeTvListFragment.class))) == 2, 20000);
+        AppHarness.idleUntil(() -> "新闻频道".equals(title(listOf(find(watch, ChangeTvListFragment.class)), 1)), 20000);
         listOf(find(watch, ChangeTvListFragment.class)).getChildAt(1).performClick();
         AppHarness.idleUntil(() -> "tv2".equals(lastProgrammeRequest().param("rid")), 20000);
     }
@@ -117,8 +119,11 @@ public class WatchTvTest {
         }
     }
 
-    private static int count(RecyclerView list) {
-        return list == null ? 0 : list.getChildCount();
+    /** The channel name on row i of a channel list, or null. */
+    private static String title(RecyclerView list, int i) {
+        View row = list == null ? null : list.getChildAt(i);
+        TextView name = row == null ? null : row.findViewById(R.id.item_title);
+        return name == null ? null : name.getText().toString();
     }
 
     private static RecyclerView programmes(FragmentActivity activity) {
@@ -145,17 +150,21 @@ public class WatchTvTest {
         return null;
     }
 
-    /** The first shown fragment of that type anywhere under the activity. */
     public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager().getFragments(), type);
+        return find(activity, type, f -> true);
     }
 
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+    /** The first fragment of that type with a view, and meeting the condition, anywhere under the activity. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type, Predicate<T> condition) {
+        return find(activity.getSupportFragmentManager().getFragments(), type, condition);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type, Predicate<T> condition) {
         for (Fragment f : fragments) {
-            if (type.isInstance(f) && f.getView() != null) {
+            if (type.isInstance(f) && f.getView() != null && condition.test(type.cast(f))) {
                 return type.cast(f);
             }
-            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type, condition) : null;
             if (inner != null) {
                 return inner;
             }

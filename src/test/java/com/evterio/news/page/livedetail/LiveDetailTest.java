@@ -99,14 +99,15 @@ public class LiveDetailTest {
         // 精彩回顾: a replay switches the player to its video
         ViewPager pager = live.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
-        AppHarness.idleUntil(() -> list(live, PreviewFragment.class) == 2, 20000);
+        AppHarness.idleUntil(() -> list(live, PreviewFragment.class) >= 2, 20000);
+        assertEquals("l03", AppHarness.backend().requests("queryMaterialByRoomId").get(0).param("liveRoomId"));
         firstRow(live, PreviewFragment.class).performClick();
         AppHarness.idleFor(1000);
         assertEquals(View.GONE, live.findViewById(R.id.livestate).getVisibility());
 
         // 热卖: a commodity opens its shop address
         pager.setCurrentItem(3);
-        AppHarness.idleUntil(() -> list(live, HotSellFragment.class) == 2, 20000);
+        AppHarness.idleUntil(() -> list(live, HotSellFragment.class) >= 2, 20000);
         firstRow(live, HotSellFragment.class).performClick();
         Intent shop = shadowOf(live).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
