@@ -66,7 +66,7 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
         @Override
         public void run() {
             mTotalTimeTextView.setText(timeFormat((System.currentTimeMillis() - startTime) / 1000));
-            mProgressBar.setMax((int) (System.currentTimeMillis() - startTime) / 1000);
+            mProgressBar.setMax((int) ((System.currentTimeMillis() - startTime) / 1000));
             mProgressBar.setSecondaryProgress((int) (System.currentTimeMillis() - startTime));
             if(!isDraging){
                 currentProgress++;

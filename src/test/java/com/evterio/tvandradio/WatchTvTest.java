@@ -33,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -96,8 +100,15 @@ public class WatchTvTest {
         assertEquals(ProgrammeFragment.getDateString(-1), yesterday);
         View catchUp = programmes(watch).getChildAt(0).findViewById(R.id.play_back);
         assertEquals(View.VISIBLE, catchUp.getVisibility());
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
         catchUp.performClick();
         AppHarness.idleFor(1000);
+        String tv1 = AppHarness.backend().data().findById("lives", "tv1").getString("videoUrl");
+        assertEquals(DataSource.toDataSource(tv1 + "?playback=" + yesterday + "T00:00"), played.get(played.size() - 1));
         assertFalse(RippleApi.getInstance().getBackId().isEmpty());
         assertTrue(RippleApi.getInstance().getBackId().startsWith("tv1_" + yesterday));
 

@@ -9,12 +9,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.AppHarness;
 import com.evterio.base.manager.sp.SpManager;
-import com.evterio.base.utils.UtilsTools;
+import com.evterio.mediaplayer.TimeShiftingVideoView;
 import com.evterio.maanshan_builder.R;
 import com.evterio.news.page.hotsell.HotSellFragment;
 import com.evterio.news.page.imgtext.ImageTextFragment;
@@ -31,6 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The live rooms a feed item opens (LIVE_ID): the video live with its camera strip, status and
@@ -40,6 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveDetailTest {
     private HomeActivity home;
+    /** What the players handed to Android's MediaPlayer, in order. */
+    private final List<DataSource> played = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +57,15 @@ public class LiveDetailTest {
         AppHarness.hostServices();
         SpManager.getInstance().set("FIRST_OPEN", false);
         home = startHome();
+        played.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
+    }
+
+    private DataSource lastPlayed() {
+        return played.get(played.size() - 1);
     }
 
     @After
@@ -79,8 +98,26 @@ public class LiveDetailTest {
         assertEquals("热门评论", tabs.getTabAt(1).getText().toString());
         assertEquals("精彩回顾", tabs.getTabAt(2).getText().toString());
         assertEquals("热卖", tabs.getTabAt(3).getText().toString());
-        // on air: no status text over the player
+        // on air: no status text over the player, which plays the first camera's stream
         assertEquals(View.GONE, live.findViewById(R.id.livestate).getVisibility());
+        String stream = AppHarness.backend().data().findById("lives", "l03").getJSONArray("lives").getJSONObject(0).getString("stream");
+        TimeShiftingVideoView player = live.findViewById(R.id.jz_video);
+        AppHarness.idleFor(1000);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentPlayer().getCurrentState());
+        assertEquals(DataSource.toDataSource(stream), lastPlayed());
+
+        // time shift: dragging back 10 minutes plays the stream from then, 回到直播 returns to live
+        SeekBar seek = player.findViewById(R.id.progress);
+        seek.setProgress(seek.getMax() - 600);
+        player.onStopTrackingTouch(seek);
+        AppHarness.idleFor(1000);
+        assertEquals(DataSource.toDataSource(stream + "?mvtm=600"), lastPlayed());
+        View backLive = player.findViewById(R.id.backLive);
+        assertEquals(View.VISIBLE, backLive.getVisibility());
+        backLive.performClick();
+        AppHarness.idleFor(1000);
+        assertEquals(View.GONE, backLive.getVisibility());
+        assertEquals(DataSource.toDataSource(stream), lastPlayed());
 
         // the camera strip opens with both positions
         TextView openRoom = live.findViewById(R.id.open_room);
@@ -103,7 +140,8 @@ public class LiveDetailTest {
         assertEquals("l03", AppHarness.backend().requests("queryMaterialByRoomId").get(0).param("liveRoomId"));
         firstRow(live, PreviewFragment.class).performClick();
         AppHarness.idleFor(1000);
-        assertEquals(View.GONE, live.findViewById(R.id.livestate).getVisibility());
+        String replay = AppHarness.backend().data().findById("liveMaterials", "m01").getString("vh5url");
+        assertEquals(DataSource.toDataSource(replay), lastPlayed());
 
         // 热卖: a commodity opens its shop address
         pager.setCurrentItem(3);
