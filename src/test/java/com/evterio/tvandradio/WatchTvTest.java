@@ -23,6 +23,7 @@ import com.evterio.news.HomeFragment;
 import com.evterio.news.page.livedetail.LiveDetailTest;
 import com.evterio.tvandradio.container.TvContainerFragment;
 import com.evterio.xiyang.ui.activity.HomeActivity;
+import com.evterio.xiyang.ui.fragment.HomeCommonFragment;
 import com.evterio.maanshan_builder.R;
 
 import org.junit.After;
@@ -119,6 +120,25 @@ public class WatchTvTest {
         AppHarness.idleUntil(() -> "新闻频道".equals(title(listOf(find(watch, ChangeTvListFragment.class)), 1)), 20000);
         listOf(find(watch, ChangeTvListFragment.class)).getChildAt(1).performClick();
         AppHarness.idleUntil(() -> "tv2".equals(lastProgrammeRequest().param("rid")), 20000);
+    }
+
+    @Test
+    public void radioChannelListensToARadioStation() throws Exception {
+        HomeActivity home = LiveDetailTest.startHome();
+        ((ViewGroup) home.findViewById(R.id.menusLayout)).getChildAt(1).performClick();
+        AppHarness.idleUntil(() -> find(home, HomeCommonFragment.class) != null, 20000);
+        ViewPager channels = find(home, HomeCommonFragment.class).getView().findViewById(R.id.viewPager);
+        AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2, 20000);
+        assertEquals("广播", channels.getAdapter().getPageTitle(1));
+        channels.setCurrentItem(1);
+        AppHarness.idleUntil(() -> find(home, TvListFragment.class, f -> "交通广播".equals(title(listOf(f), 0))) != null, 20000);
+        listOf(find(home, TvListFragment.class, f -> "交通广播".equals(title(listOf(f), 0)))).getChildAt(0).performClick();
+        WatchTvActivity watch = Robolectric.buildActivity(WatchTvActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("听广播", ((TextView) watch.findViewById(R.id.title)).getText().toString());
+        AppHarness.idleUntil(() -> programmes(watch) != null && programmes(watch).getAdapter().getItemCount() > 0, 20000);
+        assertEquals("r1", lastProgrammeRequest().param("rid"));
+        AppHarness.idleFor(1000);
+        AppHarness.screenshot(watch, "tv_3_radio");
     }
 
     private static RecordedRequest lastProgrammeRequest() {
