@@ -19,6 +19,7 @@ import com.evterio.mediaplayer.TimeShiftingVideoView;
 import com.evterio.maanshan_builder.R;
 import com.evterio.news.page.hotsell.HotSellFragment;
 import com.evterio.news.page.imgtext.ImageTextFragment;
+import com.evterio.news.page.imgtext.ImageTextOverFragment;
 import com.evterio.news.page.preview.PreviewFragment;
 import com.evterio.tvandradio.WatchTvTest;
 import com.evterio.usercenter.login.LoginActivity;
@@ -174,6 +175,9 @@ public class LiveDetailTest {
             TextView over = after.findViewById(R.id.livestate);
             AppHarness.idleUntil(() -> over.getVisibility() == View.VISIBLE, 20000);
             assertEquals("直播已经结束", over.getText().toString());
+            // an ended live's posts run oldest first
+            AppHarness.idleUntil(() -> list(after, ImageTextOverFragment.class) > 0, 20000);
+            assertEquals("l03", AppHarness.backend().requests("queryPictext4PageAsc").get(0).param("pid"));
         } finally {
             room.put("startTime", start);
             room.put("endTime", end);
