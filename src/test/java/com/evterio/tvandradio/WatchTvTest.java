@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -34,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -139,6 +146,27 @@ public class WatchTvTest {
         assertEquals("r1", lastProgrammeRequest().param("rid"));
         AppHarness.idleFor(1000);
         AppHarness.screenshot(watch, "tv_3_radio");
+
+        // on 4G the play button asks first; going on plays the station's stream
+        RippleApi.getInstance().setPlayBy4G(false);
+        ConnectivityManager cm = (ConnectivityManager) watch.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
+        watch.findViewById(R.id.playIcon).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前为非WiFi网络，继续播放将消耗流量", shadowOf(ask).getMessage().toString());
+        assertTrue(played.isEmpty());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.idleFor(1000);
+        assertTrue(RippleApi.getInstance().isPlayBy4G());
+        String radio = AppHarness.backend().data().findById("lives", "r1").getString("radioUrl");
+        assertEquals(DataSource.toDataSource(radio), played.get(played.size() - 1));
+        RippleApi.getInstance().setPlayBy4G(false);
     }
 
     private static RecordedRequest lastProgrammeRequest() {
