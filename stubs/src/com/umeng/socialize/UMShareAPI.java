@@ -12,15 +12,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ContextUtil;
 import com.umeng.socialize.utils.SLog;
 
 /**
  * Entry point for sign-in through a platform. {@link #getPlatformInfo} answers on the main thread
- * with onStart and then onError, as for a user who cannot be identified: signing in needs the
- * platform's client app and SDK, which this build does not have. It never reports a sign-in as
- * done and never makes up a user.
+ * with onStart and then onComplete for an unknown user: the profile has an empty uid, name, gender
+ * and icon, since no platform client or SDK can tell who the user is here. It never answers as a
+ * signed-in user and never makes one up; the app's backend then finds no account for it.
  */
 public class UMShareAPI {
 
@@ -56,7 +59,11 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, ACTION_GET_PROFILE, notAvailable(platform));
+                Map<String, String> unknown = new HashMap<>();
+                for (String key : new String[]{"uid", "name", "gender", "iconurl"}) {
+                    unknown.put(key, "");
+                }
+                listener.onComplete(platform, ACTION_GET_PROFILE, unknown);
             }
         });
     }
