@@ -1,0 +1,259 @@
+package com.evterio.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.AppHarness;
+import com.evterio.backend.BackendServer;
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.maanshan_builder.R;
+import com.evterio.usercenter.aboutUs.AboutUsActivity;
+import com.evterio.usercenter.bind.BindActivity;
+import com.evterio.usercenter.login.LoginActivity;
+import com.evterio.usercenter.modify.ModifyUserInfoActivity;
+import com.evterio.usercenter.regist.RegistActivity;
+import com.evterio.usercenter.regist.UserAgreementActivity;
+import com.evterio.usercenter.settings.SettingsActivity;
+import com.evterio.usercenter.userinfo.UserInfoActivity;
+import com.evterio.usercenter.utils.userinfo.UserInfoManager;
+import com.evterio.xiyang.ui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Third-party login, registration, the profile, settings and the about pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend().clearRequests();
+        AppHarness.hostServices();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endOfTest();
+    }
+
+    /** The last view under root whose text (or hint) is the given one (a button after a same-named title). */
+    static View find(View root, String text) {
+        View found = null;
+        if (root instanceof ViewGroup) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0 && found == null; i--) {
+                found = find(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        if (found == null && root instanceof TextView) {
+            TextView t = (TextView) root;
+            if (text.equals(t.getText().toString()) || (t.getHint() != null && text.equals(t.getHint().toString()))) {
+                return root;
+            }
+        }
+        return found;
+    }
+
+    static View find(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        return v;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The SMS code the backend sent to the phone last. */
+    static String smsCode(String phone) throws Exception {
+        BackendServer backend = AppHarness.backend();
+        AppHarness.idleUntil(() -> !backend.data().select("smsCodes", java.util.Collections.singletonMap("phone", phone)).isEmpty(), 20000);
+        List<JSONObject> codes = backend.data().select("smsCodes", java.util.Collections.singletonMap("phone", phone));
+        return codes.get(codes.size() - 1).getString("code");
+    }
+
+    @Test
+    public void unknownThirdPartyUserBindsAPhone() throws Exception {
+        BackendServer backend = AppHarness.backend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.wechat).performClick();
+        AppHarness.idleUntil(() -> !backend.requests("fanLoginByApp").isEmpty(), 20000);
+        AppHarness.idleFor(200);
+        BindActivity bind = next(login, BindActivity.class);
+        AppHarness.screenshot(bind, "usercenter_bind_phone");
+
+        String phone = "13900000009";
+        ((EditText) bind.findViewById(R.id.user_name)).setText(phone);
+        bind.findViewById(R.id.get_yzm).performClick();
+        ((EditText) bind.findViewById(R.id.user_password)).setText(smsCode(phone));
+        bind.findViewById(R.id.login).performClick();
+        assertEquals("尚未同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.agreeLayout).performClick();
+        bind.findViewById(R.id.login).performClick();
+        AppHarness.idleUntil(() -> !UserInfoManager.getUserId().isEmpty(), 20000);
+        assertEquals(phone, IService.getService(IUserData.class).getPhoneNum());
+        assertEquals(LoginActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerThenResetThePasswordAndLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.regist).performClick();
+        RegistActivity regist = next(login, RegistActivity.class);
+        AppHarness.screenshot(regist, "usercenter_regist");
+        String phone = "13900000001";
+        ((EditText) find(regist, "请输入手机号")).setText(phone);
+        find(regist, "获取验证码").performClick();
+        String code = smsCode(phone);
+        ((EditText) find(regist, "请输入验证码")).setText("000000".equals(code) ? "111111" : "000000");
+        ((EditText) find(regist, "请设置密码（不少于6位）")).setText("abcdef");
+        ((android.widget.CheckBox) ((ViewGroup) find(regist, "我已阅读并同意").getParent()).getChildAt(0)).setChecked(true);
+        find(regist, "注册").performClick();
+        assertEquals("验证码错误", LoginTest.awaitToast());
+        ((EditText) find(regist, "请输入验证码")).setText(code);
+        find(regist, "注册").performClick();
+        AppHarness.idleUntil(regist::isFinishing, 20000);
+        assertEquals(phone, UserInfoManager.getPhone());
+
+        login.findViewById(R.id.switch_type).performClick();
+        RegistActivity reset = next(login, RegistActivity.class);
+        ((EditText) find(reset, "请输入手机号")).setText(phone);
+        find(reset, "获取验证码").performClick();
+        AppHarness.idleFor(100);
+        ((EditText) find(reset, "请输入验证码")).setText(smsCode(phone));
+        ((EditText) find(reset, "请输入新密码（不少于6位）")).setText("newpass");
+        find(reset, "确定").performClick();
+        assertEquals("密码修改成功，请登录", LoginTest.awaitToast());
+        UserInfoManager.clearUserInfo();
+        LoginTest.logIn(phone, "newpass");
+        assertEquals(phone, IService.getService(IUserData.class).getPhoneNum());
+    }
+
+    @Test
+    public void profileEditsAvatarNicknameAndSexThenLogsOut() throws Exception {
+        LoginTest.logIn(LoginTest.PHONE, LoginTest.PASSWORD);
+        ActivityController<HomeActivity> home = LoginTest.startHomeOnMineTab();
+        home.get().findViewById(R.id.userinfo_layout).performClick();
+        UserInfoActivity info = next(home.get(), UserInfoActivity.class);
+        AppHarness.idleFor(300);
+        assertEquals(LoginTest.NAME, ((TextView) info.findViewById(R.id.nickname)).getText().toString());
+        assertEquals(LoginTest.PHONE, ((TextView) info.findViewById(R.id.phone)).getText().toString());
+        AppHarness.screenshot(info, "usercenter_userinfo");
+
+        // avatar: the picker hands back a file, which is uploaded
+        info.findViewById(R.id.headLayout).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = File.createTempFile("head", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        BackendServer backend = AppHarness.backend();
+        AppHarness.idleUntil(() -> !backend.requests("uploadFile").isEmpty()
+                && backend.requests("uploadFile").get(0).status() == 200, 20000);
+        AppHarness.idleFor(300);
+
+        // nickname: 2-11 characters, returned to the profile, saved with the avatar
+        info.findViewById(R.id.nickname_layout).performClick();
+        Intent modifyIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ModifyUserInfoActivity modify = Robolectric.buildActivity(ModifyUserInfoActivity.class, modifyIntent).setup().get();
+        AppHarness.screenshot(modify, "usercenter_modify_nickname");
+        EditText field = modify.findViewById(R.id.modify);
+        field.setText("明");
+        modify.findViewById(R.id.ok).performClick();
+        assertEquals("输入昵称不能小于2个字符", ShadowToast.getTextOfLatestToast());
+        field.setText("小明同学");
+        modify.findViewById(R.id.ok).performClick();
+        assertTrue(modify.isFinishing());
+        shadowOf(info).receiveResult(modifyIntent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        assertEquals("小明同学", ((TextView) info.findViewById(R.id.nickname)).getText().toString());
+        info.findViewById(R.id.save).performClick();
+        AppHarness.idleUntil(() -> "小明同学".equals(UserInfoManager.getNickName()), 20000);
+        JSONObject user = AppHarness.backend().data().select("users", java.util.Collections.singletonMap("_id", "fans001")).get(0);
+        assertEquals("小明同学", user.getString("name"));
+        assertTrue(user.getString("thumbnail").contains("/files/upload/"));
+        assertEquals(user.getString("thumbnail"), UserInfoManager.getHeadpic());
+
+        // sex goes to the backend at once
+        info.findViewById(R.id.sex_layout).performClick();
+        ModifyUserInfoActivity sex = Robolectric.buildActivity(ModifyUserInfoActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        sex.findViewById(R.id.nv_layout).performClick();
+        sex.findViewById(R.id.ok).performClick();
+        AppHarness.idleUntil(() -> "女".equals(UserInfoManager.getSex()), 20000);
+        assertEquals("女", user.getString("sex"));
+
+        info.findViewById(R.id.loginoff).performClick();
+        assertTrue(info.isFinishing());
+        assertFalse(IService.getService(IUserData.class).isLogined());
+        home.pause().resume();
+        assertEquals("请登录", ((TextView) home.get().findViewById(R.id.logintxt)).getText().toString());
+        user.put("name", LoginTest.NAME);
+    }
+
+    @Test
+    public void settingsFontSizeCacheAndAboutPages() throws Exception {
+        ActivityController<HomeActivity> home = LoginTest.startHomeOnMineTab();
+        home.get().findViewById(R.id.settingsLayout).performClick();
+        SettingsActivity settings = next(home.get(), SettingsActivity.class);
+        AppHarness.screenshot(settings, "usercenter_settings");
+
+        settings.findViewById(R.id.fontLayout).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        find(menu.getWindow().getDecorView(), "特大").performClick();
+        assertEquals(21, RippleApi.getInstance().getCurrentFontSize());
+        assertEquals(21, SpManager.getInstance().get("TITLE_FONT_SIZE_KEY", 0));
+        assertEquals("特大", ((TextView) settings.findViewById(R.id.fontSize)).getText().toString());
+
+        File cached = new File(settings.getCacheDir(), "cached.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        settings.findViewById(R.id.clearLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
+        assertFalse(cached.exists());
+
+        settings.findViewById(R.id.aboutusLayout).performClick();
+        AboutUsActivity about = next(settings, AboutUsActivity.class);
+        AppHarness.screenshot(about, "usercenter_about");
+        about.findViewById(R.id.agreement).performClick();
+        Intent agreement = shadowOf(about.getApplication()).getNextStartedActivity();
+        assertEquals(UserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(1, agreement.getIntExtra("page", 0));
+        about.findViewById(R.id.secret).performClick();
+        assertEquals(2, shadowOf(about.getApplication()).getNextStartedActivity().getIntExtra("page", 0));
+    }
+}
