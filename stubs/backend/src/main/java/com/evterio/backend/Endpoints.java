@@ -67,6 +67,7 @@ public final class Endpoints {
         new NewsEndpoints(db).register(r);
         new DetailEndpoints(db).register(r);
         new LiveEndpoints(db).register(r);
+        new UserEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
