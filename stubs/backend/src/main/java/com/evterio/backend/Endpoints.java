@@ -68,6 +68,7 @@ public final class Endpoints {
         new DetailEndpoints(db).register(r);
         new LiveEndpoints(db).register(r);
         new UserEndpoints(db).register(r);
+        new CircleEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
