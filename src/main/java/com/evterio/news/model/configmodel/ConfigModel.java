@@ -1,5 +1,10 @@
 package com.evterio.news.model.configmodel;
 
+import com.evterio.lingchuan.model.AppDownloadMapBean;
+import com.evterio.lingchuan.model.CommentBean;
+import com.evterio.lingchuan.model.LogoBean;
+import com.evterio.lingchuan.model.WelcomeModel;
+
 /**
  * 页面的信息配置model
  */
