@@ -43,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,6 +65,8 @@ public class NewTimesCenterTest {
 
     private com.evterio.backend.BackendServer backend;
     private DataStore db;
+    /** Activities started by a test, closed at its end as Android closes a finished task. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +79,9 @@ public class NewTimesCenterTest {
 
     @After
     public void tearDown() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
         logout();
         AppHarness.endOfTest();
     }
@@ -87,11 +94,11 @@ public class NewTimesCenterTest {
         subscriptions.put("menu_news", JSON.parseArray("[\"page_ty\",\"page_sjzx\"]"));
         try {
             AppHarness.hostServices();
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity splash = start(SplashActivity.class);
             AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
             splash.findViewById(com.evterio.maanshan_builder.R.id.skip).performClick();
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                    shadowOf(splash).getNextStartedActivity()).setup().get();
+            HomeActivity home = start(HomeActivity.class,
+                    shadowOf(splash).getNextStartedActivity());
             ViewPager channels = newsChannels(home);
             AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 7, 20000);
             assertEquals("文明实践", channels.getAdapter().getPageTitle(6));
@@ -108,6 +115,7 @@ public class NewTimesCenterTest {
             assertEquals(View.VISIBLE, root.findViewById(R.id.iv_new_times_top).getVisibility());
             assertEquals("company_nt", backend.awaitRequest("queryPages", 5000).param("companyId"));
             AppHarness.idleUntil(() -> findText(root, "西阳新时代文明实践中心揭牌") != null, 20000);
+            AppHarness.idleFor(1000);
             AppHarness.screenshot(home, "newtimes_1_home_channel");
         } finally {
             subscriptions.put("menu_news", before);
@@ -119,11 +127,15 @@ public class NewTimesCenterTest {
         Activity centre = openCentre();
         assertEquals("西阳新时代文明实践中心", ((TextView) centre.findViewById(R.id.title)).getText().toString());
         assertEquals("product_nt", SpManager.getInstance().get("NEW_TIMES_CENTER_PRODUCTID", ""));
+        tapTag(centre, "文明随拍");
+        assertTrue(shadowOf(centre).getNextStartedActivity().getComponent().getClassName().endsWith("CulturePhotoActivity"));
         tapTag(centre, "积分兑换");
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
         // the knowledge lecture is a WeChat mini program; this device has no WeChat
         tapTag(centre, "知识大讲堂");
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> findText(centre.getWindow().getDecorView(), "文明动态") != null, 20000);
+        AppHarness.idleFor(500);
         AppHarness.screenshot(centre, "newtimes_2_centre_activity");
     }
 
@@ -204,8 +216,8 @@ public class NewTimesCenterTest {
         clickText(recruit, "关爱老人走访慰问");
         String link = shadowOf(recruit).getNextStartedActivity().getStringExtra("WEB_URL");
         assertTrue(link, link.endsWith("files/activity.html?appCode=xiyang&companyId=company_nt&id=act2"));
-        Activity web = Robolectric.buildActivity(
-                com.evterio.newtimes_center.page.recruit.ui.ActionWebViewActivity.class, page).setup().get();
+        Activity web = start(
+                com.evterio.newtimes_center.page.recruit.ui.ActionWebViewActivity.class, page);
         AppHarness.idleFor(500);
         assertFalse(web.isFinishing());
     }
@@ -346,7 +358,7 @@ public class NewTimesCenterTest {
         assertEquals("医疗护理", stored.getJSONObject("personalSkill").getString("skillName"));
 
         // opened again, the page shows that the application is under review
-        Activity again = Robolectric.buildActivity(apply.getClass()).setup().get();
+        Activity again = start(apply.getClass());
         AppHarness.idleUntil(() -> again.findViewById(R.id.ll_check_status).getVisibility() == View.VISIBLE, 20000);
     }
 
@@ -357,7 +369,7 @@ public class NewTimesCenterTest {
         AppHarness.backend();
         WebViewActivity.launch(RuntimeEnvironment.getApplication(), CENTRE_URL, "");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity centre = Robolectric.buildActivity(NewTimesHomeActivity.class, intent).setup().get();
+        Activity centre = start(NewTimesHomeActivity.class, intent);
         AppHarness.idleUntil(() -> findText(centre.getWindow().getDecorView(), "个人中心") != null, 20000);
         return centre;
     }
@@ -365,9 +377,19 @@ public class NewTimesCenterTest {
     private Activity teamDetail(String teamId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 com.evterio.newtimes_center.page.wishteam.WishTeamDetailsActivity.class).putExtra("teamId", teamId);
-        Activity detail = Robolectric.buildActivity(com.evterio.newtimes_center.page.wishteam.WishTeamDetailsActivity.class, intent).setup().get();
+        Activity detail = start(com.evterio.newtimes_center.page.wishteam.WishTeamDetailsActivity.class, intent);
         AppHarness.idleUntil(() -> findText(detail.getWindow().getDecorView(), "团队负责人") != null, 20000);
         return detail;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        return start(type, null);
     }
 
     private static void login(String userId, String name) {
@@ -385,11 +407,11 @@ public class NewTimesCenterTest {
 
     /** Builds the activity the given one started, as Android would. */
     @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) throws Exception {
+    private Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = start(type, intent);
         AppHarness.idleFor(200);
         return activity;
     }
