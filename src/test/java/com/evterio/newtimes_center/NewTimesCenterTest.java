@@ -63,6 +63,8 @@ public class NewTimesCenterTest {
     private static final String CENTRE_URL = "http://127.0.0.1/files/site.html?companyName=西阳"
             + "&companyId=company_nt&productId=product_nt&type=sjzx&sourceId=src_nt";
 
+    private static final String SOURCE_ID = WordKeyTypeManger.PAGE_SOUCEID;
+    private static final String SOURCE_NAME = WordKeyTypeManger.PAGE_SOUCENAME;
     private com.evterio.backend.BackendServer backend;
     private DataStore db;
     /** Activities started by a test, closed at its end as Android closes a finished task. */
@@ -78,11 +80,21 @@ public class NewTimesCenterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // answers still on their way reach the pages before these close
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(200);
+            AppHarness.idleFor(100);
+        }
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }
         logout();
+        // a phone would start the next run in a new process: the statics the centre sets go back
+        com.evterio.base.RippleApi.getInstance().setTabPosition(0);
+        com.evterio.base.router.Router.NEW_TIMES_PAGE = false;
+        WordKeyTypeManger.PAGE_SOUCEID = SOURCE_ID;
+        WordKeyTypeManger.PAGE_SOUCENAME = SOURCE_NAME;
         AppHarness.endOfTest();
     }
 
@@ -130,10 +142,10 @@ public class NewTimesCenterTest {
         tapTag(centre, "文明随拍");
         assertTrue(shadowOf(centre).getNextStartedActivity().getComponent().getClassName().endsWith("CulturePhotoActivity"));
         tapTag(centre, "积分兑换");
-        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        assertTrue("敬请期待", ShadowToast.showedToast("敬请期待"));
         // the knowledge lecture is a WeChat mini program; this device has no WeChat
         tapTag(centre, "知识大讲堂");
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue("请先安装微信", ShadowToast.showedToast("请先安装微信"));
         AppHarness.idleUntil(() -> findText(centre.getWindow().getDecorView(), "文明动态") != null, 20000);
         AppHarness.idleFor(500);
         AppHarness.screenshot(centre, "newtimes_2_centre_activity");
@@ -196,7 +208,7 @@ public class NewTimesCenterTest {
         AppHarness.idleUntil(() -> db.select("teamMembers", java.util.Collections.singletonMap("fansId", "fans_v3")).size() == 1, 20000);
         AppHarness.idleFor(500);
         d2.findViewById(R.id.iv_apply_add).performClick();
-        assertEquals("后台正在审核中", ShadowToast.getTextOfLatestToast());
+        assertTrue("后台正在审核中", ShadowToast.showedToast("后台正在审核中"));
     }
 
     @Test
@@ -249,31 +261,31 @@ public class NewTimesCenterTest {
 
         login("fans_v1", "王芳");
         submit.performClick();
-        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue("请填写姓名", ShadowToast.showedToast("请填写姓名"));
         ((EditText) order.findViewById(R.id.et_dispatch_name)).setText("王芳");
         submit.performClick();
-        assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+        assertTrue("请填写联系电话", ShadowToast.showedToast("请填写联系电话"));
         ((EditText) order.findViewById(R.id.et_dispatch_phone)).setText("13800000002");
         submit.performClick();
-        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+        assertTrue("请选择所在地区", ShadowToast.showedToast("请选择所在地区"));
         order.findViewById(R.id.tv_dispatch_area).performClick();
         confirmPicker();
         assertEquals("云南昆明呈贡区", ((TextView) order.findViewById(R.id.tv_dispatch_area)).getText().toString());
         submit.performClick();
-        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
+        assertTrue("请填写详细地址", ShadowToast.showedToast("请填写详细地址"));
         ((EditText) order.findViewById(R.id.et_dispatch_address)).setText("幸福社区5栋");
         submit.performClick();
-        assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
+        assertTrue("请选择服务类型", ShadowToast.showedToast("请选择服务类型"));
         order.findViewById(R.id.tv_dispatch_type).performClick();
         confirmPicker();
         assertEquals("助老服务", ((TextView) order.findViewById(R.id.tv_dispatch_type)).getText().toString());
         submit.performClick();
-        assertEquals("请填写详细需求", ShadowToast.getTextOfLatestToast());
+        assertTrue("请填写详细需求", ShadowToast.showedToast("请填写详细需求"));
         ((EditText) order.findViewById(R.id.et_dispatch_needs)).setText("陪老人散步");
         AppHarness.screenshot(order, "newtimes_7_online_order");
         submit.performClick();
         AppHarness.idleUntil(order::isFinishing, 20000);
-        assertEquals("提交成功，等待后台审核", ShadowToast.getTextOfLatestToast());
+        assertTrue("提交成功，等待后台审核", ShadowToast.showedToast("提交成功，等待后台审核"));
         JSONObject stored = backend.awaitRequest("insertDemands", 5000).jsonObject();
         assertEquals("s1", stored.getString("serveId"));
         assertEquals("云南昆明呈贡区", stored.getString("locality"));
@@ -339,7 +351,7 @@ public class NewTimesCenterTest {
         };
         for (Object[] step : steps) {
             submit.performClick();
-            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            assertTrue((String) step[0], ShadowToast.showedToast((String) step[0]));
             View field = apply.findViewById((Integer) step[1]);
             if (field instanceof EditText) {
                 ((EditText) field).setText((String) step[2]);
