@@ -146,7 +146,7 @@ public class NewTimesCenterTest {
         // the knowledge lecture is a WeChat mini program; this device has no WeChat
         tapTag(centre, "知识大讲堂");
         assertTrue("请先安装微信", ShadowToast.showedToast("请先安装微信"));
-        AppHarness.idleUntil(() -> findText(centre.getWindow().getDecorView(), "文明动态") != null, 20000);
+        AppHarness.idleUntil(() -> findText(centre.getWindow().getDecorView(), "西阳新时代文明实践中心揭牌") != null, 20000);
         AppHarness.idleFor(500);
         AppHarness.screenshot(centre, "newtimes_2_centre_activity");
     }
