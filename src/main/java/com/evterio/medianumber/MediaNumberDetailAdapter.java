@@ -189,7 +189,7 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
         ShareInfo mShareInfo = new ShareInfo();
         mShareInfo.imgUrl = imgUrl;
         mShareInfo.title = mDynamicInfo.getSrcontent();
-        DynamicInfo.User user = mDynamicInfo.getUser();
+        DynamicInfo.UserBean user = mDynamicInfo.getUser();
         String userName = mDynamicInfo.getAuthor();
         mShareInfo.description = user == null ? userName : user.getName();
         mShareInfo.pathUrl = pathUrl;

@@ -33,6 +33,7 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.publish.IPublish;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.ToastUtils;
+import com.evterio.base.utils.imageShower.BottomMenuDialog;
 import com.evterio.ugc.R;
 import com.evterio.ugc.network.Api;
 import com.luck.picture.lib.PictureSelector;

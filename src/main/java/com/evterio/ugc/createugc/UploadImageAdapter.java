@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.evterio.base.listener.OnItemClickListener;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.ugc.R;
 import com.luck.picture.lib.entity.LocalMedia;
