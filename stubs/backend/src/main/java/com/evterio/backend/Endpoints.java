@@ -64,6 +64,7 @@ public final class Endpoints {
 
         // File upload (UploadUtils -> OnAirConsts.DOWNLOAD_URL), multipart "file" part.
         r.add("api/upload/v1/uploadFile", this::uploadFile);
+        new MediaUgcEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
@@ -90,7 +91,7 @@ public final class Endpoints {
         return o;
     }
 
-    private static Map<String, Object> where(Object... keyValues) {
+    static Map<String, Object> where(Object... keyValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             m.put((String) keyValues[i], keyValues[i + 1]);
@@ -99,13 +100,13 @@ public final class Endpoints {
     }
 
     /** Paging parameters as the caller sends them: currentPage/pageNum, page/pageSize or pageNo. */
-    private static int[] paging(RecordedRequest req) {
+    static int[] paging(RecordedRequest req) {
         int page = req.intParam("currentPage", req.intParam("page", req.intParam("pageNo", 1)));
         int size = req.intParam("pageNum", req.intParam("pageSize", 10));
         return new int[]{page, size};
     }
 
-    private static int intValue(Object o) {
+    static int intValue(Object o) {
         if (o instanceof Number) {
             return ((Number) o).intValue();
         }

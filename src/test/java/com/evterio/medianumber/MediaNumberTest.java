@@ -1,0 +1,173 @@
+package com.evterio.medianumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evterio.AppHarness;
+import com.evterio.backend.BackendServer;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.model.UserInfo;
+import com.evterio.base.router.Router;
+import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
+import com.evterio.usercenter.utils.userinfo.UserInfoManager;
+import com.evterio.xiyang.ui.activity.HomeActivity;
+import com.evterio.xiyang.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The media-number (author) page as Router.launchUserMediaNumDetailActivity opens it from Home:
+ * the profile from the backend, the content tabs with paging, follow and unfollow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaNumberTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHarness.backend();
+        backend.clearRequests();
+        AppHarness.hostServices();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.endOfTest();
+    }
+
+    @Test
+    public void authorPageShowsProfileTabsPagesAndFollows() throws Exception {
+        HomeActivity home = startHome();
+        logIn("u_i13_fan", "小读者");
+        UserMediaNumberDetailActivity page = openAuthor(home, "mn01");
+        TextView name = page.findViewById(R.id.name);
+        TextView fans = page.findViewById(R.id.fansCount);
+        TextView focus = page.findViewById(R.id.focus);
+        AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString()), 20000);
+        assertEquals("5", fans.getText().toString());
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("全部", tabs.getTabAt(0).getText().toString());
+
+        // the 全部 tab: the author's 12 items, 10 a page
+        MediaNumberListFragment all = listFragment(page, 0);
+        AppHarness.idleUntil(() -> items(all) == 10, 20000);
+        assertEquals("mn01", backend.requests("getContentOfficial4Page").get(0).param("userIds"));
+        all.requestNextPageData(2);
+        AppHarness.idleUntil(() -> items(all) == 12, 20000);
+        AppHarness.screenshot(page, "mn_author_page");
+
+        // follow, then unfollow: the fans count follows the backend
+        AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
+        focus.performClick();
+        AppHarness.idleUntil(() -> "已关注".equals(focus.getText().toString()), 20000);
+        assertEquals("6", fans.getText().toString());
+        assertEquals("u_i13_fan", backend.requests("attention").get(0).param("fansId"));
+        AppHarness.screenshot(page, "mn_author_followed");
+        focus.performClick();
+        AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
+        assertEquals("5", fans.getText().toString());
+
+        // the back icon closes the page
+        page.findViewById(R.id.leftButton).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anAuthorsOwnPageHasNoFollowButtonAndItsTabsFilterByKind() throws Exception {
+        HomeActivity home = startHome();
+        logIn("mn01", "市融媒体中心");
+        UserMediaNumberDetailActivity page = openAuthor(home, "mn01");
+        TextView name = page.findViewById(R.id.name);
+        AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString()), 20000);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.focus).getVisibility());
+
+        // 动态 = articleType 0: 4 of the author's items
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
+        MediaNumberListFragment dynamics = listFragment(page, 1);
+        AppHarness.idleUntil(() -> items(dynamics) == 4, 20000);
+        AppHarness.screenshot(page, "mn_author_dynamics");
+    }
+
+    // ------------------------------------------------------------------ helpers (used by the ugc tests too)
+
+    /** As the app starts: the splash stores the backend's config, its skip button opens Home. */
+    public static HomeActivity startHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
+        splash.findViewById(com.evterio.maanshan_builder.R.id.skip).performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Logs in as the login code does: the user's record goes to the app's user storage. */
+    public static void logIn(String userId, String name) {
+        UserInfo info = new UserInfo();
+        UserInfo.DataBean user = new UserInfo.DataBean();
+        user.set_id(userId);
+        user.setName(name);
+        info.setData(user);
+        SaveUserInfoUtils.saveUserInfo(info);
+        assertEquals(userId, UserInfoManager.getUserId());
+    }
+
+    private static UserMediaNumberDetailActivity openAuthor(HomeActivity home, String id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("MEDIA_NUM_ID", id);
+        bundle.putString("FANS_ID", id);
+        Router.launchUserMediaNumDetailActivity(home, bundle);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(UserMediaNumberDetailActivity.class, intent).setup().get();
+    }
+
+    private static MediaNumberListFragment listFragment(UserMediaNumberDetailActivity page, int tab) throws Exception {
+        AppHarness.idleUntil(() -> tabFragment(page, tab) != null, 20000);
+        return tabFragment(page, tab);
+    }
+
+    private static MediaNumberListFragment tabFragment(UserMediaNumberDetailActivity page, int tab) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserMediaNumberDetailFragment) {
+                android.support.v4.view.ViewPager pager = f.getView().findViewById(R.id.viewPager);
+                if (pager.getAdapter() == null) {
+                    return null;
+                }
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof MediaNumberListFragment && child.getView() != null
+                            && ((MediaNumberListFragment) child).getArguments() != null
+                            && pager.getAdapter().getPageTitle(tab).equals(child.getArguments().getString("PAGE_TYPE"))) {
+                        return (MediaNumberListFragment) child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Rows of a list page (the header and footer rows of its recycler wrapper not counted). */
+    static int items(Fragment list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.getView().findViewById(com.evterio.base.R.id.recycler_view)).getAdapter();
+        int rows = 0;
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            rows += adapter.getItemViewType(i) > Integer.MIN_VALUE / 4 ? 1 : 0;
+        }
+        return rows;
+    }
+}
