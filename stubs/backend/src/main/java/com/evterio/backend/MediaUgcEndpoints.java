@@ -234,6 +234,7 @@ final class MediaUgcEndpoints {
         ugc.put("ugc_name", detail.getString("ugc_name"));
         ugc.put("ugc_headimgurl", detail.getString("ugc_headimgurl"));
         ugc.put("ugc_userId", detail.getString("ugc_userId"));
+        ugc.put("author", detail.getString("ugc_name"));
         ugc.put("userid", body.getString("fansId"));
         ugc.put("ctime", now());
         ugc.put("pushtime", ugc.getString("ctime"));
