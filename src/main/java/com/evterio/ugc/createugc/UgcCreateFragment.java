@@ -135,6 +135,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
             }
         }else {
             queryUserId();
+            getLocationStr();
         }
         return view;
     }
