@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.AppHarness;
 import com.evterio.backend.BackendServer;
@@ -137,6 +139,35 @@ public class UgcTest {
         AppHarness.idleFor(1000);
         findText(page.getWindow().getDecorView(), "小区门口的井盖丢了");
         AppHarness.screenshot(page, "ugc_post_detail");
+    }
+
+    @Test
+    public void ugcListPagesAndItsPostNeedsLoginToLikeOrComment() throws Exception {
+        MediaNumberTest.startHome();
+        // the list as its route builds it for a host page (PAGE_TYPE = the kind)
+        Fragment routed = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment").withString("PAGE_TYPE", "报料").navigation();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, routed).commitNow();
+        UgcListFragment list = (UgcListFragment) routed;
+        AppHarness.idleUntil(() -> rows(list) == 10, 20000);
+        assertEquals("报料", backend.requests("queryContentList").get(0).param("workMark"));
+        findText(list.getView(), "报料");
+        list.requestNextPageData(2);
+        AppHarness.idleUntil(() -> rows(list) == 12, 20000);
+        AppHarness.screenshot(host, "ugc_list");
+
+        // the newest post opens its detail page; logged out, like and comment ask for login
+        RecyclerView rv = list.getView().findViewById(com.evterio.base.R.id.recycler_view);
+        rv.scrollToPosition(0);
+        AppHarness.idleFor(200);
+        rv.getChildAt(0).performClick();
+        PostingDetailActivity page = Robolectric.buildActivity(PostingDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AppHarness.idleFor(1000);
+        findText(page.getWindow().getDecorView(), "市民报料第1条：路口的路灯坏了，请尽快修理。");
+        page.findViewById(R.id.like_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.commentContent).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static File picture(Activity activity) throws Exception {
