@@ -70,6 +70,7 @@ public final class Endpoints {
         new UserEndpoints(db).register(r);
         new CircleEndpoints(db).register(r);
         new NewTimesEndpoints(db).register(r);
+        new MediaUgcEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
