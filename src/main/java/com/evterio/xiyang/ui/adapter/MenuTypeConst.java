@@ -8,6 +8,8 @@ public class MenuTypeConst {
     public static final String COMPONENT_XW = "XW";
     /**通用自定义页面*/
     public static final String COMPONENT_COMMON = "COMMON";
+    /**便民区（发现）*/
+    public static final String COMPONENT_FX = "FX";
     /**我的页面*/
     public static final String COMPONENT_WD = "WD";
 }

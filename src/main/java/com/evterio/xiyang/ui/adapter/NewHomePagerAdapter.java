@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.evterio.discovery.DiscoveryFragment;
 import com.evterio.lingchuan.model.BottomMenuInfo;
 import com.evterio.news.HomeMainFragment;
 import com.evterio.usercenter.MineFragment;
@@ -29,6 +30,8 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
                 return HomeMainFragment.newInstance(menu.getMenuId());
             } else if (MenuTypeConst.COMPONENT_WD.equals(code)) {
                 return new MineFragment();
+            } else if (MenuTypeConst.COMPONENT_FX.equals(code)) {
+                return new DiscoveryFragment();
             } else {
                 return HomeCommonFragment.newInstance(menu.getMenuId());
             }
