@@ -4,10 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 图片：地址
+ * 图片（iurl 地址、itype 类型），爆料等内容的 images 列表项
  */
 public class Image implements Parcelable {
     private String iurl;
+    private String itype;
 
     public String getIurl() {
         return iurl;
@@ -15,6 +16,22 @@ public class Image implements Parcelable {
 
     public void setIurl(String iurl) {
         this.iurl = iurl;
+    }
+
+    public String getItype() {
+        return itype;
+    }
+
+    public void setItype(String itype) {
+        this.itype = itype;
+    }
+
+    public Image() {
+    }
+
+    protected Image(Parcel in) {
+        this.iurl = in.readString();
+        this.itype = in.readString();
     }
 
     @Override
@@ -25,13 +42,7 @@ public class Image implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.iurl);
-    }
-
-    public Image() {
-    }
-
-    protected Image(Parcel in) {
-        this.iurl = in.readString();
+        dest.writeString(this.itype);
     }
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {
