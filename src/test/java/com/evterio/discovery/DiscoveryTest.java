@@ -60,7 +60,7 @@ public class DiscoveryTest {
         splash.findViewById(R.id.skip).performClick();
         home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ViewGroup menus = home.findViewById(R.id.menusLayout);
-        AppHarness.idleUntil(() -> menus.getChildCount() == 4, 20000);
+        AppHarness.idleUntil(() -> menus.getChildCount() == 5, 20000);
         // the backend's third menu, code FX, is the discovery tab
         menus.getChildAt(2).performClick();
         AppHarness.idleUntil(() -> discoveryView() != null, 20000);

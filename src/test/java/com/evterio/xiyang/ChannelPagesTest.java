@@ -44,7 +44,7 @@ public class ChannelPagesTest {
         AppHarness.hostServices();
         SpManager.getInstance().set("FIRST_OPEN", false);
         home = HomeActivityTest.startHomeFromSplash();
-        AppHarness.idleUntil(() -> HomeActivityTest.tabCount(home) == 4, 20000);
+        AppHarness.idleUntil(() -> HomeActivityTest.tabCount(home) == 5, 20000);
     }
 
     @After

@@ -70,14 +70,14 @@ public class HomeActivityTest {
     public void homeShowsServerTabsAndRetapPostsRefresh() throws Exception {
         SpManager.getInstance().set("FIRST_OPEN", false);
         HomeActivity home = startHomeFromSplash();
-        AppHarness.idleUntil(() -> tabCount(home) == 4, 20000);
+        AppHarness.idleUntil(() -> tabCount(home) == 5, 20000);
         ViewPager pager = home.findViewById(R.id.viewPager);
-        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(5, pager.getAdapter().getCount());
 
         ViewGroup menus = home.findViewById(R.id.menusLayout);
-        menus.getChildAt(3).performClick();
+        menus.getChildAt(4).performClick();
         AppHarness.idleFor(100);
-        assertEquals(3, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
         // the "WD" tab is the Mine page, logged out
         assertEquals("请登录", ((TextView) home.findViewById(R.id.logintxt)).getText().toString());
         home.findViewById(R.id.userinfo_layout).performClick();
@@ -86,7 +86,7 @@ public class HomeActivityTest {
         RefreshCounter counter = new RefreshCounter();
         EventBus.getDefault().register(counter);
         try {
-            menus.getChildAt(3).performClick();
+            menus.getChildAt(4).performClick();
             assertEquals(1, counter.events.size());
             assertEquals(0, counter.events.get(0).refresh);
         } finally {
@@ -111,7 +111,7 @@ public class HomeActivityTest {
             AppHarness.backend().routes().add(path, menus);
         }
         empty.performClick();
-        AppHarness.idleUntil(() -> tabCount(home) == 4, 20000);
+        AppHarness.idleUntil(() -> tabCount(home) == 5, 20000);
         assertEquals(View.GONE, empty.getVisibility());
     }
 

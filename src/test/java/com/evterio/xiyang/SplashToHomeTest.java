@@ -63,7 +63,7 @@ public class SplashToHomeTest {
 
         // go on into Home as the app does by itself
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        AppHarness.idleUntil(() -> HomeActivityTest.tabCount(homeActivity) == 4, 10000);
+        AppHarness.idleUntil(() -> HomeActivityTest.tabCount(homeActivity) == 5, 10000);
         AppHarness.idleFor(1000);
         AppHarness.screenshot(homeActivity, "2_home");
     }

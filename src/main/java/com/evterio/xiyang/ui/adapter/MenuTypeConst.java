@@ -10,6 +10,8 @@ public class MenuTypeConst {
     public static final String COMPONENT_COMMON = "COMMON";
     /**便民区（发现）*/
     public static final String COMPONENT_FX = "FX";
+    /**小视频*/
+    public static final String COMPONENT_XSP = "XSP";
     /**我的页面*/
     public static final String COMPONENT_WD = "WD";
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.evterio.discovery.DiscoveryFragment;
 import com.evterio.lingchuan.model.BottomMenuInfo;
 import com.evterio.news.HomeMainFragment;
+import com.evterio.shortvideo.ShortVideoTabFragment;
 import com.evterio.usercenter.MineFragment;
 import com.evterio.xiyang.ui.fragment.HomeCommonFragment;
 
@@ -32,6 +33,8 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
                 return new MineFragment();
             } else if (MenuTypeConst.COMPONENT_FX.equals(code)) {
                 return new DiscoveryFragment();
+            } else if (MenuTypeConst.COMPONENT_XSP.equals(code)) {
+                return new ShortVideoTabFragment();
             } else {
                 return HomeCommonFragment.newInstance(menu.getMenuId());
             }

@@ -4,7 +4,7 @@
  *
  * The discovery area (便民区): module labels (service grid, 政风行风, a party committee's notice
  * tabs and branches, with keyword search), party-committee modules, posts (notices, road
- * conditions), like counts, and the branch memberships a user applies for / belongs to.
+ * conditions), and the branch memberships a user applies for / belongs to.
  * Collections in data-discovery.json: disModules, disLabels, disPosts, disAuthorities.
  */
 package com.evterio.backend;
@@ -30,7 +30,6 @@ final class DiscoveryEndpoints {
         r.add("api/xy/app/v1/queryAppModuleById", this::moduleById);
         r.add("api/xy/app/v1/queryPost4page", this::queryPosts);
         r.add("api/xy/app/v1/queryPostByPostId", this::postById);
-        r.add("api/statistic/v1/querySupportNumBatch", this::supportNumBatch);
         r.add("api/xy/fans/v1/queryFansAuthority4page", this::queryAuthorities);
         r.add("api/xy/fans/v1/applyFansAuthority", this::applyAuthority);
     }
@@ -150,18 +149,6 @@ final class DiscoveryEndpoints {
     private Object postById(RecordedRequest req) {
         JSONObject post = db.findById("disPosts", req.param("postId"));
         return post == null ? Endpoints.fail(1, "内容不存在") : Endpoints.ok(DataStore.publicView(post));
-    }
-
-    /** {id: likes} for each id of beCountIds: the item's likeNum plus the likes counted here. */
-    private Object supportNumBatch(RecordedRequest req) {
-        JSONObject counts = new JSONObject(true);
-        for (String id : req.param("beCountIds", "").split(",")) {
-            if (!id.isEmpty()) {
-                JSONObject item = db.findAnyById(id);
-                counts.put(id, (item == null ? 0 : (int) num(item, "likeNum")) + db.counter("support", id));
-            }
-        }
-        return Endpoints.ok(counts);
     }
 
     private Object queryAuthorities(RecordedRequest req) {

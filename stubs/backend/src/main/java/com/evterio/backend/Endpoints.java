@@ -65,6 +65,7 @@ public final class Endpoints {
         // File upload (UploadUtils -> OnAirConsts.DOWNLOAD_URL), multipart "file" part.
         r.add("api/upload/v1/uploadFile", this::uploadFile);
         new DiscoveryEndpoints(db).register(r);
+        new ShortVideoEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
