@@ -33,8 +33,9 @@ public final class AppHarness {
         if (server == null) {
             asAndroidRuntimeForRetrofit();
             server = BackendServer.start(0);
-            System.setProperty(OnAirConsts.SERVER_PROPERTY, server.url());
         }
+        // the setting is the JVM's, shared by the sandboxes: each test points it at its own server
+        System.setProperty(OnAirConsts.SERVER_PROPERTY, server.url());
         return server;
     }
 

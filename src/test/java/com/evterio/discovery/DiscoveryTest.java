@@ -112,7 +112,7 @@ public class DiscoveryTest {
         AppHarness.idleUntil(() -> "该服务已下线！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         // 实时路况: the road-condition list
         grid.getChildAt(1).performClick();
-        assertEquals(RoadConditionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RoadConditionActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
         // 报料 and 二手交易: the UGC list route with their word type
         grid.getChildAt(0).performClick();
         grid.getChildAt(2).performClick();
@@ -236,7 +236,9 @@ public class DiscoveryTest {
 
     private static Intent awaitStarted(Activity from) throws InterruptedException {
         Intent[] started = new Intent[1];
-        AppHarness.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        // screens are told apart by their class (intents without one, e.g. a system page, are passed over)
+        AppHarness.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null, 10000);
         return started[0];
     }
 
