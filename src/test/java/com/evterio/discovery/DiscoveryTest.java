@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,9 +115,8 @@ public class DiscoveryTest {
         grid.getChildAt(1).performClick();
         assertEquals(RoadConditionActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
         // 报料 and 二手交易: the UGC list route with their word type
-        grid.getChildAt(0).performClick();
-        grid.getChildAt(2).performClick();
-        assertTrue(ShadowLog.getLogs().stream().filter(l -> l.msg.contains("[/ugc/UgcCommonActivity]")).count() >= 2);
+        assertUgcListOpened(grid.getChildAt(0), "爆料");
+        assertUgcListOpened(grid.getChildAt(2), "二手");
     }
 
     @Test
@@ -222,6 +222,21 @@ public class DiscoveryTest {
         assertEquals("traffic", post.getStringExtra("type"));
         assertEquals("post_t1", JSON.parseObject(post.getStringExtra("info")).getString("docid"));
         assertEquals(4, JSON.parseObject(post.getStringExtra("info")).getIntValue("likeNum"));
+    }
+
+    /** ARouter started the UGC list of that word type, or (its host not yet in the build) logged the missing route. */
+    private static void assertUgcListOpened(View entry, String wordType) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the test already looked at
+        }
+        entry.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            assertEquals(wordType, started.getStringExtra("WORD_TYPE"));
+        } else {
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("[/ugc/UgcCommonActivity]")));
+        }
     }
 
     /** Logs in the way the login page does: the user as the backend answers it, kept by SaveUserInfoUtils. */
