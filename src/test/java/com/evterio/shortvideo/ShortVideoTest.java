@@ -82,6 +82,11 @@ public class ShortVideoTest {
         RecordedRequest focus = AppHarness.backend().awaitRequest("getContentByUserId", 10000);
         assertEquals("4", focus.param("articleType"));
         AppHarness.screenshot(home, "shortvideo_tab");
+        // the square: the short videos of all authors, page 1
+        pager.setCurrentItem(1);
+        RecordedRequest square = AppHarness.backend().awaitRequest("getContentOfficial4Page", 10000);
+        assertEquals("4", square.param("articleType"));
+        assertEquals("1", square.param("currentPage"));
 
         // the camera: login first
         tab.getView().findViewById(R.id.channelControl).performClick();
