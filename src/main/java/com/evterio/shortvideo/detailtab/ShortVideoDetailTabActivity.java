@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.business.event.BackEvent;
 import com.evterio.base.mvp.baseui.BaseSwipeBackActivity;
@@ -22,6 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 * @Description   短视频tab页面（短视频页，用户中心页）左右滑动
 *
 */
+@Route(path = "/shortvideo/ShortVideoDetailActivity")
 public class ShortVideoDetailTabActivity extends BaseSwipeBackActivity<ShortVideoDetailTabPresenter> implements ShortVideoDetailTabConstant.ShortVideoDetailTabView {
     private ViewPager mViewPager;
     private Fragment[] fragments;
