@@ -4,8 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.evterio.discovery.DiscoveryFragment;
 import com.evterio.lingchuan.model.BottomMenuInfo;
 import com.evterio.news.HomeMainFragment;
+import com.evterio.shortvideo.ShortVideoTabFragment;
 import com.evterio.usercenter.MineFragment;
 import com.evterio.xiyang.ui.fragment.HomeCommonFragment;
 
@@ -29,6 +31,10 @@ public class NewHomePagerAdapter extends FragmentPagerAdapter {
                 return HomeMainFragment.newInstance(menu.getMenuId());
             } else if (MenuTypeConst.COMPONENT_WD.equals(code)) {
                 return new MineFragment();
+            } else if (MenuTypeConst.COMPONENT_FX.equals(code)) {
+                return new DiscoveryFragment();
+            } else if (MenuTypeConst.COMPONENT_XSP.equals(code)) {
+                return new ShortVideoTabFragment();
             } else {
                 return HomeCommonFragment.newInstance(menu.getMenuId());
             }

@@ -71,6 +71,8 @@ public final class Endpoints {
         new CircleEndpoints(db).register(r);
         new NewTimesEndpoints(db).register(r);
         new MediaUgcEndpoints(db).register(r);
+        new DiscoveryEndpoints(db).register(r);
+        new ShortVideoEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
