@@ -57,10 +57,18 @@ public final class AppHarness {
 
     /**
      * Robolectric creates the Application anew for every test in one process; LeakCanary allows one
-     * install a process, so its record of the last one is cleared after each test.
+     * install a process, so its record of the last one is cleared after each test. The backend
+     * stand-in goes back to its sample data, so no test sees what another one posted.
      */
     public static void endOfTest() {
         com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
+        if (server != null) {
+            try {
+                server.reset();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

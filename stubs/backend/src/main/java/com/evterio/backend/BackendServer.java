@@ -115,6 +115,13 @@ public final class BackendServer {
         deleteTree(uploadDir);
     }
 
+    /** Back to the sample data and the endpoint table as loaded, with no recorded requests. */
+    public void reset() throws IOException {
+        db.reset(DataStore.load(url));
+        new Endpoints(this, db).register(routes);
+        clearRequests();
+    }
+
     /** The server's data (live; tests may read what the app stored or change the sample data). */
     public DataStore data() {
         return db;

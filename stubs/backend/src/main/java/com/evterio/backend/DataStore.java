@@ -115,6 +115,13 @@ public final class DataStore {
         return out.toByteArray();
     }
 
+    /** Takes over another store's data and counters (BackendServer.reset). */
+    synchronized void reset(DataStore fresh) {
+        root.clear();
+        root.putAll(fresh.root);
+        counters.clear();
+    }
+
     /** The whole data tree (live; tests may change it, e.g. config.welcomePage.displayTime). */
     public synchronized JSONObject root() {
         return root;
