@@ -115,19 +115,32 @@ public class ArticleDetailTest {
         sheet.findViewById(R.id.commentSend).performClick();
         assertEquals("未添加评论内容", ShadowToast.getTextOfLatestToast());
 
+        // one picture from the gallery goes up with the text
+        sheet.findViewById(R.id.picsSelect).performClick();
+        java.io.File picture = new java.io.File(detail.getCacheDir(), "bus.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        dialog.onActivityResult(com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.picLayout).getVisibility());
         ((EditText) sheet.findViewById(R.id.editview2)).setText("公交线路开得好");
         sheet.findViewById(R.id.commentSend).performClick();
-        RecordedRequest posted = AppHarness.backend().awaitRequest("createComment", 10000);
+        com.evterio.backend.BackendServer backend = AppHarness.backend();
+        AppHarness.idleUntil(() -> !backend.requests("createComment").isEmpty(), 10000);
+        assertEquals(1, backend.requests("uploadFile").size());
+        RecordedRequest posted = backend.requests("createComment").get(0);
         assertEquals("a02", posted.param("sid"));
         assertEquals("u_reader", posted.param("doCommentId"));
+        assertEquals(1, posted.jsonObject().getJSONArray("images").size());
         AppHarness.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         // the comment panel slides up with the new comment
         ViewGroup panel = detail.findViewById(R.id.commentLayout);
-        try {
-            AppHarness.idleUntil(() -> findText(panel, "公交线路开得好") != null, 10000);
-        } catch (AssertionError e) {
-            throw new AssertionError(texts(detail.getWindow().getDecorView(), new StringBuilder()).toString(), e);
+        AppHarness.idleUntil(() -> findText(panel, "公交线路开得好") != null, 10000);
+        for (RecordedRequest r : backend.requests("queryTreeComments")) {
+            assertEquals("a02", r.param("sid"));
         }
         AppHarness.idleUntil(() -> findText(panel, "共1条评论") != null, 10000);
         AppHarness.screenshot(detail, "article_comment_panel");
@@ -323,18 +336,6 @@ public class ArticleDetailTest {
     static String text(android.app.Activity a, int id) {
         View v = a.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
-    }
-
-    static StringBuilder texts(View root, StringBuilder sb) {
-        if (root instanceof TextView) {
-            sb.append(((TextView) root).getText()).append(root.isShown() ? "|" : "(h)|");
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts(((ViewGroup) root).getChildAt(i), sb);
-            }
-        }
-        return sb;
     }
 
     static View findText(View root, String text) {

@@ -655,6 +655,8 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         @Override
         public void onSuccess() {
             commentDialog.dismiss();
+            // 先给评论面板设置稿件（首次打开时），再刷新，否则刷新请求不带 sid
+            showComments();
 
             if (lzComment != null) {
                 commentLayout.startRefesh(2);
@@ -662,7 +664,6 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                 commentLayout.startRefesh(1);
             }
 
-            showComments();
             getCommentSizeTaskNew();
         }
 
