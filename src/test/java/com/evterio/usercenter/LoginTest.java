@@ -124,6 +124,7 @@ public class LoginTest {
         home.pause().resume();
         AppHarness.idleFor(300);
         assertEquals(NAME, ((TextView) home.get().findViewById(R.id.logintxt)).getText().toString());
+        assertEquals("当前版本1.0.0", ((TextView) home.get().findViewById(R.id.version)).getText().toString());
         View rows = home.get().findViewById(R.id.settingsLayout);
         assertTrue(rows.getHeight() >= 40 * rows.getResources().getDisplayMetrics().density);
         AppHarness.screenshot(home.get(), "usercenter_mine_logged_in");
