@@ -655,6 +655,8 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         @Override
         public void onSuccess() {
             commentDialog.dismiss();
+            // 先给评论面板设置稿件（首次打开时），再刷新，否则刷新请求不带 sid
+            showComments();
 
             if (lzComment != null) {
                 commentLayout.startRefesh(2);
@@ -662,7 +664,6 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                 commentLayout.startRefesh(1);
             }
 
-            showComments();
             getCommentSizeTaskNew();
         }
 
@@ -921,7 +922,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         bundle.putString("sourceType", "0");
         bundle.putString("docCompanyId", docCompanyId);
 
-        bundle.putString("docUserId", newsTitle.getText().toString());
+        bundle.putString("docUserId", mediaId);
         bundle.putString("source", isMediaNum ? "official" : "dazzle");
         bundle.putString("pageId", "articleDetails");
         bundle.putString("docType", "article");
@@ -1202,6 +1203,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         info.type = isMediaNum ? "mthContent" : "content";
         info.pageId = "articleDetails";
         info.docUserId = mediaId;
+        info.beAttentionCompanyId = docCompanyId;
         info.userName = mediaName;
         return info;
     }

@@ -64,7 +64,15 @@ public final class Endpoints {
 
         // File upload (UploadUtils -> OnAirConsts.DOWNLOAD_URL), multipart "file" part.
         r.add("api/upload/v1/uploadFile", this::uploadFile);
+        new NewsEndpoints(db).register(r);
+        new DetailEndpoints(db).register(r);
+        new LiveEndpoints(db).register(r);
+        new UserEndpoints(db).register(r);
         new CircleEndpoints(db).register(r);
+        new NewTimesEndpoints(db).register(r);
+        new MediaUgcEndpoints(db).register(r);
+        new DiscoveryEndpoints(db).register(r);
+        new ShortVideoEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
@@ -91,7 +99,7 @@ public final class Endpoints {
         return o;
     }
 
-    private static Map<String, Object> where(Object... keyValues) {
+    static Map<String, Object> where(Object... keyValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             m.put((String) keyValues[i], keyValues[i + 1]);
@@ -100,13 +108,13 @@ public final class Endpoints {
     }
 
     /** Paging parameters as the caller sends them: currentPage/pageNum, page/pageSize or pageNo. */
-    private static int[] paging(RecordedRequest req) {
+    static int[] paging(RecordedRequest req) {
         int page = req.intParam("currentPage", req.intParam("page", req.intParam("pageNo", 1)));
         int size = req.intParam("pageNum", req.intParam("pageSize", 10));
         return new int[]{page, size};
     }
 
-    private static int intValue(Object o) {
+    static int intValue(Object o) {
         if (o instanceof Number) {
             return ((Number) o).intValue();
         }
@@ -308,6 +316,7 @@ public final class Endpoints {
         }
         int[] p = paging(req);
         JSONObject page = DataStore.page(hits, p[0], p[1]);
+        page.put("total", hits.size());
         withViews(page.getJSONArray("results"));
         return ok(page);
     }
@@ -415,6 +424,7 @@ public final class Endpoints {
             item.put("programStartTime", date + " " + time + ":00");
             item.put("programName", slot.getString("programName"));
             item.put("status", status);
+            item.put("backUrl", channel == null ? "" : channel.getString("videoUrl") + "?playback=" + date + "T" + time);
             item.put("companyId", channel == null ? "" : channel.getString("companyId"));
             item.put("isDel", "0");
             out.add(item);
