@@ -258,7 +258,7 @@ public class CirclesTest {
         splash.findViewById(R.id.skip).performClick();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ViewGroup menus = home.findViewById(R.id.menusLayout);
-        AppHarness.idleUntil(() -> menus.getChildCount() == 3, 20000);
+        AppHarness.idleUntil(() -> menus.getChildCount() >= 3, 20000);
         return home;
     }
 

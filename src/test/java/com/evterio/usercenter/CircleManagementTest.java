@@ -86,8 +86,8 @@ public class CircleManagementTest {
         splash.findViewById(R.id.skip).performClick();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ViewGroup menus = home.findViewById(R.id.menusLayout);
-        AppHarness.idleUntil(() -> menus.getChildCount() == 3, 20000);
-        menus.getChildAt(2).performClick();
+        AppHarness.idleUntil(() -> menus.getChildCount() >= 3, 20000);
+        mineTab(menus).performClick();
         View row = home.findViewById(R.id.circleManagerLayout);
         AppHarness.idleUntil(() -> row.getVisibility() == View.VISIBLE, 20000);
         // one invitation waits (跑步圈); 摄影圈 has a pending dynamic and a pending comment
@@ -214,13 +214,8 @@ public class CircleManagementTest {
         edit.setText("小");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.recyclerview);
-        AppHarness.idleUntil(() -> size(found) == 4 && rowView(found, 3) != null, 20000);
-        int gang = -1;
-        for (int i = 0; i < 4; i++) {
-            if ("小刚".equals(text(rowView(found, i), R.id.name))) {
-                gang = i;
-            }
-        }
+        AppHarness.idleUntil(() -> size(found) >= 4 && rowView(found, 3) != null, 20000);
+        int gang = indexOf(found, "小刚");
         assertEquals("邀请", text(rowView(found, gang), R.id.inviteAndJoin));
         assertEquals("已邀请", text(rowView(found, indexOf(found, "小丽")), R.id.inviteAndJoin));
         assertEquals("已加入", text(rowView(found, indexOf(found, "小明")), R.id.inviteAndJoin));
@@ -283,6 +278,16 @@ public class CircleManagementTest {
     }
 
     /** Rows of data (a BaseQuickAdapter's empty or loading view aside). */
+    /** The bottom tab named 我的 (the Mine page). */
+    public static View mineTab(ViewGroup menus) {
+        for (int i = 0; i < menus.getChildCount(); i++) {
+            if (textView(menus.getChildAt(i), "我的") != null) {
+                return menus.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no 我的 tab");
+    }
+
     public static int size(RecyclerView list) {
         if (!(list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter)) {
             return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();

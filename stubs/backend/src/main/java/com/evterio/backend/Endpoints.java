@@ -68,11 +68,12 @@ public final class Endpoints {
         new DetailEndpoints(db).register(r);
         new LiveEndpoints(db).register(r);
         new UserEndpoints(db).register(r);
-        new CircleEndpoints(db).register(r);
         new NewTimesEndpoints(db).register(r);
         new MediaUgcEndpoints(db).register(r);
         new DiscoveryEndpoints(db).register(r);
         new ShortVideoEndpoints(db).register(r);
+        // last: its circle handlers hand other requests to the handlers registered before
+        new CircleEndpoints(db).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
