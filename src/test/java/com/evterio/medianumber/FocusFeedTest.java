@@ -57,7 +57,7 @@ public class FocusFeedTest {
     @After
     public void tearDown() throws Exception {
         backend.data().root().getJSONObject("subscriptions").put("menu_news", subscribed);
-        backend.data().list("follows").clear();
+        backend.data().list("attentions").clear();
         AppHarness.endOfTest();
     }
 

@@ -61,7 +61,7 @@ public class MediaNumberTest {
         TextView fans = page.findViewById(R.id.fansCount);
         TextView focus = page.findViewById(R.id.focus);
         AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString()), 20000);
-        assertEquals("5", fans.getText().toString());
+        assertEquals("6", fans.getText().toString()); // 5 and the user centre's sample follower fans001
         TabLayout tabs = page.findViewById(R.id.tabLayout);
         assertEquals(6, tabs.getTabCount());
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
@@ -78,12 +78,12 @@ public class MediaNumberTest {
         AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
         focus.performClick();
         AppHarness.idleUntil(() -> "已关注".equals(focus.getText().toString()), 20000);
-        assertEquals("6", fans.getText().toString());
+        assertEquals("7", fans.getText().toString());
         assertEquals("u_i13_fan", backend.requests("attention").get(0).param("fansId"));
         AppHarness.screenshot(page, "mn_author_followed");
         focus.performClick();
         AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
-        assertEquals("5", fans.getText().toString());
+        assertEquals("6", fans.getText().toString());
 
         // the back icon closes the page
         page.findViewById(R.id.leftButton).performClick();

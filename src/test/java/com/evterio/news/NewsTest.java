@@ -112,8 +112,9 @@ public class NewsTest {
         ChannelControlActivity edit = Robolectric.buildActivity(ChannelControlActivity.class, intent).setup().get();
         GridView mine = edit.findViewById(R.id.userGridView);
         GridView others = edit.findViewById(R.id.quyuGridView);
-        AppHarness.idleUntil(() -> mine.getCount() == 1 && others.getCount() == 1, 20000);
+        AppHarness.idleUntil(() -> mine.getCount() == 1 && others.getCount() > 0, 20000);
         AppHarness.idleFor(100);
+        int more = others.getCount(); // every other channel of the news menu one may subscribe to
         AppHarness.screenshot(edit, "news_channel_edit");
 
         // logged out, adding a channel only asks to log in
@@ -125,7 +126,7 @@ public class NewsTest {
         tapGridItem(others, 0);
         AppHarness.idleFor(1000);
         assertEquals(2, mine.getCount());
-        assertEquals(0, others.getCount());
+        assertEquals(more - 1, others.getCount());
 
         TextView mode = edit.findViewById(R.id.switch_mode);
         assertEquals("排序删除", mode.getText().toString());
@@ -133,7 +134,7 @@ public class NewsTest {
         assertEquals("完成", mode.getText().toString());
         tapGridItem(mine, 0); // 体育 leaves
         assertEquals(1, mine.getCount());
-        assertEquals(1, others.getCount());
+        assertEquals(more, others.getCount());
         mode.performClick();
 
         edit.findViewById(R.id.lanmu_more).performClick();
@@ -254,11 +255,11 @@ public class NewsTest {
         subscribe.performClick();
         AppHarness.idleUntil(() -> "已订阅".equals(((TextView) cards.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.itemAttention)).getText().toString()), 5000);
-        assertTrue(backend.data().root().getJSONObject("follows").getJSONArray("u_test").contains("mn01"));
+        assertEquals(1, backend.data().select("attentions", com.alibaba.fastjson.JSON.parseObject("{\"fansId\":\"u_test\",\"attentionFansId\":\"mn01\"}")).size());
         ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemAttention)).performClick();
         AppHarness.idleUntil(() -> "订阅".equals(((TextView) cards.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.itemAttention)).getText().toString()), 5000);
-        assertFalse(backend.data().root().getJSONObject("follows").getJSONArray("u_test").contains("mn01"));
+        assertTrue(backend.data().select("attentions", com.alibaba.fastjson.JSON.parseObject("{\"fansId\":\"u_test\",\"attentionFansId\":\"mn01\"}")).isEmpty());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class ArticleDetailTest {
 
         // collect / uncollect
         com.evterio.backend.DataStore data = AppHarness.backend().data();
-        java.util.function.Supplier<java.util.List<com.alibaba.fastjson.JSONObject>> collected = () -> data.select("collections", java.util.Collections.singletonMap("beFollowedId", "a05"));
+        java.util.function.Supplier<java.util.List<com.alibaba.fastjson.JSONObject>> collected = () -> data.select("follows", java.util.Collections.singletonMap("beFollowedId", "a05"));
         detail.findViewById(R.id.focusPic).performClick();
         AppHarness.idleUntil(() -> collected.get().size() == 1, 10000);
         assertEquals("collection", collected.get().get(0).getString("beFollowedType"));

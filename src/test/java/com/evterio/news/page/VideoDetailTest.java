@@ -63,7 +63,7 @@ public class VideoDetailTest {
         video.findViewById(R.id.likePic).performClick();
         AppHarness.idleUntil(() -> db.getJSONArray("likes") != null && db.getJSONArray("likes").contains("v01"), 10000);
         video.findViewById(R.id.focusPic).performClick();
-        AppHarness.idleUntil(() -> db.getJSONArray("collections") != null && !data.select("collections", java.util.Collections.singletonMap("beFollowedId", "v01")).isEmpty(), 10000);
+        AppHarness.idleUntil(() -> db.getJSONArray("follows") != null && !data.select("follows", java.util.Collections.singletonMap("beFollowedId", "v01")).isEmpty(), 10000);
 
         // a comment appears under "全部评论"
         video.findViewById(R.id.editview1).performClick();

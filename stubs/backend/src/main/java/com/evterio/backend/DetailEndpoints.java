@@ -12,8 +12,9 @@ import java.util.UUID;
 
 /**
  * Article / video detail of the backend stand-in: the detail and its H5 page, the spoken version,
- * likes, collections (one set for this phone: those calls carry no user), follows of media numbers
- * (by fansId), the two-level comment tree with create / delete, reports, and the counts shown.
+ * likes and counts, browse history (one set for this phone: those calls carry no user), media
+ * numbers and their followers (stored by MediaUgcEndpoints), the two-level comment tree with
+ * create / delete, reports, and the counts shown.
  * Sample data: backend/data-detail.json (voices, closedComments, users, comments).
  */
 final class DetailEndpoints {
@@ -31,17 +32,10 @@ final class DetailEndpoints {
         r.add("api/xy/toc/v1/queryArticleIsNoComment", this::closedComments);
         r.add("api/xy/toc/v1/queryPvUv", this::pvUv);
         r.add("api/xy/content/v1/queryRecommend", this::recommend);
-        r.add("api/xy/fans/v1/queryFansById", this::user);
-        // collections and browse history (beFollowedType collection / browse)
+        // browse history (collections: UserEndpoints)
         r.add("api/xy/toc/v1/addBrowse", req -> follow(req, "browses", true));
-        r.add("api/xy/fans/v1/addFocus", req -> follow(req, "collections", true));
-        r.add("api/xy/fans/v1/cancelFocus", req -> follow(req, "collections", false));
-        r.add("api/xy/fans/v1/isFocus", this::isCollected);
-        // media numbers: detail and follow
+        // media numbers: detail (following one: MediaUgcEndpoints) and a video's counts
         r.add("api/xy/fans/v3/queryColorfulFansDetail", this::mediaNumber);
-        r.add("api/xy/fans/v2/queryColorfulFansAttentionStatus", this::attentionStatus);
-        r.add("api/xy/fans/v1/attention", req -> attention(req, true));
-        r.add("api/xy/fans/v1/unsubscribe", req -> attention(req, false));
         r.add("api/xy/toc/v1/APP/queryContentNum", this::contentNum);
         // likes and counts
         r.add("api/statistic/v1/checkLike", this::checkLike);
@@ -146,12 +140,6 @@ final class DetailEndpoints {
         return ok(DataStore.publicList(out));
     }
 
-    /** A user's data (status 1 = may comment, 0 = silenced). */
-    private Object user(RecordedRequest req) {
-        JSONObject u = db.findById("users", req.param("id", ""));
-        return u == null ? fail(1, "no such user") : ok(DataStore.publicView(u));
-    }
-
     private Object follow(RecordedRequest req, String collection, boolean add) {
         String id = req.param("beFollowedId", "");
         if (id.isEmpty()) {
@@ -167,12 +155,6 @@ final class DetailEndpoints {
             }
         }
         return ok(null);
-    }
-
-    private Object isCollected(RecordedRequest req) {
-        JSONObject data = new JSONObject(true);
-        data.put("checkFlag", !db.select("collections", java.util.Collections.singletonMap("beFollowedId", req.param("beFollowedId", ""))).isEmpty());
-        return ok(data);
     }
 
     private Object mediaNumber(RecordedRequest req) {
@@ -196,35 +178,6 @@ final class DetailEndpoints {
             }
         }
         return null;
-    }
-
-    /** data: the follow record, or null when fansId does not follow attentionFansId. */
-    private Object attentionStatus(RecordedRequest req) {
-        return ok(attentionOf(req.param("fansId", ""), req.param("attentionFansId", "")));
-    }
-
-    /** attention: code 0; unsubscribe: data 1 when a follow was removed, 0 when there was none. */
-    private Object attention(RecordedRequest req, boolean add) {
-        String fansId = req.param("fansId", "");
-        String mediaId = req.param("attentionFansId", "");
-        if (fansId.isEmpty() || mediaId.isEmpty()) {
-            return fail(1, "fansId and attentionFansId are required");
-        }
-        JSONObject have = attentionOf(fansId, mediaId);
-        if (add) {
-            if (have == null) {
-                JSONObject a = new JSONObject(true);
-                a.put("fansId", fansId);
-                a.put("attentionFansId", mediaId);
-                a.put("companyId", req.param("companyId", ""));
-                db.add("attentions", a);
-            }
-            return ok(1);
-        }
-        synchronized (db) {
-            db.list("attentions").remove(have);
-        }
-        return ok(have == null ? 0 : 1);
     }
 
     /**

@@ -2,9 +2,9 @@
  * Part of the stand-in for the app's backend, which can't be had: a small working HTTP server
  * written for this app's tests. Not the real backend's code.
  *
- * Media numbers (authors: profile, follow/unfollow, content, followed authors' feed) and user
+ * Media numbers (authors: follow/unfollow, content, followed authors' feed) and user
  * posts (UGC: lists, my posts, posting). Data: "mediaNumbers", "dynamics" (author content,
- * DynamicInfo), "ugcs" (posts, UgcModel; server.workMark = the kind, e.g. 报料), "follows"
+ * DynamicInfo), "ugcs" (posts, UgcModel; server.workMark = the kind, e.g. 报料), "attentions"
  * (stored follow records) and the object "ugcActions" (toB user of each kind).
  *
  * getContentByUserId and queryByUserIdUGC carry no user id: they answer for the reader, the
@@ -39,7 +39,6 @@ final class MediaUgcEndpoints {
     }
 
     void register(Routes r) {
-        r.add("api/xy/fans/v3/queryColorfulFansDetail", this::fansDetail);
         r.add("api/xy/fans/v2/queryColorfulFansAttentionStatus", this::attentionStatus);
         r.add("api/xy/fans/v1/attention", this::attention);
         r.add("api/xy/fans/v1/unsubscribe", this::unsubscribe);
@@ -55,17 +54,6 @@ final class MediaUgcEndpoints {
 
     // ---------------------------------------------------------------- media numbers
 
-    /** Profile of author _id; volumeOfFollowed counts the stored follows too. */
-    private Object fansDetail(RecordedRequest req) {
-        JSONObject author = db.findById("mediaNumbers", req.param("_id"));
-        if (author == null) {
-            return fail(1, "媒体号不存在");
-        }
-        JSONObject out = (JSONObject) DataStore.publicView(author);
-        out.put("volumeOfFollowed", intValue(author.get("volumeOfFollowed")) + followers(author.getString("fansId")));
-        return ok(out);
-    }
-
     private Object attentionStatus(RecordedRequest req) {
         reader = req.param("fansId", reader);
         return ok(follow(req.param("fansId"), req.param("attentionFansId")));
@@ -79,7 +67,7 @@ final class MediaUgcEndpoints {
             return fail(1, "fansId and attentionFansId are required");
         }
         reader = fansId;
-        if (db.findById("mediaNumbers", authorId) == null) {
+        if (db.findById("mediaNumbers", authorId) == null && db.findById("users", authorId) == null) {
             return fail(1, "媒体号不存在");
         }
         JSONObject f = follow(fansId, authorId);
@@ -89,7 +77,7 @@ final class MediaUgcEndpoints {
             f.put("attentionFansId", authorId);
             f.put("companyId", req.param("companyId"));
             f.put("ctime", now());
-            db.add("follows", f);
+            db.add("attentions", f);
         }
         return ok(f);
     }
@@ -100,7 +88,7 @@ final class MediaUgcEndpoints {
         JSONObject f = follow(req.param("fansId"), req.param("attentionFansId"));
         if (f != null) {
             synchronized (db) {
-                db.list("follows").remove(f);
+                db.list("attentions").remove(f);
             }
         }
         return ok(f == null ? 0 : 1);
@@ -115,7 +103,7 @@ final class MediaUgcEndpoints {
         }
         reader = fansId;
         List<JSONObject> authors = new ArrayList<>();
-        for (JSONObject f : db.select("follows", where("fansId", fansId))) {
+        for (JSONObject f : db.select("attentions", where("fansId", fansId))) {
             JSONObject a = db.findById("mediaNumbers", f.getString("attentionFansId"));
             if (a != null) {
                 JSONObject v = (JSONObject) DataStore.publicView(a);
@@ -141,7 +129,7 @@ final class MediaUgcEndpoints {
     /** Content of the authors the reader follows. */
     private Object followedContent(RecordedRequest req) {
         List<String> ids = new ArrayList<>();
-        for (JSONObject f : db.select("follows", where("fansId", reader))) {
+        for (JSONObject f : db.select("attentions", where("fansId", reader))) {
             ids.add(f.getString("attentionFansId"));
         }
         return contentPage(req, where("userid", ids));
@@ -157,11 +145,11 @@ final class MediaUgcEndpoints {
     }
 
     private int followers(String authorId) {
-        return db.select("follows", where("attentionFansId", authorId)).size();
+        return db.select("attentions", where("attentionFansId", authorId)).size();
     }
 
     private JSONObject follow(String fansId, String authorId) {
-        List<JSONObject> found = db.select("follows", where("fansId", fansId, "attentionFansId", authorId));
+        List<JSONObject> found = db.select("attentions", where("fansId", fansId, "attentionFansId", authorId));
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -195,7 +183,7 @@ final class MediaUgcEndpoints {
             id = id.trim();
             if (!id.isEmpty()) {
                 JSONObject item = db.findAnyById(id);
-                data.put(id, (item == null ? 0 : intValue(item.get("likeNum"))) + db.counter("like", id));
+                data.put(id, (item == null ? 0 : intValue(item.get("likeNum"))) + db.counter("support", id));
             }
         }
         return ok(data);

@@ -7,7 +7,8 @@
  * the profile, collections and browse history, follows (users and media numbers), fans and
  * invitation codes. Users are the "users" collection of data-usercenter.json; a user's password
  * sits in its "server" member, so it is never sent. The stand-in keeps one session: calls that
- * carry no user id (updateInfo, addFocus, cancelFocus) act for the user of the last login.
+ * carry no user id (updateInfo, addFocus, cancelFocus, isFocus) act for the user of the last login
+ * (before any login: for this phone, fansId null).
  */
 package com.evterio.backend;
 
@@ -52,8 +53,12 @@ final class UserEndpoints {
         r.add("api/xy/app/v1/queryFollowByFansId", req -> listOf("follows", req, "beFollowedId", "beFollowedId", "beFollowedType"));
         r.add("api/xy/fans/v1/addFocus", this::addFocus);
         r.add("api/xy/fans/v1/cancelFocus", this::cancelFocus);
+        r.add("api/xy/fans/v1/isFocus", req -> {
+            JSONObject data = new JSONObject(true);
+            data.put("checkFlag", !db.select("follows", where("fansId", sessionUserId, "beFollowedId", req.param("beFollowedId"))).isEmpty());
+            return Endpoints.ok(data);
+        });
 
-        r.add("api/xy/fans/v3/queryAttentionBloggerList", this::attentionList);
         r.add("api/xy/fans/v2/attention", req -> attention(req, true));
         r.add("api/xy/fans/v2/unsubscribe", req -> attention(req, false));
 
@@ -269,9 +274,7 @@ final class UserEndpoints {
 
     /** Follows / collects for the session user: {beFollowedId, beFollowedName, beFollowedType, others}. */
     private Object addFocus(RecordedRequest req) {
-        if (user(sessionUserId) == null) {
-            return Endpoints.fail(1, "请先登录");
-        }
+        JSONObject user = sessionUserId == null ? null : user(sessionUserId);
         String id = req.param("beFollowedId");
         if (!db.select("follows", where("fansId", sessionUserId, "beFollowedId", id)).isEmpty()) {
             return Endpoints.okMessage("已关注");
@@ -279,8 +282,8 @@ final class UserEndpoints {
         JSONObject follow = new JSONObject(true);
         follow.put("_id", "f" + System.nanoTime());
         follow.put("fansId", sessionUserId);
-        follow.put("userName", user(sessionUserId).getString("name"));
-        follow.put("thumbnail", user(sessionUserId).getString("thumbnail"));
+        follow.put("userName", user == null ? null : user.getString("name"));
+        follow.put("thumbnail", user == null ? null : user.getString("thumbnail"));
         follow.put("beFollowedId", id);
         follow.put("beFollowedName", req.param("beFollowedName"));
         follow.put("beFollowedType", req.param("beFollowedType"));
@@ -295,24 +298,9 @@ final class UserEndpoints {
 
     private Object cancelFocus(RecordedRequest req) {
         String id = req.param("beFollowedId");
-        boolean removed = db.list("follows").removeIf(o -> ((JSONObject) o).getString("fansId") != null
-                && ((JSONObject) o).getString("fansId").equals(sessionUserId)
+        boolean removed = db.list("follows").removeIf(o -> String.valueOf(((JSONObject) o).getString("fansId")).equals(String.valueOf(sessionUserId))
                 && String.valueOf(((JSONObject) o).get("beFollowedId")).equals(id));
         return removed ? Endpoints.okMessage(SUCCESS) : Endpoints.fail(1, "未关注");
-    }
-
-    /** Media numbers the fan (conditionParam.fansId) follows, most followed first. */
-    private Object attentionList(RecordedRequest req) {
-        JSONObject cond = JSON.parseObject(req.param("conditionParam", "{}"));
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject a : db.select("attentions", where("fansId", cond.getString("fansId")))) {
-            JSONObject mn = db.findById("mediaNumbers", a.getString("attentionFansId"));
-            if (mn != null) {
-                out.add(mn);
-            }
-        }
-        out.sort((a, b) -> Integer.compare(b.getIntValue("volumeOfFollowed"), a.getIntValue("volumeOfFollowed")));
-        return Endpoints.ok(DataStore.page(out, req.intParam("currentPage", 1), req.intParam("pageNum", 10)));
     }
 
     private Object attention(RecordedRequest req, boolean follow) {
@@ -332,7 +320,6 @@ final class UserEndpoints {
             } else {
                 db.list("attentions").removeAll(have);
             }
-            mn.put("volumeOfFollowed", mn.getIntValue("volumeOfFollowed") + (follow ? 1 : -1));
         }
         return Endpoints.ok(1);
     }
