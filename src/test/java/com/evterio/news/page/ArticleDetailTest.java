@@ -166,7 +166,8 @@ public class ArticleDetailTest {
         detail.findViewById(R.id.focusPic).performClick();
         AppHarness.idleUntil(() -> collected.get().size() == 1, 10000);
         assertEquals("collection", collected.get().get(0).getString("beFollowedType"));
-        AppHarness.idleFor(300);
+        android.widget.ImageView collect = detail.findViewById(R.id.focusPic);
+        AppHarness.idleUntil(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.news_icon_collection_s, 10000);
         detail.findViewById(R.id.focusPic).performClick();
         AppHarness.idleUntil(() -> collected.get().isEmpty(), 10000);
 

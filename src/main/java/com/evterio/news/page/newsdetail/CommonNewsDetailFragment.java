@@ -656,13 +656,13 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         public void onSuccess() {
             commentDialog.dismiss();
 
+            showComments();
             if (lzComment != null) {
                 commentLayout.startRefesh(2);
             } else {
                 commentLayout.startRefesh(1);
             }
 
-            showComments();
             getCommentSizeTaskNew();
         }
 
