@@ -658,6 +658,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             // 先给评论面板设置稿件（首次打开时），再刷新，否则刷新请求不带 sid
             showComments();
 
+            showComments();
             if (lzComment != null) {
                 commentLayout.startRefesh(2);
             } else {
