@@ -655,8 +655,6 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         @Override
         public void onSuccess() {
             commentDialog.dismiss();
-            // 先给评论面板设置稿件（首次打开时），再刷新，否则刷新请求不带 sid
-            showComments();
 
             showComments();
             if (lzComment != null) {
