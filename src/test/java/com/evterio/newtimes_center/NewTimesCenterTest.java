@@ -29,6 +29,7 @@ import com.evterio.base.model.UserInfo;
 import com.evterio.news.HomeFragment;
 import com.evterio.news.HomeMainFragment;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
+import com.evterio.newtimes_center.page.culturephoto.CulturePhotoActivity;
 import com.evterio.newtimes_center.page.home.NewTimesHomeActivity;
 import com.evterio.newtimes_center.page.home.NewTimesHomeFragment;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
@@ -149,6 +150,12 @@ public class NewTimesCenterTest {
         AppHarness.idleUntil(() -> findText(centre.getWindow().getDecorView(), "西阳新时代文明实践中心揭牌") != null, 20000);
         AppHarness.idleFor(500);
         AppHarness.screenshot(centre, "newtimes_2_centre_activity");
+        // 文明随拍 lists the posts of the centre's source
+        tapTag(centre, "文明随拍");
+        Activity photos = Robolectric.buildActivity(CulturePhotoActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        AppHarness.idleUntil(() -> findText(photos.getWindow().getDecorView(), "志愿者清扫街道") != null, 20000);
+        AppHarness.screenshot(photos, "newtimes_3_culture_photos");
     }
 
     @Test
