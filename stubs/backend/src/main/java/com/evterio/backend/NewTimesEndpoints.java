@@ -2,10 +2,11 @@
  * Part of the stand-in for the app's backend, which can't be had: a small working HTTP server
  * written for this app's tests. Not the real backend's code.
  *
- * The new-times civilisation practice centre (newtimes_center): its config, source lookup and
- * content tabs, and the volunteer service (teams, activities, ranking, service orders, volunteer
- * applications). The app's URLs carry companyId (the centre) and fansId (the signed-in user, empty
- * when signed out) in the query string; the data lives in data-newtimes.json.
+ * The new-times civilisation practice centre (newtimes_center): its config and content tabs (its
+ * source lookup is MediaUgcEndpoints' queryToBUserId, "ugcActions"), and the volunteer service
+ * (teams, activities, ranking, service orders, volunteer applications). The app's URLs carry
+ * companyId (the centre) and fansId (the signed-in user, empty when signed out) in the query
+ * string; the data lives in data-newtimes.json.
  */
 package com.evterio.backend;
 
@@ -27,7 +28,6 @@ final class NewTimesEndpoints {
 
     void register(Routes r) {
         r.add("api/xy/toc/v1/queryNewTimesConfig", req -> Endpoints.ok(DataStore.publicView(db.object("newTimesConfig"))));
-        r.add("api/ugc/v1/queryToBUserId", this::queryToBUserId);
         r.add("api/xy/toc/v1/queryPages", this::queryPages);
         r.add(V + "queryVolunteerTeam", this::queryVolunteerTeam);
         r.add(V + "queryVolunteerTeamInfo", this::queryVolunteerTeamInfo);
@@ -62,15 +62,6 @@ final class NewTimesEndpoints {
     }
 
     // ---------------------------------------------------------------- centre home
-
-    /** The ugc user and source name behind a page source id (body actionId). */
-    private Object queryToBUserId(RecordedRequest req) {
-        List<JSONObject> found = db.select("tobUsers", Endpoints.where("actionId", req.param("actionId")));
-        if (found.isEmpty()) {
-            return Endpoints.fail(1, "来源不存在");
-        }
-        return Endpoints.ok(DataStore.publicView(found.get(0)));
-    }
 
     /** Content tabs (channels) of a centre: companyId and productId of the URL. */
     private Object queryPages(RecordedRequest req) {
