@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
     /** Users of backend/data-usercenter.json (phone, password). */
-    public static final String PHONE = "13800000001", PASSWORD = "123456", NAME = "张小明";
+    public static final String PHONE = "13800000011", PASSWORD = "123456", NAME = "张小明";
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +77,7 @@ public class LoginTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** As the app starts: splash, then Home; the Mine page is Home's third tab. */
+    /** As the app starts: splash, then Home; the Mine page is Home's last (fifth) tab. */
     static ActivityController<HomeActivity> startHomeOnMineTab() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
@@ -86,9 +86,9 @@ public class LoginTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         AppHarness.idleUntil(() -> {
             ViewGroup menus = home.get().findViewById(R.id.menusLayout);
-            return menus != null && menus.getChildCount() == 3;
+            return menus != null && menus.getChildCount() == 5;
         }, 20000);
-        ((ViewGroup) home.get().findViewById(R.id.menusLayout)).getChildAt(2).performClick();
+        ((ViewGroup) home.get().findViewById(R.id.menusLayout)).getChildAt(4).performClick();
         AppHarness.idleFor(100);
         return home;
     }

@@ -115,7 +115,9 @@ final class MediaUgcEndpoints {
         }
         reader = fansId;
         List<JSONObject> authors = new ArrayList<>();
-        for (JSONObject f : db.select("follows", where("fansId", fansId))) {
+        List<JSONObject> follows = db.select("follows", where("fansId", fansId));
+        follows.addAll(db.select("attentions", where("fansId", fansId)));   // the user centre's follows (v2 attention)
+        for (JSONObject f : follows) {
             JSONObject a = db.findById("mediaNumbers", f.getString("attentionFansId"));
             if (a != null) {
                 JSONObject v = (JSONObject) DataStore.publicView(a);
