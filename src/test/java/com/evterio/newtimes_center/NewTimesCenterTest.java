@@ -151,6 +151,7 @@ public class NewTimesCenterTest {
         AppHarness.idleFor(500);
         AppHarness.screenshot(centre, "newtimes_2_centre_activity");
         // 文明随拍 lists the posts of the centre's source
+        AppHarness.idleUntil(() -> "西阳新时代文明实践中心".equals(WordKeyTypeManger.PAGE_SOUCENAME), 20000);
         tapTag(centre, "文明随拍");
         Activity photos = Robolectric.buildActivity(CulturePhotoActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
