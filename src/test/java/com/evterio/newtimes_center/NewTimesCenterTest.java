@@ -206,6 +206,9 @@ public class NewTimesCenterTest {
 
         d2.findViewById(R.id.iv_apply_add).performClick();
         AppHarness.idleUntil(() -> db.select("teamMembers", java.util.Collections.singletonMap("fansId", "fans_v3")).size() == 1, 20000);
+        // the page takes the answer (status: under review) before the next tap
+        AppHarness.idleUntil(() -> lastAnswered("applyJoinVolunteerTeam"), 20000);
+        Thread.sleep(300);
         AppHarness.idleFor(500);
         d2.findViewById(R.id.iv_apply_add).performClick();
         assertTrue("后台正在审核中", ShadowToast.showedToast("后台正在审核中"));
@@ -488,6 +491,11 @@ public class NewTimesCenterTest {
             }
         }
         throw new AssertionError("no news.HomeFragment");
+    }
+
+    private boolean lastAnswered(String endpoint) {
+        List<com.evterio.backend.RecordedRequest> sent = backend.requests(endpoint);
+        return !sent.isEmpty() && sent.get(sent.size() - 1).status() == 200;
     }
 
     private static boolean findFragment(List<Fragment> fragments, Class<?> type) {

@@ -132,7 +132,7 @@ public class AccountTest {
         login.findViewById(R.id.regist).performClick();
         RegistActivity regist = next(login, RegistActivity.class);
         AppHarness.screenshot(regist, "usercenter_regist");
-        String phone = "13900000001";
+        String phone = "13900000008";
         ((EditText) find(regist, "请输入手机号")).setText(phone);
         find(regist, "获取验证码").performClick();
         String code = smsCode(phone);
@@ -149,7 +149,13 @@ public class AccountTest {
         login.findViewById(R.id.switch_type).performClick();
         RegistActivity reset = next(login, RegistActivity.class);
         ((EditText) find(reset, "请输入手机号")).setText(phone);
+        BackendServer backend = AppHarness.backend();
+        int asked = backend.requests("getFansPhoneCode").size();
         find(reset, "获取验证码").performClick();
+        // the reset's own code: its answer (codeKey) reaches the page before the code is typed
+        AppHarness.idleUntil(() -> backend.requests("getFansPhoneCode").size() > asked
+                && backend.requests("getFansPhoneCode").get(asked).status() == 200, 20000);
+        Thread.sleep(300);
         AppHarness.idleFor(100);
         ((EditText) find(reset, "请输入验证码")).setText(smsCode(phone));
         ((EditText) find(reset, "请输入新密码（不少于6位）")).setText("newpass");
