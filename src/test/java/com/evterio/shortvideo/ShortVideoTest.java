@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.evterio.backend.RecordedRequest;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.model.UserInfo;
 import com.evterio.recorder.publish.PublishActivity;
+import com.evterio.shortvideo.detailtab.ShortVideoDetailTabActivity;
 import com.evterio.recorder.record.RecordVideoActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
@@ -132,6 +134,29 @@ public class ShortVideoTest {
         AppHarness.idleUntil(() -> "标题包含敏感词".equals(ShadowToast.getTextOfLatestToast()), 20000);
     }
 
+    @Test
+    public void tappingASquareVideoOpensThePlayerWhereLikeNeedsLogin() throws Exception {
+        ViewPager pager = tab.getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10000);
+        pager.setCurrentItem(1);
+        AppHarness.idleFor(200);
+        RecyclerView[] grid = new RecyclerView[1];
+        AppHarness.idleUntil(() -> (grid[0] = filledGrid(pager)) != null, 10000);
+        grid[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        while (open != null && open.getComponent() == null) {
+            open = shadowOf(home).getNextStartedActivity(); // Home's permission request
+        }
+        assertEquals(ShortVideoDetailTabActivity.class.getName(), open.getComponent().getClassName());
+        ShortVideoDetailTabActivity player = Robolectric.buildActivity(ShortVideoDetailTabActivity.class, open).setup().get();
+        RecyclerView videos = player.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> videos.getChildCount() > 0, 10000);
+        AppHarness.screenshot(player, "shortvideo_player");
+        // like: login first, then the backend counts it
+        videos.getChildAt(0).findViewById(R.id.unLikeView).performClick();
+        assertEquals("com.evterio.usercenter.login.LoginActivity", shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Taps 拍摄 and opens the publish page it starts (the recorded file's metadata as a phone reads it). */
     private static PublishActivity record(Activity recorder) throws Exception {
         recorder.findViewById(R.id.recordButton).performClick();
@@ -144,6 +169,18 @@ public class ShortVideoTest {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
         AppHarness.idleFor(100);
         return publish;
+    }
+
+    /** The grid among the pager's pages that shows videos. */
+    private static RecyclerView filledGrid(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView grid = pager.getChildAt(i).findViewById(R.id.recyclerview);
+            if (grid != null && grid.findViewHolderForAdapterPosition(0) != null
+                    && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() > 0) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     private ShortVideoTabFragment shortVideoTab() {
