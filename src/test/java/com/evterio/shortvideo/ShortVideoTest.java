@@ -155,6 +155,16 @@ public class ShortVideoTest {
         // like: login first, then the backend counts it
         videos.getChildAt(0).findViewById(R.id.unLikeView).performClick();
         assertEquals("com.evterio.usercenter.login.LoginActivity", shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        logIn("u_sv");
+        Thread.sleep(1100); // the player takes one tap a second (wall clock)
+        android.widget.TextView likes = videos.getChildAt(0).findViewById(R.id.likeCount);
+        String before = likes.getText().toString();
+        videos.getChildAt(0).findViewById(R.id.unLikeView).performClick();
+        RecordedRequest like = AppHarness.backend().awaitRequest("addLike", 10000);
+        AppHarness.idleUntil(() -> !before.equals(likes.getText().toString()), 10000);
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), likes.getText().toString());
+        assertEquals(android.view.View.VISIBLE, videos.getChildAt(0).findViewById(R.id.addLikeView).getVisibility());
+        AppHarness.screenshot(player, "shortvideo_player_liked");
     }
 
     /** Taps 拍摄 and opens the publish page it starts (the recorded file's metadata as a phone reads it). */

@@ -13,6 +13,7 @@ public class CustomViewPagerLayoutManager extends LinearLayoutManager {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private OnViewPagerListener listener;
     private int drift;
+    private boolean selected;
 
     public CustomViewPagerLayoutManager(Context context) {
         super(context, VERTICAL, false);
@@ -38,6 +39,16 @@ public class CustomViewPagerLayoutManager extends LinearLayoutManager {
                 }
             }
         });
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        // 首次摆好页面时选中打开的那一页
+        if (!selected && listener != null && getChildCount() > 0) {
+            selected = true;
+            listener.onPageSelected(getPosition(getChildAt(0)), false);
+        }
     }
 
     @Override
