@@ -67,11 +67,12 @@ public final class Endpoints {
         new NewsEndpoints(db).register(r);
         new DetailEndpoints(db).register(r);
         new LiveEndpoints(db).register(r);
-        new UserEndpoints(db).register(r);
+        UserEndpoints users = new UserEndpoints(db);
+        users.register(r);
         new NewTimesEndpoints(db).register(r);
         new MediaUgcEndpoints(db).register(r);
         new DiscoveryEndpoints(db).register(r);
-        new ShortVideoEndpoints(db).register(r);
+        new ShortVideoEndpoints(db, users).register(r);
         // last: its circle handlers hand other requests to the handlers registered before
         new CircleEndpoints(db).register(r);
     }

@@ -5,7 +5,8 @@
  * Short videos: createVideoClips makes a published short video (articleType 4) of an uploaded
  * video and cover, kept in the authors' content ("dynamics"). It checks that both files are
  * given and that the title holds none of the words in data-shortvideo.json's
- * "sensitiveWords" (code 10103).
+ * "sensitiveWords" (code 10103). The request names no author: the clip is the session user's
+ * (the one who logged in last, see UserEndpoints).
  */
 package com.evterio.backend;
 
@@ -14,9 +15,11 @@ import com.alibaba.fastjson.JSONObject;
 
 final class ShortVideoEndpoints {
     private final DataStore db;
+    private final UserEndpoints users;
 
-    ShortVideoEndpoints(DataStore db) {
+    ShortVideoEndpoints(DataStore db, UserEndpoints users) {
         this.db = db;
+        this.users = users;
     }
 
     void register(Routes r) {
@@ -40,6 +43,7 @@ final class ShortVideoEndpoints {
         clip.put("_id", id);
         clip.put("docid", id);
         clip.put("articleType", 4);
+        clip.put("userid", users.sessionUserId);
         clip.put("title", title);
         clip.put("thumbnailUrl", cover);
         JSONArray videos = new JSONArray();

@@ -28,7 +28,7 @@ final class UserEndpoints {
     static final String SUCCESS = "处理成功";
     private final DataStore db;
     private final Random random = new Random();
-    private String sessionUserId;
+    String sessionUserId;
 
     UserEndpoints(DataStore db) {
         this.db = db;
