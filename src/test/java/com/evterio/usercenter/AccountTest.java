@@ -99,6 +99,9 @@ public class AccountTest {
     static String smsCode(String phone) throws Exception {
         BackendServer backend = AppHarness.backend();
         AppHarness.idleUntil(() -> !backend.data().select("smsCodes", java.util.Collections.singletonMap("phone", phone)).isEmpty(), 20000);
+        // the screen keeps the codeKey of the answer, which reaches it a little after the backend stored the code
+        long settled = System.currentTimeMillis() + 1500;
+        AppHarness.idleUntil(() -> System.currentTimeMillis() > settled, 5000);
         List<JSONObject> codes = backend.data().select("smsCodes", java.util.Collections.singletonMap("phone", phone));
         return codes.get(codes.size() - 1).getString("code");
     }
