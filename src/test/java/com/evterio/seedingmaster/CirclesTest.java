@@ -33,6 +33,7 @@ import com.evterio.news.HomeMainFragment;
 import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsActivity;
 import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsFragment;
 import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircleActivity;
+import com.evterio.usercenter.CircleManagementTest;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 import com.evterio.xiyang.ui.activity.SplashActivity;
@@ -191,6 +192,28 @@ public class CirclesTest {
         AppHarness.idleUntil(() -> CircleManagementTestText.has(detail, "清晨的江边，薄雾还没散去。"), 20000);
         assertTrue(CircleManagementTestText.has(detail, "小明"));
         AppHarness.screenshot(detail, "sm_dynamic_1_detail");
+        // like, then a comment of one's own, which one may delete
+        JSONObject db = AppHarness.backend().data().root();
+        detail.findViewById(R.id.like_layout).performClick();
+        AppHarness.idleUntil(() -> db.getJSONArray("likes") != null && db.getJSONArray("likes").contains("d_photo1"), 20000);
+        detail.findViewById(R.id.commentContent).performClick();
+        AppHarness.idleFor(200);
+        Fragment page = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0);
+        com.evterio.add_comment.CommentDialog dialog = (com.evterio.add_comment.CommentDialog)
+                page.getChildFragmentManager().findFragmentByTag("COMMENT");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.editview2)).setText("雾里的江真好看");
+        sheet.findViewById(R.id.commentSend).performClick();
+        RecyclerView comments = detail.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> CircleManagementTestText.has(detail, "雾里的江真好看"), 20000);
+        AppHarness.screenshot(detail, "sm_dynamic_2_commented");
+        View mine = CircleManagementTest.textView(comments, "雾里的江真好看");
+        while (mine.findViewById(R.id.delete) == null) {
+            mine = (View) mine.getParent();
+        }
+        mine.findViewById(R.id.delete).performClick();
+        clickInDialog("确定");
+        AppHarness.idleUntil(() -> !CircleManagementTestText.has(detail, "雾里的江真好看"), 20000);
     }
 
     // ------------------------------------------------------------------ helpers
