@@ -214,6 +214,19 @@ public class CirclesTest {
         mine.findViewById(R.id.delete).performClick();
         clickInDialog("确定");
         AppHarness.idleUntil(() -> !CircleManagementTestText.has(detail, "雾里的江真好看"), 20000);
+        // another's dynamic: the share sheet offers a report
+        detail.findViewById(R.id.rightButton).performClick();
+        View report = CircleManagementTest.textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        while (!report.hasOnClickListeners()) {
+            report = (View) report.getParent();
+        }
+        report.performClick();
+        RecyclerView reasons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.report_recyclerView);
+        AppHarness.idleFor(100);
+        reasons.getChildAt(0).performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> db.getJSONArray("reports") != null && db.getJSONArray("reports").size() == 1, 20000);
+        assertEquals("d_photo1", db.getJSONArray("reports").getJSONObject(0).getString("contentId"));
     }
 
     // ------------------------------------------------------------------ helpers
