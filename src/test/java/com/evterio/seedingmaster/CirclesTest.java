@@ -61,6 +61,9 @@ public class CirclesTest {
 
     @After
     public void tearDown() {
+        // a like or a master opened marks a feed row for refresh in app-wide singletons the next test would inherit
+        com.evterio.base.business.ViewCountApi.getInstance().setRefreshItem(false);
+        com.evterio.base.business.FocusCountApi.getInstance().setRefreshItem(false);
         AppHarness.endOfTest();
     }
 
@@ -227,6 +230,31 @@ public class CirclesTest {
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         AppHarness.idleUntil(() -> db.getJSONArray("reports") != null && db.getJSONArray("reports").size() == 1, 20000);
         assertEquals("d_photo1", db.getJSONArray("reports").getJSONObject(0).getString("contentId"));
+    }
+
+    @Test
+    public void mastersGridOpensAMasterToFollowAndItsPosts() throws Exception {
+        login("fans_me");
+        ViewPager tabs = openChannel("seedingMaster", "种草达人").getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2, 20000);
+        tabs.setCurrentItem(1);
+        AppHarness.idleFor(500);
+        View page = current(tabs, 1).getView();
+        RecyclerView grid = page.findViewById(R.id.recycler_view);
+        // two masters of the module, ordered, above the list's footer
+        AppHarness.idleUntil(() -> size(grid) == 3 && rowView(grid, 1) != null, 20000);
+        assertEquals("美食达人阿强", text(rowView(grid, 0), R.id.masterName));
+        AppHarness.screenshot(home, "sm_master_4_grid");
+        rowView(grid, 0).performClick();
+        Activity master = next(home, com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity.class);
+        // the header and the released posts of the label
+        AppHarness.idleUntil(() -> "美食达人阿强".equals(text(master, R.id.name)) && "1".equals(text(master, R.id.publishCount)), 20000);
+        RecyclerView posts = master.findViewById(R.id.recyclerView);
+        AppHarness.idleUntil(() -> size(posts) == 2 && rowView(posts, 0) != null, 20000); // the one released post, the footer
+        master.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(1, AppHarness.backend().data().select("follows", java.util.Collections.singletonMap("beFollowedId", "lab_m1")).size());
+        AppHarness.screenshot(master, "sm_master_5_label");
     }
 
     // ------------------------------------------------------------------ helpers

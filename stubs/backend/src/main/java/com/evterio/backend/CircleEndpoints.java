@@ -63,12 +63,34 @@ public final class CircleEndpoints {
         Routes.Handler official = r.find("api/xy/toc/v2/getContentOfficial4PageV2");
         r.add("api/xy/toc/v2/getContentOfficial4PageV2", req -> db.findById("users", String.valueOf(req.param("fansIds"))) != null
                 || official == null ? page(req, released(req.param("fansIds"))) : official.handle(req));
+        // the master (label) pages ask the v2 forms of discovery's label and post queries
+        r.add("api/xy/app/v2/queryModuleLabel4Page", r.find("api/xy/app/v1/queryModuleLabel4Page"));
+        r.add("api/xy/app/v2/queryPost4page", r.find("api/xy/app/v1/queryPost4page"));
+        r.add("api/xy/app/v1/queryAppLabelInfo", this::labelInfo);
         r.add("queryComments4Page", this::queryComments4Page);
         r.add("updateComment", this::updateComment);
         // a commenter's mute state; the other fields of a user go to the handler registered before
         Routes.Handler userUpdate = r.find("api/xy/fans/v4/updateFansById");
         r.add("api/xy/fans/v4/updateFansById", req -> req.param("status") != null || userUpdate == null
                 ? updateFansById(req) : userUpdate.handle(req));
+    }
+
+    /** A master label's header: its name, picture, remark and counts of followers and released posts. */
+    private Object labelInfo(RecordedRequest req) {
+        String id = req.param("id");
+        JSONObject label = db.findById("disLabels", id);
+        if (label == null) {
+            return Endpoints.fail(1, "主播不存在");
+        }
+        JSONObject detail = new JSONObject(true);
+        detail.put("_id", id);
+        detail.put("name", label.get("labelName"));
+        detail.put("thumbnailUrl", label.get("labelUrl"));
+        detail.put("remark", label.get("remark"));
+        detail.put("befollowNum", db.select("follows", where("beFollowedId", id)).size());
+        detail.put("postNum", db.select("disPosts", where("labelId", id, "status", 1)).size());
+        detail.put("supportNum", label.getIntValue("supportNum"));
+        return Endpoints.ok(detail);
     }
 
     private static Map<String, Object> where(Object... keyValues) {
