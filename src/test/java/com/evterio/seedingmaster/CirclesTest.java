@@ -33,6 +33,7 @@ import com.evterio.news.HomeMainFragment;
 import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsActivity;
 import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsFragment;
 import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircleActivity;
+import com.evterio.usercenter.CircleManagementTest;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 import com.evterio.xiyang.ui.activity.SplashActivity;
@@ -60,6 +61,9 @@ public class CirclesTest {
 
     @After
     public void tearDown() {
+        // a like or a master opened marks a feed row for refresh in app-wide singletons the next test would inherit
+        com.evterio.base.business.ViewCountApi.getInstance().setRefreshItem(false);
+        com.evterio.base.business.FocusCountApi.getInstance().setRefreshItem(false);
         AppHarness.endOfTest();
     }
 
@@ -191,6 +195,66 @@ public class CirclesTest {
         AppHarness.idleUntil(() -> CircleManagementTestText.has(detail, "清晨的江边，薄雾还没散去。"), 20000);
         assertTrue(CircleManagementTestText.has(detail, "小明"));
         AppHarness.screenshot(detail, "sm_dynamic_1_detail");
+        // like, then a comment of one's own, which one may delete
+        JSONObject db = AppHarness.backend().data().root();
+        detail.findViewById(R.id.like_layout).performClick();
+        AppHarness.idleUntil(() -> db.getJSONArray("likes") != null && db.getJSONArray("likes").contains("d_photo1"), 20000);
+        detail.findViewById(R.id.commentContent).performClick();
+        AppHarness.idleFor(200);
+        Fragment page = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0);
+        com.evterio.add_comment.CommentDialog dialog = (com.evterio.add_comment.CommentDialog)
+                page.getChildFragmentManager().findFragmentByTag("COMMENT");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.editview2)).setText("雾里的江真好看");
+        sheet.findViewById(R.id.commentSend).performClick();
+        RecyclerView comments = detail.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> CircleManagementTestText.has(detail, "雾里的江真好看"), 20000);
+        AppHarness.screenshot(detail, "sm_dynamic_2_commented");
+        View mine = CircleManagementTest.textView(comments, "雾里的江真好看");
+        while (mine.findViewById(R.id.delete) == null) {
+            mine = (View) mine.getParent();
+        }
+        mine.findViewById(R.id.delete).performClick();
+        clickInDialog("确定");
+        AppHarness.idleUntil(() -> !CircleManagementTestText.has(detail, "雾里的江真好看"), 20000);
+        // another's dynamic: the share sheet offers a report
+        detail.findViewById(R.id.rightButton).performClick();
+        View report = CircleManagementTest.textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        while (!report.hasOnClickListeners()) {
+            report = (View) report.getParent();
+        }
+        report.performClick();
+        RecyclerView reasons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.report_recyclerView);
+        AppHarness.idleFor(100);
+        reasons.getChildAt(0).performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> db.getJSONArray("reports") != null && db.getJSONArray("reports").size() == 1, 20000);
+        assertEquals("d_photo1", db.getJSONArray("reports").getJSONObject(0).getString("contentId"));
+    }
+
+    @Test
+    public void mastersGridOpensAMasterToFollowAndItsPosts() throws Exception {
+        login("fans_me");
+        ViewPager tabs = openChannel("seedingMaster", "种草达人").getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2, 20000);
+        tabs.setCurrentItem(1);
+        AppHarness.idleFor(500);
+        View page = current(tabs, 1).getView();
+        RecyclerView grid = page.findViewById(R.id.recycler_view);
+        // two masters of the module, ordered, above the list's footer
+        AppHarness.idleUntil(() -> size(grid) == 3 && rowView(grid, 1) != null, 20000);
+        assertEquals("美食达人阿强", text(rowView(grid, 0), R.id.masterName));
+        AppHarness.screenshot(home, "sm_master_4_grid");
+        rowView(grid, 0).performClick();
+        Activity master = next(home, com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity.class);
+        // the header and the released posts of the label
+        AppHarness.idleUntil(() -> "美食达人阿强".equals(text(master, R.id.name)) && "1".equals(text(master, R.id.publishCount)), 20000);
+        RecyclerView posts = master.findViewById(R.id.recyclerView);
+        AppHarness.idleUntil(() -> size(posts) == 2 && rowView(posts, 0) != null, 20000); // the one released post, the footer
+        master.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(1, AppHarness.backend().data().select("follows", java.util.Collections.singletonMap("beFollowedId", "lab_m1")).size());
+        AppHarness.screenshot(master, "sm_master_5_label");
     }
 
     // ------------------------------------------------------------------ helpers
