@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.AppHarness;
 import com.evterio.backend.DataStore;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.comment_layout.CommentTreeListLayout;
 import com.evterio.maanshan_builder.R;
 import com.evterio.news.HomeFragment;
 import com.evterio.news.HomeMainFragment;
@@ -121,29 +122,59 @@ public class CirclesTest {
 
     @Test
     public void masterChannelShowsTheCircleFeedAndTheRanking() throws Exception {
+        login("fans_me");
+        // 21 members: the strip shows 20 and a "全部" tile
+        for (int i = 0; i < 19; i++) {
+            AppHarness.backend().data().add("circleMembers", JSONObject.parseObject("{\"circleId\":\"" + MASTER_CIRCLE
+                    + "\",\"memberId\":\"fans_x" + i + "\",\"memberName\":\"成员" + i + "\",\"fanCount\":" + i + ",\"status\":1}"));
+        }
         View root = openChannel("master", "主播").getView();
         ViewPager tabs = root.findViewById(R.id.rip2_pager);
         AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2, 20000);
         assertEquals("动态", tabs.getAdapter().getPageTitle(0));
         assertEquals("主播", tabs.getAdapter().getPageTitle(1));
         RecyclerView feed = list(tabs, 0);
-        AppHarness.idleUntil(() -> size(feed) == 1 && rowView(feed, 0) != null, 20000);
-        assertEquals("今晚八点直播，不见不散！", text(rowView(feed, 0), R.id.content));
+        AppHarness.idleUntil(() -> size(feed) == 1 && rowView(feed, 1) != null, 20000);
+        assertEquals("今晚八点直播，不见不散！", text(rowView(feed, 1), R.id.content));
+        // the member strip above the feed, the most followed first
+        ViewGroup strip = rowView(feed, 0).findViewById(R.id.horiPicsContent);
+        assertEquals(21, strip.getChildCount());
+        assertEquals("小明", text(strip.getChildAt(0), R.id.item_name));
+        assertEquals("全部", text(strip.getChildAt(20), R.id.item_name));
         AppHarness.screenshot(home, "sm_master_1_feed");
-        // the author's profile: their released dynamics of every circle
-        rowView(feed, 0).findViewById(R.id.thumbnail).performClick();
+        // "全部": the member ranking, where one follows a member
+        strip.getChildAt(20).performClick();
+        Activity all = next(home, com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.NewAllMasterListActivity.class);
+        assertEquals(MASTER_CIRCLE, all.getIntent().getStringExtra("circleId"));
+        RecyclerView members = all.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(members) == 10 && rowView(members, 0) != null, 20000);
+        assertEquals("小明", text(rowView(members, 0), R.id.item_name));
+        rowView(members, 0).findViewById(R.id.item_follow_status).performClick();
+        AppHarness.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        AppHarness.idleUntil(() -> "已关注".equals(text(rowView(members, 0), R.id.item_follow_status)), 20000);
+        assertEquals(1, AppHarness.backend().data().select("attentions", java.util.Collections.singletonMap("attentionFansId", "fans_a")).size());
+        AppHarness.screenshot(all, "sm_master_6_all");
+        // the author's profile: their released dynamics of every circle; followed, and unfollowed there
+        rowView(feed, 1).findViewById(R.id.thumbnail).performClick();
         Activity profile = next(home, com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity.class);
         AppHarness.idleUntil(() -> "小明".equals(text(profile, R.id.name)) && "4".equals(text(profile, R.id.publishCount)), 20000);
         RecyclerView posts = profile.findViewById(R.id.recyclerView);
         AppHarness.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 4, 20000);
+        AppHarness.idleUntil(() -> "已关注".equals(text(profile, R.id.focus)), 20000);
         AppHarness.screenshot(profile, "sm_master_3_profile");
+        profile.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "关注".equals(text(profile, R.id.focus)), 20000);
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppHarness.backend().data().select("attentions", java.util.Collections.singletonMap("attentionFansId", "fans_a")).size());
         tabs.setCurrentItem(1);
         AppHarness.idleFor(500);
         RecyclerView ranking = list(tabs, 1);
-        AppHarness.idleUntil(() -> size(ranking) == 2 && rowView(ranking, 1) != null, 20000);
+        AppHarness.idleUntil(() -> size(ranking) == 10 && rowView(ranking, 1) != null, 20000);
         assertEquals("小明", text(rowView(ranking, 0), R.id.item_name));
         AppHarness.screenshot(home, "sm_master_2_ranking");
     }
+
+    static final String MASTER_CIRCLE = "5f1a39f25b8bb70008aa6569";
 
     @Test
     public void searchAllAndMyCircles() throws Exception {
@@ -210,6 +241,26 @@ public class CirclesTest {
         RecyclerView comments = detail.findViewById(R.id.recyclerview);
         AppHarness.idleUntil(() -> CircleManagementTestText.has(detail, "雾里的江真好看"), 20000);
         AppHarness.screenshot(detail, "sm_dynamic_2_commented");
+        // a tap on a comment opens its replies; the input bar then answers it, but not one's own
+        CommentTreeListLayout tree = detail.findViewById(R.id.comment_tree_layout);
+        row(comments, "雾里的江真好看").performClick();
+        detail.findViewById(R.id.commentContent).performClick();
+        assertEquals("不能回复自己~", ShadowToast.getTextOfLatestToast());
+        tree.findViewById(R.id.close).performClick();
+        row(comments, "谢谢大家").performClick();
+        detail.findViewById(R.id.commentContent).performClick();
+        AppHarness.idleFor(200);
+        dialog = (com.evterio.add_comment.CommentDialog) page.getChildFragmentManager().findFragmentByTag("COMMENT");
+        sheet = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.editview2)).setText("同意楼上");
+        sheet.findViewById(R.id.commentSend).performClick();
+        AppHarness.idleUntil(() -> CircleManagementTest.textView(tree, "同意楼上") != null, 20000);
+        JSONObject reply = AppHarness.backend().data().select("comments", java.util.Collections.singletonMap("content", "同意楼上")).get(0);
+        assertEquals("fans_a", reply.getString("beCommentedId"));
+        assertEquals(reply.getString("scid"), reply.getString("pid")); // under the first-level comment
+        AppHarness.screenshot(detail, "sm_dynamic_3_reply");
+        tree.findViewById(R.id.close).performClick();
+        AppHarness.idleUntil(() -> CircleManagementTestText.has(detail, "1条回复"), 20000);
         View mine = CircleManagementTest.textView(comments, "雾里的江真好看");
         while (mine.findViewById(R.id.delete) == null) {
             mine = (View) mine.getParent();
@@ -342,6 +393,15 @@ public class CirclesTest {
     static Fragment current(ViewPager pager, int position) {
         return (Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .instantiateItem(pager, position);
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(RecyclerView list, String text) {
+        View v = CircleManagementTest.textView(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     static JSONObject member(String circleId, String memberId) {

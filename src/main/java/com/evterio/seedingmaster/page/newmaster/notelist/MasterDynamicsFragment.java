@@ -387,6 +387,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
     private void addHeader(List<MemberModel> list) {
         if (headerView == null) {
             headerView = new MasterHeaderView(getActivity());
+            headerView.setCircleId(circleId);
             headerView.setModuleData(list);
             dynamicsAdapter.addHeaderView(headerView);
         } else {
