@@ -1,0 +1,152 @@
+package com.evterio.seedingmaster;
+
+import static com.evterio.usercenter.CircleManagementTest.next;
+import static com.evterio.usercenter.CircleManagementTest.rowView;
+import static com.evterio.usercenter.CircleManagementTest.size;
+import static com.evterio.usercenter.CircleManagementTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.AppHarness;
+import com.evterio.backend.DataStore;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.maanshan_builder.R;
+import com.evterio.news.HomeFragment;
+import com.evterio.news.HomeMainFragment;
+import com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity;
+import com.evterio.usercenter.utils.userinfo.UserInfoManager;
+import com.evterio.xiyang.ui.activity.HomeActivity;
+import com.evterio.xiyang.ui.activity.SplashActivity;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Masters of the seedingMaster channel (backend/data-notes.json): follow and unfollow, the post feed, a post's detail. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MasterNotesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.backend().clearRequests();
+        AppHarness.hostServices();
+    }
+
+    @After
+    public void tearDown() {
+        com.evterio.base.business.ViewCountApi.getInstance().setRefreshItem(false);
+        com.evterio.base.business.FocusCountApi.getInstance().setRefreshItem(false);
+        AppHarness.endOfTest();
+    }
+
+    static void login(String userId) {
+        UserInfoManager.saveUserId(userId);
+        UserInfoManager.saveNickName(userId);
+        UserInfoManager.savePhone("13900000003");
+    }
+
+    @Test
+    public void aMasterIsFollowedThenUnfollowed() throws Exception {
+        login("fans_me");
+        ViewPager tabs = openChannel("种草达人", "zhongcao").getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2, 20000);
+        tabs.setCurrentItem(1);
+        AppHarness.idleFor(500);
+        RecyclerView grid = current(tabs, 1).getView().findViewById(R.id.recycler_view);
+        AppHarness.idleUntil(() -> size(grid) == 3 && rowView(grid, 0) != null, 20000);
+        rowView(grid, 0).performClick();
+        Activity master = next(home, MasterDetailActivity.class);
+        RecyclerView posts = master.findViewById(R.id.recyclerView);
+        AppHarness.idleUntil(() -> "美食达人阿强".equals(text(master, R.id.name)) && size(posts) == 2, 20000);
+        master.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "已关注".equals(text(master, R.id.focus)), 20000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(master, R.id.focusCount));
+        AppHarness.screenshot(master, "sm_note_1_followed");
+        // opened again, the master shows the follow; a tap unfollows
+        Activity again = Robolectric.buildActivity(MasterDetailActivity.class, master.getIntent()).setup().get();
+        AppHarness.idleUntil(() -> "已关注".equals(text(again, R.id.focus)) && "1".equals(text(again, R.id.focusCount)), 20000);
+        again.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "关注".equals(text(again, R.id.focus)), 20000);
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(again, R.id.focusCount));
+        assertEquals(0, AppHarness.backend().data().select("follows", Collections.singletonMap("beFollowedId", "lab_m1")).size());
+    }
+
+    // ------------------------------------------------------------------ helpers (as in CirclesTest)
+
+    private JSONObject saved;
+    private HomeActivity home;
+
+    @After
+    public void restoreChannels() throws Exception {
+        if (saved != null) {
+            DataStore db = AppHarness.backend().data();
+            synchronized (db) {
+                db.root().put("channels", saved.get("channels"));
+                db.root().put("subscriptions", saved.get("subscriptions"));
+            }
+        }
+    }
+
+    /** A subscribed news channel of type seedingMaster (its remark: the module's pinyin), shown. */
+    Fragment openChannel(String name, String pinyin) throws Exception {
+        DataStore db = AppHarness.backend().data();
+        JSONObject channel = new JSONObject();
+        channel.put("_id", "ch_seedingMaster");
+        channel.put("name", name);
+        channel.put("type", "seedingMaster");
+        channel.put("pageId", "page_seedingMaster");
+        channel.put("remark", pinyin);
+        channel.put("mode", "");
+        channel.put("server", JSONObject.parseObject("{\"menuId\":\"menu_news\",\"subscribable\":true}"));
+        synchronized (db) {
+            saved = new JSONObject();
+            saved.put("channels", db.root().getJSONArray("channels").clone());
+            saved.put("subscriptions", JSONObject.parseObject(db.root().getJSONObject("subscriptions").toJSONString()));
+            db.add("channels", channel);
+            db.object("subscriptions").getJSONArray("menu_news").add("page_seedingMaster");
+        }
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
+        splash.findViewById(R.id.skip).performClick();
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ViewGroup menus = home.findViewById(R.id.menusLayout);
+        AppHarness.idleUntil(() -> menus.getChildCount() >= 3, 20000);
+        ViewPager channels = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f instanceof HomeMainFragment ? f.getChildFragmentManager().getFragments() : Collections.<Fragment>emptyList()) {
+                if (child instanceof HomeFragment) {
+                    channels = child.getView().findViewById(R.id.rip2_pager);
+                }
+            }
+        }
+        ViewPager pager = channels;
+        AppHarness.idleUntil(() -> pager.getAdapter().getCount() == 7, 20000);
+        pager.setCurrentItem(6);
+        AppHarness.idleFor(500);
+        return current(pager, 6);
+    }
+
+    static Fragment current(ViewPager pager, int position) {
+        return (Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, position);
+    }
+}
