@@ -5,6 +5,7 @@ import static com.evterio.usercenter.CircleManagementTest.rowView;
 import static com.evterio.usercenter.CircleManagementTest.size;
 import static com.evterio.usercenter.CircleManagementTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,7 @@ public class MasterNotesTest {
         AppHarness.idleUntil(() -> "已关注".equals(text(master, R.id.focus)), 20000);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(master, R.id.focusCount));
+        AppHarness.idleFor(500);
         AppHarness.screenshot(master, "sm_note_1_followed");
         // opened again, the master shows the follow; a tap unfollows
         Activity again = Robolectric.buildActivity(MasterDetailActivity.class, master.getIntent()).setup().get();
@@ -87,6 +89,58 @@ public class MasterNotesTest {
         assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(again, R.id.focusCount));
         assertEquals(0, AppHarness.backend().data().select("follows", Collections.singletonMap("beFollowedId", "lab_m1")).size());
+    }
+
+    @Test
+    public void theMasterFeedShowsTheModulesReleasedPostsAndOpensOne() throws Exception {
+        login("fans_me");
+        ViewPager tabs = openChannel("种草达人", "zhongcao").getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2, 20000);
+        RecyclerView feed = current(tabs, 0).getView().findViewById(R.id.recycler_view);
+        // released posts of this module (pinyin zhongcao) only, the pinned one first, above the list's footer
+        AppHarness.idleUntil(() -> size(feed) == 3 && rowView(feed, 1) != null, 20000);
+        assertEquals("置顶：本周种草清单已更新", text(rowView(feed, 0), R.id.content));
+        assertEquals("山顶看日出，云海翻涌，值得早起。", text(rowView(feed, 1), R.id.content));
+        AppHarness.idleFor(500);
+        AppHarness.screenshot(home, "sm_note_2_feed");
+        // a post without comments opens its detail
+        rowView(feed, 0).performClick();
+        Activity detail = next(home, com.evterio.seedingmaster.page.notedetail.NoteDetailActivity.class);
+        AppHarness.idleUntil(() -> has(detail, "置顶：本周种草清单已更新") && has(detail, "点赞"), 20000);
+        AppHarness.idleFor(500);
+        AppHarness.screenshot(detail, "sm_note_3_detail_empty");
+    }
+
+    @Test
+    public void aNoteShowsItsCommentsTakesALikeAndAComment() throws Exception {
+        login("fans_me");
+        // as a feed row opens it
+        JSONObject post = AppHarness.backend().data().findById("disPosts", "note_p1");
+        Activity detail = Robolectric.buildActivity(com.evterio.seedingmaster.page.notedetail.NoteDetailActivity.class,
+                new android.content.Intent().putExtra("info", post.toJSONString()).putExtra("isCache", "yes")).setup().get();
+        AppHarness.idleUntil(() -> has(detail, "山顶看日出，云海翻涌，值得早起。") && has(detail, "照片太美了，求具体位置！"), 20000);
+        assertTrue(has(detail, "回复晨跑的小李:在城北的观景台"));
+        AppHarness.idleFor(500);
+        AppHarness.screenshot(detail, "sm_note_4_detail");
+        JSONObject db = AppHarness.backend().data().root();
+        rowView(detail.findViewById(R.id.recycler_view), 0).findViewById(R.id.likeLayout).performClick();
+        AppHarness.idleUntil(() -> db.getJSONArray("likes") != null && db.getJSONArray("likes").contains("note_p1"), 20000);
+        // an empty comment is refused; a written one is stored and shown when the post opens again
+        detail.findViewById(R.id.commentContent).performClick();
+        detail.findViewById(R.id.commentSend).performClick();
+        assertEquals("未添加评论内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) detail.findViewById(R.id.editview2)).setText("明早也去看看");
+        detail.findViewById(R.id.commentSend).performClick();
+        AppHarness.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(1, AppHarness.backend().data().select("comments", Collections.singletonMap("content", "明早也去看看")).size());
+        Activity again = Robolectric.buildActivity(com.evterio.seedingmaster.page.notedetail.NoteDetailActivity.class, detail.getIntent()).setup().get();
+        AppHarness.idleUntil(() -> has(again, "明早也去看看"), 20000);
+        AppHarness.idleFor(500);
+        AppHarness.screenshot(again, "sm_note_5_commented");
+    }
+
+    static boolean has(Activity a, String text) {
+        return com.evterio.usercenter.CircleManagementTest.textView(a.getWindow().getDecorView(), text) != null;
     }
 
     // ------------------------------------------------------------------ helpers (as in CirclesTest)

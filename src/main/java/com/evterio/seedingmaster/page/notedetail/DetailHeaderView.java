@@ -69,6 +69,7 @@ public class DetailHeaderView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(context.getResources().getColor(R.color.white));
         View.inflate(context, R.layout.sm_detail_header_item, this);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         initViews();
     }
 

@@ -16,6 +16,7 @@ import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.seedingmaster.model.DetailItemModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -150,6 +151,7 @@ public class NoteDetailFragment extends BaseRecyclerViewFragment implements Note
                 massageItemModel.setType(1);
                 massageItemModel.setUgcModel(ugcModel);
                 massageItemModel.setHasComment(false);
+                dataList = new ArrayList<>(); // NoteDetailApi hands null for a post without comments
                 dataList.add(0, massageItemModel);
 
                 hasMoreData(dataList.size() == 1 ? 0 : dataList.size() - 1, page);

@@ -136,7 +136,7 @@ final class DiscoveryEndpoints {
 
     private Object queryPosts(RecordedRequest req) {
         JSONObject cond = condition(req);
-        List<JSONObject> posts = filter(db.select("disPosts", null), cond, "type", "status");
+        List<JSONObject> posts = filter(db.select("disPosts", null), cond, "type", "status", "anchorPostType");
         String labelId = req.param("labelId");
         if (labelId != null && !labelId.isEmpty()) {
             posts = filter(posts, new JSONObject().fluentPut("labelId", labelId), "labelId");

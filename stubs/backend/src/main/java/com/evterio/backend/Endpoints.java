@@ -73,6 +73,7 @@ public final class Endpoints {
         new MediaUgcEndpoints(db).register(r);
         new DiscoveryEndpoints(db).register(r);
         new ShortVideoEndpoints(db, users).register(r);
+        new NoteEndpoints(db).register(r);
         // last: its circle handlers hand other requests to the handlers registered before
         new CircleEndpoints(db).register(r);
     }
