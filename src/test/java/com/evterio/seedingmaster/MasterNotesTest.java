@@ -114,10 +114,14 @@ public class MasterNotesTest {
     @Test
     public void aNoteShowsItsCommentsTakesALikeAndAComment() throws Exception {
         login("fans_me");
-        // as a feed row opens it
-        JSONObject post = AppHarness.backend().data().findById("disPosts", "note_p1");
-        Activity detail = Robolectric.buildActivity(com.evterio.seedingmaster.page.notedetail.NoteDetailActivity.class,
-                new android.content.Intent().putExtra("info", post.toJSONString()).putExtra("isCache", "yes")).setup().get();
+        // a post row of its master (the label's isCache, "yes": comments go out at once)
+        Activity master = Robolectric.buildActivity(MasterDetailActivity.class, new android.content.Intent()
+                .putExtra("LABEL_INFO", "lab_m2").putExtra("LABEL_TYPE", 1).putExtra("NAME_PINYIN", "zhongcao")).setup().get();
+        RecyclerView posts = master.findViewById(R.id.recyclerView);
+        AppHarness.idleUntil(() -> size(posts) == 4 && rowView(posts, 2) != null && "3".equals(text(master, R.id.publishCount)), 20000);
+        rowView(posts, 2).performClick();
+        Activity detail = next(master, com.evterio.seedingmaster.page.notedetail.NoteDetailActivity.class);
+        assertEquals("yes", detail.getIntent().getStringExtra("isCache"));
         AppHarness.idleUntil(() -> has(detail, "山顶看日出，云海翻涌，值得早起。") && has(detail, "照片太美了，求具体位置！"), 20000);
         assertTrue(has(detail, "回复晨跑的小李:在城北的观景台"));
         AppHarness.idleFor(500);

@@ -87,6 +87,7 @@ public final class CircleEndpoints {
         detail.put("name", label.get("labelName"));
         detail.put("thumbnailUrl", label.get("labelUrl"));
         detail.put("remark", label.get("remark"));
+        detail.put("isCache", label.get("isCache"));
         detail.put("befollowNum", db.select("follows", where("beFollowedId", id)).size());
         detail.put("postNum", db.select("disPosts", where("labelId", id, "status", 1)).size());
         detail.put("supportNum", label.getIntValue("supportNum"));
