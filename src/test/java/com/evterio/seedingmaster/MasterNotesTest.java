@@ -81,6 +81,10 @@ public class MasterNotesTest {
         assertEquals("1", text(master, R.id.focusCount));
         AppHarness.idleFor(500);
         AppHarness.screenshot(master, "sm_note_1_followed");
+        // the grid, pulled again, counts the follower and the visit
+        ((com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment) current(tabs, 1)).startRefresh();
+        AppHarness.idleUntil(() -> rowView(grid, 0) != null && "1订阅".equals(text(rowView(grid, 0), R.id.focusCount)), 20000);
+        assertEquals("31来过", text(rowView(grid, 0), R.id.viewCount));
         // opened again, the master shows the follow; a tap unfollows
         Activity again = Robolectric.buildActivity(MasterDetailActivity.class, master.getIntent()).setup().get();
         AppHarness.idleUntil(() -> "已关注".equals(text(again, R.id.focus)) && "1".equals(text(again, R.id.focusCount)), 20000);

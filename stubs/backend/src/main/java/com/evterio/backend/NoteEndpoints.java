@@ -4,11 +4,13 @@
  *
  * A master post's (note's) comments as seedingmaster's NoteDetailActivity reads them: the flat
  * list of a post's published comments and replies, newest first, paged. Writing and deleting one
- * are DetailEndpoints' addComment / deleteComment. Data: backend/data-notes.json (master posts in
+ * are DetailEndpoints' addComment / deleteComment. Also the masters grid: a module's labels
+ * (DiscoveryEndpoints' list) with each one's count of followers and page views. Data: backend/data-notes.json (master posts in
  * "disPosts", their comments in "comments").
  */
 package com.evterio.backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -24,6 +26,20 @@ final class NoteEndpoints {
 
     void register(Routes r) {
         r.add("api/comment/v1/queryComments", this::queryComments);
+        // a module's labels (the all-masters grid) with their followers and page views counted
+        Routes.Handler labels = r.find("api/xy/app/v1/queryModuleLabel4Page");
+        r.add("api/xy/app/v1/queryModuleLabel4Page", req -> withCounts(labels.handle(req)));
+    }
+
+    private Object withCounts(Object answer) {
+        JSONObject data = answer instanceof JSONObject ? ((JSONObject) answer).getJSONObject("data") : null;
+        for (Object o : data == null || data.getJSONArray("results") == null ? new JSONArray() : data.getJSONArray("results")) {
+            JSONObject label = (JSONObject) o;
+            String id = label.getString("labelId");
+            label.put("befollowNum", db.select("follows", Collections.singletonMap("beFollowedId", id)).size());
+            label.put("pv", label.getIntValue("pv") + db.counter("pv", id));
+        }
+        return answer;
     }
 
     /** data: one page of the comments of sid that are published (not held for review), newest first. */
