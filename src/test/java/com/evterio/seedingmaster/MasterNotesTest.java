@@ -145,6 +145,11 @@ public class MasterNotesTest {
         AppHarness.idleUntil(() -> has(again, "明早也去看看"), 20000);
         AppHarness.idleFor(500);
         AppHarness.screenshot(again, "sm_note_5_commented");
+        // one's own comment may be deleted
+        com.evterio.usercenter.CircleManagementTest.textView(again.getWindow().getDecorView(), "删除").performClick();
+        com.evterio.usercenter.CircleManagementTest.clickInDialog("确定");
+        AppHarness.idleUntil(() -> !has(again, "明早也去看看"), 20000);
+        assertEquals(0, AppHarness.backend().data().select("comments", Collections.singletonMap("content", "明早也去看看")).size());
     }
 
     static boolean has(Activity a, String text) {
