@@ -142,7 +142,7 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
                     videoInfos.add(info);
                     ShortVideoSession.getInstance().setPlayList(videoInfos);
                     ShortVideoSession.getInstance().setPage(5);
-                    ShortVideoSession.getInstance().setCurrentPosition(position);
+                    ShortVideoSession.getInstance().setCurrentPosition(0);
                     com.evterio.base.arouter.Router.startActivity("/shortvideo/ShortVideoDetailActivity", null);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -14,6 +14,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.evterio.add_comment.NoPicCommentDialog;
+import com.evterio.medianumber.MediaNumberListFragment;
+import com.evterio.medianumber.UserMediaNumberDetailActivity;
+import com.evterio.medianumber.UserMediaNumberDetailFragment;
+import com.evterio.share.view.ShareNormalDialog;
+import com.evterio.shortvideo.ownpublishlist.MyOwnPublishShortVideoListFragment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +35,7 @@ import com.evterio.base.model.UserInfo;
 import com.evterio.recorder.publish.PublishActivity;
 import com.evterio.shortvideo.detailtab.ShortVideoDetailTabActivity;
 import com.evterio.recorder.record.RecordVideoActivity;
+import com.evterio.shortvideo.widget.EmptyControlVideo;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.evterio.xiyang.ui.activity.HomeActivity;
@@ -38,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -136,21 +149,8 @@ public class ShortVideoTest {
 
     @Test
     public void tappingASquareVideoOpensThePlayerWhereLikeNeedsLogin() throws Exception {
-        ViewPager pager = tab.getView().findViewById(R.id.rip2_pager);
-        AppHarness.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10000);
-        pager.setCurrentItem(1);
-        AppHarness.idleFor(200);
-        RecyclerView[] grid = new RecyclerView[1];
-        AppHarness.idleUntil(() -> (grid[0] = filledGrid(pager)) != null, 10000);
-        grid[0].findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        while (open != null && open.getComponent() == null) {
-            open = shadowOf(home).getNextStartedActivity(); // Home's permission request
-        }
-        assertEquals(ShortVideoDetailTabActivity.class.getName(), open.getComponent().getClassName());
-        ShortVideoDetailTabActivity player = Robolectric.buildActivity(ShortVideoDetailTabActivity.class, open).setup().get();
+        ShortVideoDetailTabActivity player = openPlayerFromSquare("公园里的太极拳");
         RecyclerView videos = player.findViewById(R.id.recyclerview);
-        AppHarness.idleUntil(() -> videos.getChildCount() > 0, 10000);
         AppHarness.screenshot(player, "shortvideo_player");
         // like: login first, then the backend counts it
         videos.getChildAt(0).findViewById(R.id.unLikeView).performClick();
@@ -165,6 +165,242 @@ public class ShortVideoTest {
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), likes.getText().toString());
         assertEquals(android.view.View.VISIBLE, videos.getChildAt(0).findViewById(R.id.addLikeView).getVisibility());
         AppHarness.screenshot(player, "shortvideo_player_liked");
+    }
+
+    @Test
+    public void swipingUpPlaysTheNextVideoAndATapPausesAndResumesIt() throws Exception {
+        ShortVideoDetailTabActivity player = openPlayerFromSquare("公园里的太极拳");
+        RecyclerView videos = player.findViewById(R.id.recyclerview);
+        EmptyControlVideo first = videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoPlayer);
+        AppHarness.idleUntil(() -> first.getCurrentState() == EmptyControlVideo.CURRENT_STATE_PLAYING, 5000);
+        swipeUp(videos);
+        View next = videos.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(0, next.getTop());
+        assertEquals("老街的早点铺", ((TextView) next.findViewById(R.id.title)).getText().toString());
+        EmptyControlVideo video = next.findViewById(R.id.videoPlayer);
+        assertEquals(EmptyControlVideo.CURRENT_STATE_PLAYING, video.getCurrentState());
+        assertEquals(EmptyControlVideo.CURRENT_STATE_NORMAL, first.getCurrentState()); // released
+        AppHarness.screenshot(player, "shortvideo_player_next");
+        // a tap on the picture pauses, the next one plays on
+        tap(next.findViewById(R.id.loveView));
+        assertEquals(EmptyControlVideo.CURRENT_STATE_PAUSE, video.getCurrentState());
+        tap(next.findViewById(R.id.loveView));
+        assertEquals(EmptyControlVideo.CURRENT_STATE_PLAYING, video.getCurrentState());
+    }
+
+    @Test
+    public void followCommentAndShareFromThePlayer() throws Exception {
+        ShortVideoDetailTabActivity player = openPlayerFromSquare("公园里的太极拳");
+        RecyclerView videos = player.findViewById(R.id.recyclerview);
+        View page = videos.getChildAt(0);
+        ImageView follow = page.findViewById(R.id.focusButton);
+        // follow: login first, then the backend stores it and the + goes away
+        follow.performClick();
+        assertEquals("com.evterio.usercenter.login.LoginActivity", shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        logIn("u_sv");
+        follow.performClick();
+        RecordedRequest attention = AppHarness.backend().awaitRequest("attention", 10000);
+        assertEquals("mn02", attention.param("attentionFansId"));
+        AppHarness.screenshot(player, "shortvideo_player_followed"); // the + turns round (drawn frames) and goes
+        AppHarness.idleFor(400);
+        AppHarness.screenshot(player, "shortvideo_player_followed");
+        AppHarness.idleFor(400);
+        assertEquals(null, follow.getDrawable());
+        // unfollow on the author's page (the avatar opens it): its button says 已关注
+        page.findViewById(R.id.userHeaderImage).performClick();
+        ViewPager tabs = player.findViewById(R.id.mViewPager);
+        assertEquals(1, tabs.getCurrentItem());
+        TextView authorFollow = player.findViewById(R.id.focus);
+        AppHarness.idleUntil(() -> "已关注".equals(authorFollow.getText().toString()), 10000);
+        AppHarness.screenshot(player, "shortvideo_author_page");
+        authorFollow.performClick();
+        AppHarness.idleUntil(() -> "关注".equals(authorFollow.getText().toString()), 10000);
+        assertTrue(AppHarness.backend().data().select("attentions", JSON.parseObject("{\"fansId\":\"u_sv\",\"attentionFansId\":\"mn02\"}")).isEmpty());
+        assertTrue(follow.getDrawable() != null);
+        player.onBackPressed();
+        assertEquals(0, tabs.getCurrentItem());
+
+        // a comment: the comment sheet, its input opens NoPicCommentDialog; stored by the backend, counted on the page
+        page.findViewById(R.id.commentsIV).performClick();
+        AppHarness.idleFor(500);
+        player.findViewById(R.id.commentHint).performClick();
+        AppHarness.idleFor(200);
+        Fragment detail = player.getSupportFragmentManager().getFragments().get(0);
+        NoPicCommentDialog dialog = (NoPicCommentDialog) detail.getChildFragmentManager().findFragmentByTag("COMMENT");
+        ((EditText) dialog.getView().findViewById(R.id.editview2)).setText("晚霞真好看");
+        dialog.getView().findViewById(R.id.commentSend).performClick();
+        RecordedRequest comment = AppHarness.backend().awaitRequest("createComment", 10000);
+        assertEquals("mthContent", comment.jsonObject().getString("stype"));
+        TextView count = page.findViewById(R.id.commentsCount);
+        AppHarness.idleUntil(() -> "1".equals(count.getText().toString()), 10000);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        List<JSONObject> stored = AppHarness.backend().data().list("comments").toJavaList(JSONObject.class);
+        assertTrue(stored.stream().anyMatch(c -> "晚霞真好看".equals(c.getString("content")) && "svd03".equals(c.getString("sid"))));
+        AppHarness.idleFor(500);
+        AppHarness.screenshot(player, "shortvideo_player_comments");
+
+        // share: the share sheet opens
+        player.onBackPressed();
+        page.findViewById(R.id.shareIV).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareNormalDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPublishedClipShowsInItsAuthorsShortVideoTab() throws Exception {
+        com.evterio.usercenter.LoginTest.logIn(com.evterio.usercenter.LoginTest.PHONE, com.evterio.usercenter.LoginTest.PASSWORD);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tab.getView().findViewById(R.id.channelControl).performClick();
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PublishActivity publish = record(recorder);
+        ((EditText) publish.findViewById(R.id.titleEdit)).setText("我的第一条小视频");
+        publish.findViewById(R.id.tidal_pat_record_voice_complete_btn).performClick();
+        AppHarness.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+
+        // the square, pulled down, lists the clip; its author's avatar opens the author's 小视频 tab
+        ViewPager pager = tab.getView().findViewById(R.id.rip2_pager);
+        pager.setCurrentItem(1);
+        RecyclerView[] grid = new RecyclerView[1];
+        AppHarness.idleUntil(() -> (grid[0] = filledGrid(pager)) != null, 10000);
+        android.view.ViewParent refresh = grid[0].getParent();
+        while (!(refresh instanceof com.scwang.smartrefresh.layout.SmartRefreshLayout)) {
+            refresh = refresh.getParent();
+        }
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) refresh).autoRefresh();
+        AppHarness.idleUntil(() -> grid[0].getAdapter().getItemCount() == 4, 10000);
+        ShortVideoDetailTabActivity player = openPlayerFromSquare("我的第一条小视频");
+        View page = ((RecyclerView) player.findViewById(R.id.recyclerview)).getChildAt(0);
+        assertEquals("我的第一条小视频", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        page.findViewById(R.id.userHeaderImage).performClick();
+        RecyclerView[] mine = new RecyclerView[1];
+        AppHarness.idleUntil(() -> (mine[0] = ownList(player)) != null && mine[0].getAdapter().getItemCount() > 0
+                && mine[0].getChildCount() > 0, 20000);
+        assertEquals(UserInfoManager.getUserId(), AppHarness.backend().requests("getContentOfficial4Page").stream()
+                .reduce((x, y) -> y).get().param("userIds"));
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) mine[0].getAdapter()).getData().size());
+        assertEquals("我的第一条小视频", ((TextView) mine[0].getChildAt(0).findViewById(R.id.videoTitle)).getText().toString());
+        AppHarness.screenshot(player, "shortvideo_my_clips");
+    }
+
+    @Test
+    public void anAuthorsShortVideoRowOpensThePlayer() throws Exception {
+        Bundle author = new Bundle();
+        author.putString("MEDIA_NUM_ID", "mn02");
+        author.putString("FANS_ID", "mn02");
+        com.evterio.base.router.Router.launchUserMediaNumDetailActivity(home, author);
+        UserMediaNumberDetailActivity profile = Robolectric.buildActivity(UserMediaNumberDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        // the 全部 tab: the second of the author's short videos
+        RecyclerView[] rows = new RecyclerView[1];
+        AppHarness.idleUntil(() -> (rows[0] = allTab(profile)) != null && rows[0].getAdapter().getItemCount() > 1, 20000);
+        rows[0].scrollToPosition(1);
+        AppHarness.idleUntil(() -> rows[0].findViewHolderForAdapterPosition(1) != null, 5000);
+        rows[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShortVideoDetailTabActivity.class.getName(), open.getComponent().getClassName());
+        ShortVideoDetailTabActivity player = Robolectric.buildActivity(ShortVideoDetailTabActivity.class, open).setup().get();
+        RecyclerView videos = player.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> videos.getChildCount() > 0, 10000);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals("老街的早点铺", ((TextView) videos.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A finger drags the page up by two thirds of its height in a third of a second and lifts. */
+    private static void swipeUp(RecyclerView list) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f, dy = list.getHeight() * 2f / 3 / 10;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y - Math.min(i, 10) * dy, 0));
+            AppHarness.idleFor(30);
+        }
+        AppHarness.idleFor(2000);
+    }
+
+    /** A finger taps the view; the love view tells a single tap 400 ms after it. */
+    private static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHarness.idleFor(500);
+    }
+
+    /** The 小视频 list on the player's author page, once it has its adapter. */
+    private static RecyclerView ownList(ShortVideoDetailTabActivity player) {
+        Fragment own = ownFragment(player);
+        return own == null || own.getView() == null ? null : own.getView().findViewById(R.id.recyclerview);
+    }
+
+    private static Fragment ownFragment(android.support.v4.app.FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserMediaNumberDetailFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof MyOwnPublishShortVideoListFragment && child.isVisible()) {
+                        return child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the 全部 tab of an author's page. */
+    private static RecyclerView allTab(UserMediaNumberDetailActivity profile) {
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserMediaNumberDetailFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof MediaNumberListFragment && child.getView() != null
+                            && "全部".equals(child.getArguments().getString("PAGE_TYPE"))) {
+                        return firstOf(child.getView(), RecyclerView.class);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 广场 grid → tap the video of this title: the vertical player as the grid starts it. */
+    private ShortVideoDetailTabActivity openPlayerFromSquare(String title) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ViewPager pager = tab.getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10000);
+        pager.setCurrentItem(1);
+        AppHarness.idleFor(200);
+        RecyclerView[] grid = new RecyclerView[1];
+        AppHarness.idleUntil(() -> (grid[0] = filledGrid(pager)) != null, 10000);
+        List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid[0].getAdapter()).getData();
+        int position = 0;
+        while (!title.equals(((com.evterio.base.business.model.DynamicInfo) shown.get(position)).getTitle())) {
+            position++;
+        }
+        grid[0].scrollToPosition(position);
+        AppHarness.idleFor(100);
+        grid[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        while (open != null && open.getComponent() == null) {
+            open = shadowOf(home).getNextStartedActivity(); // Home's permission request
+        }
+        assertEquals(ShortVideoDetailTabActivity.class.getName(), open.getComponent().getClassName());
+        ShortVideoDetailTabActivity player = Robolectric.buildActivity(ShortVideoDetailTabActivity.class, open).setup().get();
+        RecyclerView videos = player.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> videos.getChildCount() > 0, 10000);
+        return player;
     }
 
     /** Taps 拍摄 and opens the publish page it starts (the recorded file's metadata as a phone reads it). */

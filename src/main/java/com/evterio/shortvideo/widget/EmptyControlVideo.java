@@ -2,6 +2,7 @@ package com.evterio.shortvideo.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -16,5 +17,11 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public EmptyControlVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** 无控制栏：各状态只显示封面与画面，其余控件一律不显示 */
+    @Override
+    protected void setViewShowState(View view, int visibility) {
+        super.setViewShowState(view, view == mThumbImageViewLayout ? visibility : GONE);
     }
 }

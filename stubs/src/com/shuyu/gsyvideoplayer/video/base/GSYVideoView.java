@@ -579,6 +579,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
         FitTextureView(Context context) {
             super(context);
+            setOpaque(false);
         }
 
         void setVideoSize(int width, int height) {

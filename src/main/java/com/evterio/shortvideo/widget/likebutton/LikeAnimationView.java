@@ -23,6 +23,6 @@ public class LikeAnimationView extends ImageView {
     }
 
     public void onlyShowLiked() {
-        setImageResource(R.drawable.base_icon_like_select);
+        setImageResource(R.drawable.sv_shortvideo_liked_icon);
     }
 }

@@ -44,16 +44,20 @@ final class ShortVideoEndpoints {
         clip.put("docid", id);
         clip.put("articleType", 4);
         clip.put("userid", users.sessionUserId);
+        JSONObject author = users.sessionUserId == null ? null : db.findById("users", users.sessionUserId);
+        clip.put("author", author == null ? "" : author.getString("name"));
+        clip.put("authorThumbnail", author == null ? "" : author.getString("thumbnail"));
         clip.put("title", title);
         clip.put("thumbnailUrl", cover);
         JSONArray videos = new JSONArray();
-        videos.add(new JSONObject(true).fluentPut("vurl", video).fluentPut("vpicurl", cover));
+        videos.add(new JSONObject(true).fluentPut("vurl", video).fluentPut("vh5url", video).fluentPut("vpicurl", cover)
+                .fluentPut("vthumburl", cover).fluentPut("width", req.param("width", "0")).fluentPut("height", req.param("height", "0")));
         clip.put("videos", videos);
         clip.put("duration", req.param("duration", ""));
         clip.put("width", req.param("width", ""));
         clip.put("height", req.param("height", ""));
         clip.put("videoSize", req.param("videoSize", ""));
-        clip.put("pushtime", String.valueOf(System.currentTimeMillis()));
+        clip.put("pushtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         db.add("dynamics", clip);
         return Endpoints.ok(new JSONObject(true).fluentPut("_id", id).fluentPut("isRelease", "yes"));
     }
