@@ -212,6 +212,7 @@ public class ShortVideoTest {
         assertEquals(1, tabs.getCurrentItem());
         TextView authorFollow = player.findViewById(R.id.focus);
         AppHarness.idleUntil(() -> "已关注".equals(authorFollow.getText().toString()), 10000);
+        AppHarness.idleFor(1000);
         AppHarness.screenshot(player, "shortvideo_author_page");
         authorFollow.performClick();
         AppHarness.idleUntil(() -> "关注".equals(authorFollow.getText().toString()), 10000);
@@ -273,6 +274,7 @@ public class ShortVideoTest {
         View page = ((RecyclerView) player.findViewById(R.id.recyclerview)).getChildAt(0);
         assertEquals("我的第一条小视频", ((TextView) page.findViewById(R.id.title)).getText().toString());
         page.findViewById(R.id.userHeaderImage).performClick();
+        assertEquals(1, ((ViewPager) player.findViewById(R.id.mViewPager)).getCurrentItem());
         RecyclerView[] mine = new RecyclerView[1];
         AppHarness.idleUntil(() -> (mine[0] = ownList(player)) != null && mine[0].getAdapter().getItemCount() > 0
                 && mine[0].getChildCount() > 0, 20000);
@@ -280,6 +282,7 @@ public class ShortVideoTest {
                 .reduce((x, y) -> y).get().param("userIds"));
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) mine[0].getAdapter()).getData().size());
         assertEquals("我的第一条小视频", ((TextView) mine[0].getChildAt(0).findViewById(R.id.videoTitle)).getText().toString());
+        AppHarness.idleFor(1000);
         AppHarness.screenshot(player, "shortvideo_my_clips");
     }
 

@@ -51,7 +51,8 @@ final class ShortVideoEndpoints {
         clip.put("thumbnailUrl", cover);
         JSONArray videos = new JSONArray();
         videos.add(new JSONObject(true).fluentPut("vurl", video).fluentPut("vh5url", video).fluentPut("vpicurl", cover)
-                .fluentPut("vthumburl", cover).fluentPut("width", req.param("width", "0")).fluentPut("height", req.param("height", "0")));
+                .fluentPut("vthumburl", cover).fluentPut("width", req.param("width", "0")).fluentPut("height", req.param("height", "0"))
+                .fluentPut("duration", req.param("duration", "0")));
         clip.put("videos", videos);
         clip.put("duration", req.param("duration", ""));
         clip.put("width", req.param("width", ""));
