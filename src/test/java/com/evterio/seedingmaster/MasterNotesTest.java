@@ -1,31 +1,28 @@
 package com.evterio.seedingmaster;
 
+import static com.evterio.seedingmaster.CirclesTest.CircleManagementTestText.has;
+import static com.evterio.seedingmaster.CirclesTest.current;
+import static com.evterio.seedingmaster.CirclesTest.login;
+import static com.evterio.seedingmaster.CirclesTest.newsChannels;
+import static com.evterio.seedingmaster.CirclesTest.startHome;
 import static com.evterio.usercenter.CircleManagementTest.next;
 import static com.evterio.usercenter.CircleManagementTest.rowView;
 import static com.evterio.usercenter.CircleManagementTest.size;
 import static com.evterio.usercenter.CircleManagementTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.AppHarness;
 import com.evterio.backend.DataStore;
-import com.evterio.base.manager.sp.SpManager;
 import com.evterio.maanshan_builder.R;
-import com.evterio.news.HomeFragment;
-import com.evterio.news.HomeMainFragment;
 import com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity;
-import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.evterio.xiyang.ui.activity.HomeActivity;
-import com.evterio.xiyang.ui.activity.SplashActivity;
 
 import java.util.Collections;
 
@@ -54,12 +51,6 @@ public class MasterNotesTest {
         com.evterio.base.business.ViewCountApi.getInstance().setRefreshItem(false);
         com.evterio.base.business.FocusCountApi.getInstance().setRefreshItem(false);
         AppHarness.endOfTest();
-    }
-
-    static void login(String userId) {
-        UserInfoManager.saveUserId(userId);
-        UserInfoManager.saveNickName(userId);
-        UserInfoManager.savePhone("13900000003");
     }
 
     @Test
@@ -152,11 +143,7 @@ public class MasterNotesTest {
         assertEquals(0, AppHarness.backend().data().select("comments", Collections.singletonMap("content", "明早也去看看")).size());
     }
 
-    static boolean has(Activity a, String text) {
-        return com.evterio.usercenter.CircleManagementTest.textView(a.getWindow().getDecorView(), text) != null;
-    }
-
-    // ------------------------------------------------------------------ helpers (as in CirclesTest)
+    // ------------------------------------------------------------------ helpers (the rest are CirclesTest's)
 
     private JSONObject saved;
     private HomeActivity home;
@@ -190,30 +177,11 @@ public class MasterNotesTest {
             db.add("channels", channel);
             db.object("subscriptions").getJSONArray("menu_news").add("page_seedingMaster");
         }
-        SpManager.getInstance().set("FIRST_OPEN", false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHarness.idleUntil(() -> !SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "").isEmpty(), 20000);
-        splash.findViewById(R.id.skip).performClick();
-        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        ViewGroup menus = home.findViewById(R.id.menusLayout);
-        AppHarness.idleUntil(() -> menus.getChildCount() >= 3, 20000);
-        ViewPager channels = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f instanceof HomeMainFragment ? f.getChildFragmentManager().getFragments() : Collections.<Fragment>emptyList()) {
-                if (child instanceof HomeFragment) {
-                    channels = child.getView().findViewById(R.id.rip2_pager);
-                }
-            }
-        }
-        ViewPager pager = channels;
+        home = startHome();
+        ViewPager pager = newsChannels(home);
         AppHarness.idleUntil(() -> pager.getAdapter().getCount() == 7, 20000);
         pager.setCurrentItem(6);
         AppHarness.idleFor(500);
         return current(pager, 6);
-    }
-
-    static Fragment current(ViewPager pager, int position) {
-        return (Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
-                .instantiateItem(pager, position);
     }
 }
