@@ -243,6 +243,7 @@ public class NewTimesCenterTest {
                 com.evterio.newtimes_center.page.recruit.ui.ActionWebViewActivity.class, page);
         AppHarness.idleFor(500);
         assertFalse(web.isFinishing());
+        AppHarness.screenshot(web, "newtimes_7_activity_page");
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ActionWebViewActivity extends BaseActivity {
                 });
             }
         });
-        share.setImageResource(R.drawable.base_icon_more_white);
+        share.setImageResource(R.drawable.base_icon_more_black);
         TextView title = findViewById(R.id.title);
         title.setText(TextUtils.isEmpty(titleStr) ? "活动详情" : titleStr);
         title.setVisibility(View.GONE);
