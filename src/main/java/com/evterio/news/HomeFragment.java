@@ -58,6 +58,7 @@ public class HomeFragment extends BaseTabFragment {
     @Override
     protected void onPageInit() {
         super.onPageInit();
+        rootView.findViewById(R.id.channelControlWord).setVisibility(View.VISIBLE);
         requestTab();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
