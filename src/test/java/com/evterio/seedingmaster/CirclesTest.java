@@ -93,6 +93,7 @@ public class CirclesTest {
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, member("c_photo", "fans_c").getIntValue("status"));
         AppHarness.idleUntil(() -> root.findViewById(R.id.publishIcon).getVisibility() == View.VISIBLE, 20000);
+        AppHarness.screenshot(home, "sm_circle_1_joined");
 
         join.performClick();
         clickInDialog("退出圈子");

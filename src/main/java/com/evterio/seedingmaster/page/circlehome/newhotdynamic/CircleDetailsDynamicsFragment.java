@@ -120,6 +120,7 @@ public class CircleDetailsDynamicsFragment extends Fragment {
                     // Saved for the publish icon's click handler.
                     CircleDetailsDynamicsFragment.this.status = status;
                     publishIcon.setVisibility(isShow ? View.VISIBLE : View.GONE);
+                    rootView.findViewById(R.id.publishWord).setVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
