@@ -25,6 +25,7 @@ import com.evterio.discovery.page.noticedetail.NoticeDetailActivity;
 import com.evterio.discovery.page.partycommittee.PartyCommitteeActivity;
 import com.evterio.discovery.page.partycommitteedetail.PartyCommitteeDetailActivity;
 import com.evterio.discovery.page.roadcondition.RoadConditionActivity;
+import com.evterio.ugc.ugcdetail.PostingDetailActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.evterio.xiyang.ui.activity.HomeActivity;
@@ -222,6 +223,13 @@ public class DiscoveryTest {
         assertEquals("traffic", post.getStringExtra("type"));
         assertEquals("post_t1", JSON.parseObject(post.getStringExtra("info")).getString("docid"));
         assertEquals(4, JSON.parseObject(post.getStringExtra("info")).getIntValue("likeNum"));
+        // the post detail opens with its text and its author
+        PostingDetailActivity page = Robolectric.buildActivity(PostingDetailActivity.class, post).setup().get();
+        AppHarness.idleFor(500);
+        View header = firstRecycler(page.getWindow().getDecorView()).getChildAt(0);
+        assertEquals("长江路与湖东路交叉口施工，车辆排队约500米，请绕行。", ((TextView) header.findViewById(com.evterio.ugc.R.id.content)).getText().toString());
+        assertEquals("交警支队", ((TextView) header.findViewById(com.evterio.ugc.R.id.name)).getText().toString());
+        AppHarness.screenshot(page, "discovery_road_condition_post");
     }
 
     /** ARouter started the UGC list of that word type, or (its host not yet in the build) logged the missing route. */

@@ -89,7 +89,9 @@ public class RoadConditionAdapter extends RecyclerView.Adapter {
         ugcModel.setCtime(postModel.getCtime());
         ugcModel.setUgc_userId(postModel.getUserId());
         ugcModel.setSrcontent(postModel.getContent());
+        ugcModel.setTitle(postModel.getContent());
         ugcModel.setReleaseName(postModel.getReleaseName());
+        ugcModel.setAuthor(postModel.getReleaseName());
         ugcModel.setLikeNum(postModel.getLikeNum());
         return ugcModel;
     }
