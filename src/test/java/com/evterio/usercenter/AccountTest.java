@@ -170,7 +170,7 @@ public class AccountTest {
     }
 
     @Test
-    public void profileEditsAvatarNicknameAndSexThenLogsOut() throws Exception {
+    public void profileEditsAvatarNicknameSexAndBirthdayThenLogsOut() throws Exception {
         LoginTest.logIn(LoginTest.PHONE, LoginTest.PASSWORD);
         ActivityController<HomeActivity> home = LoginTest.startHomeOnMineTab();
         home.get().findViewById(R.id.userinfo_layout).performClick();
@@ -216,14 +216,30 @@ public class AccountTest {
         assertTrue(user.getString("thumbnail").contains("/files/upload/"));
         assertEquals(user.getString("thumbnail"), UserInfoManager.getHeadpic());
 
-        // sex goes to the backend at once
+        // sex goes to the backend at once, and shows on the profile on return
         info.findViewById(R.id.sex_layout).performClick();
-        ModifyUserInfoActivity sex = Robolectric.buildActivity(ModifyUserInfoActivity.class,
-                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        Intent sexIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ModifyUserInfoActivity sex = Robolectric.buildActivity(ModifyUserInfoActivity.class, sexIntent).setup().get();
         sex.findViewById(R.id.nv_layout).performClick();
         sex.findViewById(R.id.ok).performClick();
         AppHarness.idleUntil(() -> "女".equals(UserInfoManager.getSex()), 20000);
+        AppHarness.idleFor(500);
         assertEquals("女", user.getString("sex"));
+        shadowOf(info).receiveResult(sexIntent, Activity.RESULT_OK, shadowOf(sex).getResultIntent());
+        assertEquals("女", ((TextView) info.findViewById(R.id.sex)).getText().toString());
+
+        // birthday: the picker the page opens with hands back the date alone
+        info.findViewById(R.id.birthday_layout).performClick();
+        Intent birthdayIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ModifyUserInfoActivity birthday = Robolectric.buildActivity(ModifyUserInfoActivity.class, birthdayIntent).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppHarness.screenshot(birthday, "usercenter_modify_birthday");
+        birthday.findViewById(R.id.ok).performClick();
+        AppHarness.idleUntil(() -> UserInfoManager.getBirthday().startsWith("1950"), 20000);
+        AppHarness.idleFor(500);
+        assertEquals("1950-01-01", user.getString("birthday"));
+        shadowOf(info).receiveResult(birthdayIntent, Activity.RESULT_OK, shadowOf(birthday).getResultIntent());
+        assertEquals("1950-01-01", ((TextView) info.findViewById(R.id.birthday)).getText().toString());
 
         info.findViewById(R.id.loginoff).performClick();
         assertTrue(info.isFinishing());

@@ -236,7 +236,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                 timeSelector = new TimeSelector(getContext(), new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String time) {
-                        String text = time.replace("1988-01-01", "");
+                        String text = time.replace(" 00:00", "");
                         birthday.setText(text);
                     }
                 }, "1950-01-01", "2018-12-31");
@@ -480,7 +480,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                             @Override
                             public void run() {
                                 Intent intent = new Intent();
-                                intent.putExtra("refresh", false);
+                                intent.putExtra("refresh", true);
                                 getActivity().setResult(Activity.RESULT_OK, intent);
                                 getActivity().finish();
                             }
