@@ -122,8 +122,8 @@ public class MineListsTest {
     }
 
     @Test
-    public void focusListFollowsAndUnfollowsAMediaNumber() throws Exception {
-        Activity focus = openRow(R.id.myFocus_layout, com.evterio.usercenter.focus.MyMediaNumFocusActivity.class);
+    public void focusListFollowsAndUnfollowsAMediaNumberAndShowsTheMasters() throws Exception {
+        Activity focus = openRow(R.id.myFocus_layout, com.evterio.usercenter.focus.MyFocusActivity.class);
         RecyclerView list = awaitRows(focus, R.id.recyclerView, 1);
         View row = list.getChildAt(0);
         assertEquals("市融媒体中心", text(row, R.id.mediaNumName));
@@ -135,6 +135,17 @@ public class MineListsTest {
         row.findViewById(R.id.focusBtn).performClick();
         AppHarness.idleUntil(() -> "已关注".equals(text(row, R.id.focusBtn)), 20000);
         assertEquals(1, AppHarness.backend().data().select("attentions", null).size());
+        // the 主播 tab: the masters the user follows
+        android.support.v4.view.ViewPager pager = focus.findViewById(R.id.rip2_pager);
+        pager.setCurrentItem(1);
+        AppHarness.idleUntil(() -> AccountTest.find(pager, "李华") != null, 20000);
+        AppHarness.idleFor(500);
+        View master = AccountTest.find(pager, "李华");
+        while (!(master instanceof com.evterio.usercenter.focus.subfragment.MastItemView)) {
+            master = (View) master.getParent();
+        }
+        assertEquals("已关注", text(master, R.id.focusBtn));
+        AppHarness.screenshot(focus, "usercenter_focus_masters");
     }
 
     @Test

@@ -33,7 +33,7 @@ public class Router {
     private static final String COMMON_UGC_PATH = "/ugc/UgcCommonActivity";
     private static final String NEW_NOTE_DETAIL = "com.evterio.seedingmaster.page.notedetail.NoteDetailActivity";
     private static final String CIRCLE_DYNAMICS = "com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDetailsDynamicsActivity";
-    private static final String MY_MEDIA_NUM = "com.evterio.usercenter.focus.MyMediaNumFocusActivity";
+    private static final String MY_MEDIA_NUM = "com.evterio.usercenter.focus.MyFocusActivity";
     private static final String LABEL_DETAIL = "com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity";
     private static final String LIVE_DETAIL = "com.evterio.news.page.livedetail.LiveDetailActivity";
     private static final String POST_DETAIL = "com.evterio.ugc.ugcdetail.PostingDetailActivity";
@@ -109,7 +109,7 @@ public class Router {
     }
 
     /**
-     * 我关注的媒体号
+     * 我的关注（媒体号、主播）
      */
     public static void launchMyMediaNumActivity(Context context, Bundle bundle) {
         launch(context, MY_MEDIA_NUM, bundle, false);

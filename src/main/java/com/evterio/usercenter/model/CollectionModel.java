@@ -1,7 +1,8 @@
 /*
  * One follow record of the current user (collection, browse history or followed master).
  * type tells which detail page opens it (CLOUDTYPE, LIVETYPE, VIDEO); select is the edit-mode
- * check state of the history list, focus and position are kept locally by the focus lists.
+ * check state of the history list, focus and position are kept locally by the focus lists (a row
+ * of a focus list is followed until the user unfollows it).
  */
 package com.evterio.usercenter.model;
 
@@ -18,7 +19,7 @@ public class CollectionModel {
     private String fansId;
     private String companyId;
     private boolean select;
-    private boolean focus;
+    private boolean focus = true;
     private int position;
 
     public String get_id() {
