@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,8 +251,17 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsFontSizeCacheAndAboutPages() throws Exception {
+    public void updateCheckSettingsFontSizeCacheAndAboutPages() throws Exception {
         ActivityController<HomeActivity> home = LoginTest.startHomeOnMineTab();
+        // 检查更新: the backend's newest version is the installed one, then a newer one
+        home.get().findViewById(R.id.update_layout).performClick();
+        assertEquals("当前已是最新版本", LoginTest.awaitToast());
+        AppHarness.backend().data().object("version").fluentPut("versionCode", 2).put("versionName", "1.1.0");
+        home.get().findViewById(R.id.update_layout).performClick();
+        AppHarness.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+        assertEquals("发现新版本 1.1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
         home.get().findViewById(R.id.settingsLayout).performClick();
         SettingsActivity settings = next(home.get(), SettingsActivity.class);
         AppHarness.screenshot(settings, "usercenter_settings");

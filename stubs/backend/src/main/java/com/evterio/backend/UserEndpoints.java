@@ -4,8 +4,8 @@
  *
  * The user centre's endpoints (usercenter.network.Api and the fans calls of base CommonApi): log in
  * with phone and password or a third-party account, SMS codes, register and reset the password,
- * the profile, collections and browse history, follows (users and media numbers), fans and
- * invitation codes. Users are the "users" collection of data-usercenter.json; a user's password
+ * the profile, collections and browse history, follows (users and media numbers), fans,
+ * invitation codes and the version check (the "version" object). Users are the "users" collection of data-usercenter.json; a user's password
  * sits in its "server" member, so it is never sent. The stand-in keeps one session: calls that
  * carry no user id (updateInfo, addFocus, cancelFocus, isFocus) act for the user of the last login
  * (before any login: for this phone, fansId null).
@@ -64,6 +64,7 @@ final class UserEndpoints {
 
         r.add("api/xy/toc/v1/createInvitationCode", this::createInvitationCode);
         r.add("api/xy/toc/v1/validateInvitationCode", this::validateInvitationCode);
+        r.add("api/xy/toc/v1/queryVersion", req -> Endpoints.ok(db.object("version")));
     }
 
     private JSONObject user(String id) {
