@@ -193,6 +193,12 @@ public class DiscoveryTest {
         assertEquals("com.evterio.chat.ChatActivity", intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("chatType", 0));
         assertEquals("room_lab_b1", intent.getStringExtra("userId"));
+        // the chat stand-in opens with the branch's room
+        Activity room = Robolectric.buildActivity(com.evterio.chat.ChatActivity.class, intent).setup().get();
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        room.getWindow().getDecorView().findViewsWithText(shown, "聊天室：room_lab_b1", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        AppHarness.screenshot(room, "discovery_branch_chat");
     }
 
     @Test

@@ -149,6 +149,18 @@ public class MineListsTest {
     }
 
     @Test
+    public void myPostsAndLiveRowsOpenWhatTheySay() throws Exception {
+        assertEquals(home.findViewById(R.id.mytask_layout), AccountTest.find(home, "我的报料").getParent());
+        Activity posts = openRow(R.id.mytask_layout, com.evterio.ugc.myugc.MyUgcActivity.class);
+        assertEquals("我的报料", text(posts, R.id.title));
+        // 我要直播, camera and microphone granted: the live stand-in, for the logged-in user
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Activity live = openRow(R.id.liveLayout, com.evterio.live.StartLiveActivity.class);
+        AccountTest.find(live, "主播：" + LoginTest.NAME);
+        AppHarness.screenshot(live, "usercenter_start_live");
+    }
+
+    @Test
     public void fansListShowsWhoFollowsTheUser() throws Exception {
         Activity fans = openRow(R.id.myFansLayout, com.evterio.usercenter.myfans.MyFansActivity.class);
         RecyclerView list = awaitRows(fans, R.id.recyclerview, 1);
