@@ -25,6 +25,7 @@ import com.evterio.discovery.page.noticedetail.NoticeDetailActivity;
 import com.evterio.discovery.page.partycommittee.PartyCommitteeActivity;
 import com.evterio.discovery.page.partycommitteedetail.PartyCommitteeDetailActivity;
 import com.evterio.discovery.page.roadcondition.RoadConditionActivity;
+import com.evterio.ugc.ugcdetail.PostingDetailActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.evterio.xiyang.ui.activity.HomeActivity;
@@ -192,6 +193,12 @@ public class DiscoveryTest {
         assertEquals("com.evterio.chat.ChatActivity", intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("chatType", 0));
         assertEquals("room_lab_b1", intent.getStringExtra("userId"));
+        // the chat stand-in opens with the branch's room
+        Activity room = Robolectric.buildActivity(com.evterio.chat.ChatActivity.class, intent).setup().get();
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        room.getWindow().getDecorView().findViewsWithText(shown, "聊天室：room_lab_b1", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        AppHarness.screenshot(room, "discovery_branch_chat");
     }
 
     @Test
@@ -222,6 +229,13 @@ public class DiscoveryTest {
         assertEquals("traffic", post.getStringExtra("type"));
         assertEquals("post_t1", JSON.parseObject(post.getStringExtra("info")).getString("docid"));
         assertEquals(4, JSON.parseObject(post.getStringExtra("info")).getIntValue("likeNum"));
+        // the post detail opens with its text and its author
+        PostingDetailActivity page = Robolectric.buildActivity(PostingDetailActivity.class, post).setup().get();
+        AppHarness.idleFor(500);
+        View header = firstRecycler(page.getWindow().getDecorView()).getChildAt(0);
+        assertEquals("长江路与湖东路交叉口施工，车辆排队约500米，请绕行。", ((TextView) header.findViewById(com.evterio.ugc.R.id.content)).getText().toString());
+        assertEquals("交警支队", ((TextView) header.findViewById(com.evterio.ugc.R.id.name)).getText().toString());
+        AppHarness.screenshot(page, "discovery_road_condition_post");
     }
 
     /** ARouter started the UGC list of that word type, or (its host not yet in the build) logged the missing route. */
