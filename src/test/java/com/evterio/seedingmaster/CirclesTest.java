@@ -75,8 +75,8 @@ public class CirclesTest {
     }
 
     @Test
-    public void circleChannelShowsItsFeedAndJoinsAndLeaves() throws Exception {
-        login("fans_c");
+    public void circleChannelShowsItsFeedJoinsPublishesAndLeaves() throws Exception {
+        com.evterio.usercenter.LoginTest.logIn(com.evterio.usercenter.LoginTest.PHONE, com.evterio.usercenter.LoginTest.PASSWORD);
         CircleDetailsDynamicsFragment page = (CircleDetailsDynamicsFragment) openChannel("circle", "摄影圈");
         View root = page.getView();
         RecyclerView feed = root.findViewById(R.id.recyclerview);
@@ -91,13 +91,44 @@ public class CirclesTest {
         join.performClick();
         AppHarness.idleUntil(() -> "已加入".equals(join.getText().toString()), 20000);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, member("c_photo", "fans_c").getIntValue("status"));
+        assertEquals(1, member("c_photo", "fans001").getIntValue("status"));
         AppHarness.idleUntil(() -> root.findViewById(R.id.publishIcon).getVisibility() == View.VISIBLE, 20000);
+
+        // a member publishes a text with a picture: it waits in the dynamics moderation, and once released shows in the feed
+        root.findViewById(R.id.publishIcon).performClick();
+        Activity form = next(home, com.evterio.ugc.createugc.UgcCreateActivity.class);
+        ((EditText) form.findViewById(R.id.contentEdit)).setText("江边的晚霞");
+        RecyclerView pictures = form.findViewById(R.id.recyclerView);
+        AppHarness.idleUntil(() -> pictures.getChildCount() == 1, 20000);
+        pictures.getChildAt(0).findViewById(R.id.addmore).performClick();
+        clickInDialog("图片");
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(com.evterio.ugc.UgcTest.picture(form))));
+        form.findViewById(R.id.rightText).performClick();
+        AppHarness.idleUntil(() -> "发布成功,后台正在审核...".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        AppHarness.idleFor(1000); // the feed reloads after a publish, still without it
+        AppHarness.idleUntil(() -> size(feed) == 2, 20000);
+        Activity moderation = Robolectric.buildActivity(com.evterio.usercenter.functions.subpage.dynamic.DynamicManagerActivity.class,
+                new Intent().putExtra("circleId", "c_photo")).setup().get();
+        RecyclerView pending = CircleManagementTest.list(moderation, 0);
+        AppHarness.idleUntil(() -> size(pending) == 2 && rowView(pending, 1) != null, 20000);
+        assertEquals(com.evterio.usercenter.LoginTest.NAME, text(row(pending, "江边的晚霞"), R.id.name));
+        row(pending, "江边的晚霞").findViewById(R.id.rightBtnLayout).performClick();
+        AppHarness.idleUntil(() -> size(pending) == 1, 20000);
+        Activity circle = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class, new Intent().putExtra("CIRCLE_NAME", "摄影圈")
+                .putExtra("CIRCLE_ID", "c_photo").putExtra("CIRCLE_COMPANYID", "comp_1")).setup().get();
+        RecyclerView released = circle.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(released) == 3 && rowView(released, 1) != null, 20000);
+        View published = rowView(released, 1); // after the pinned one, the newest
+        assertEquals("江边的晚霞", text(published, R.id.content));
+        assertEquals(com.evterio.usercenter.LoginTest.NAME, text(published, R.id.name));
+        assertEquals(View.VISIBLE, published.findViewById(R.id.oneImage).getVisibility());
+        AppHarness.screenshot(circle, "sm_circle_6_published");
 
         join.performClick();
         clickInDialog("退出圈子");
         AppHarness.idleUntil(() -> "加入圈子".equals(join.getText().toString()), 20000);
-        assertNull(member("c_photo", "fans_c"));
+        assertNull(member("c_photo", "fans001"));
     }
 
     @Test

@@ -170,7 +170,7 @@ public class UgcTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static File picture(Activity activity) throws Exception {
+    public static File picture(Activity activity) throws Exception {
         File file = new File(activity.getCacheDir(), "pick.png");
         Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(0xFF3388DD);

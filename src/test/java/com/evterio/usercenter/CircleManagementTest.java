@@ -264,7 +264,7 @@ public class CircleManagementTest {
     }
 
     /** The list of the pager page (tabs 待审核/已发布 ...). */
-    static RecyclerView list(Activity a, int page) throws InterruptedException {
+    public static RecyclerView list(Activity a, int page) throws InterruptedException {
         ViewPager pager = a.findViewById(R.id.rip2_pager);
         AppHarness.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > page, 20000);
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {

@@ -5,10 +5,13 @@
  * Circles: circles, their members (joined, invited, managers, muted), dynamics posted in them and
  * the comments on those dynamics; the circle pages of seedingmaster and the circle management of
  * usercenter. Data: backend/data-circles.json ("circles", "circleMembers", "dynamics",
- * "comments" and "users", both beside the records of other areas).
+ * "comments" and "users", both beside the records of other areas). A dynamic the app publishes
+ * (createActions, which names no author: it is the session user's, see UserEndpoints) waits for
+ * review in its circle (isRelease "no") until the dynamics moderation releases it.
  */
 package com.evterio.backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -19,9 +22,11 @@ import java.util.Map;
 
 public final class CircleEndpoints {
     private final DataStore db;
+    private final UserEndpoints users;
 
-    CircleEndpoints(DataStore db) {
+    CircleEndpoints(DataStore db, UserEndpoints users) {
         this.db = db;
+        this.users = users;
     }
 
     void register(Routes r) {
@@ -45,6 +50,7 @@ public final class CircleEndpoints {
         r.add("getDynamicsOfCircleByOrder", req -> dynamics(req, true));
         r.add("getDynamicsByCircleId", req -> dynamics(req, true));
         r.add("getDynamicsByCompanyGroup", req -> dynamics(req, false));
+        r.add("api/xy/fb/v1/createActions", this::createActions);
         r.add("dynamicManagement", req -> num(pendingDynamics(req.param("circleId"))));
         r.add("commentManagement", req -> num(pendingComments(req.param("circleId"))));
         r.add("releaseContent", req -> setDynamic(req.param("docid"), "isRelease", "yes", "发布成功"));
@@ -309,6 +315,51 @@ public final class CircleEndpoints {
         out.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("isTop")).reversed()
                 .thenComparing((JSONObject o) -> String.valueOf(o.get("pushtime")), Comparator.reverseOrder()));
         return page(req, out);
+    }
+
+    /** A dynamic of the session user in circleId: its text, title and pictures or videos ({url}). */
+    private Object createActions(RecordedRequest req) {
+        JSONObject circle = circle(req.param("circleId"));
+        if (circle == null) {
+            return Endpoints.fail(1, "圈子不存在");
+        }
+        JSONObject user = users.sessionUserId == null ? null : db.findById("users", users.sessionUserId);
+        JSONObject d = new JSONObject(true);
+        String id = "d_" + System.nanoTime();
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        d.put("_id", id);
+        d.put("docid", id);
+        d.put("circleId", circle.getString("_id"));
+        d.put("circleName", circle.getString("circleName"));
+        d.put("companyid", circle.getString("companyId"));
+        d.put("userid", users.sessionUserId);
+        d.put("author", user == null ? "" : user.getString("name"));
+        d.put("authorThumbnail", user == null ? "" : user.getString("thumbnail"));
+        d.put("user", new JSONObject(true).fluentPut("userId", users.sessionUserId).fluentPut("name", d.get("author"))
+                .fluentPut("thumbnail", d.get("authorThumbnail")).fluentPut("identity", user == null ? 0 : user.getIntValue("identity")));
+        d.put("srcontent", req.param("srcontent", ""));
+        d.put("content", req.param("srcontent", ""));
+        d.put("title", req.param("title", ""));
+        for (String[] kind : new String[][]{{"images", "iurl", "imageCount"}, {"videos", "vurl", "videoCount"}}) {
+            JSONArray in = req.jsonObject().getJSONArray(kind[0]);
+            JSONArray out = new JSONArray();
+            for (int i = 0; in != null && i < in.size(); i++) {
+                out.add(new JSONObject(true).fluentPut(kind[1], in.getJSONObject(i).getString("url")));
+            }
+            d.put(kind[0], out);
+            d.put(kind[2], out.size());
+        }
+        d.put("pushtime", now);
+        d.put("ctime", now);
+        d.put("isRelease", "no");
+        d.put("articleType", 0);
+        d.put("contentType", "0");
+        d.put("isTop", 0);
+        d.put("likeNum", 0);
+        d.put("commentNum", 0);
+        d.put("viewCount", 0);
+        db.add("dynamics", d);
+        return Endpoints.ok(new JSONObject(true).fluentPut("_id", id).fluentPut("isRelease", "no"));
     }
 
     private Object setDynamic(String docid, String key, Object value, String message) {

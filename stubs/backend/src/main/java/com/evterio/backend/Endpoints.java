@@ -75,7 +75,7 @@ public final class Endpoints {
         new ShortVideoEndpoints(db, users).register(r);
         new NoteEndpoints(db).register(r);
         // last: its circle handlers hand other requests to the handlers registered before
-        new CircleEndpoints(db).register(r);
+        new CircleEndpoints(db, users).register(r);
     }
 
     // ---------------------------------------------------------------- answers (usable by tests)
