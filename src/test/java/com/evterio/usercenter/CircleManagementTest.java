@@ -1,7 +1,9 @@
 package com.evterio.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +159,12 @@ public class CircleManagementTest {
         RecyclerView pending = list(comments, 0);
         AppHarness.idleUntil(() -> rowView(pending, 0) != null, 20000);
         AppHarness.screenshot(comments, "uc_circle_6_comments_pending");
+        // the commented dynamic exists: it opens, and its readers see the released comment, not the pending one
+        assertEquals("小明:清晨的江边，薄雾还没散去。", text(rowView(pending, 0), R.id.noteTitle));
+        rowView(pending, 0).findViewById(R.id.noteLayout).performClick();
+        Activity reader = next(comments, com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity.class);
+        AppHarness.idleUntil(() -> textView(reader.getWindow().getDecorView(), "谢谢大家") != null, 20000);
+        assertNull(textView(reader.getWindow().getDecorView(), "拍得真好！"));
         rowView(pending, 0).findViewById(R.id.publishOrDeleteBtn).performClick();
         AppHarness.idleUntil(() -> "yes".equals(find0c("cc_1").getString("isCache")), 20000);
 
@@ -170,6 +178,8 @@ public class CircleManagementTest {
         first.findViewById(R.id.headThumbnail).performClick();
         clickInDialog("禁言该用户");
         AppHarness.idleUntil(() -> "0".equals(find("users", commenter).getString("status")), 20000);
+        AppHarness.idleUntil(() -> com.evterio.usercenter.functions.subpage.comment.CommentForbidenUtils.getInstance().isChange(), 20000);
+        assertNotEquals("操作失败", ShadowToast.getTextOfLatestToast());
         // withdraw after the confirmation
         String id = commentOf(published, 0);
         rowView(published, 0).findViewById(R.id.publishOrDeleteBtn).performClick();
@@ -177,6 +187,10 @@ public class CircleManagementTest {
         assertNotNull(textView(confirm.getWindow().getDecorView(), "确定要删除吗？"));
         clickInDialog("确定");
         AppHarness.idleUntil(() -> "no".equals(find0c(id).getString("isCache")), 20000);
+        // readers now see the published comment, and no longer the withdrawn one
+        Activity again = Robolectric.buildActivity(reader.getClass(), reader.getIntent()).setup().get();
+        AppHarness.idleUntil(() -> textView(again.getWindow().getDecorView(), "拍得真好！") != null, 20000);
+        assertNull(textView(again.getWindow().getDecorView(), "谢谢大家"));
     }
 
     @Test

@@ -436,7 +436,7 @@ public final class CircleEndpoints {
         return Endpoints.okMessage("success");
     }
 
-    /** Mutes (status 0) or unmutes (status 1) a commenter. */
+    /** Mutes (status 0) or unmutes (status 1) a commenter; answers the user. */
     private Object updateFansById(RecordedRequest req) {
         JSONObject fan = db.findById("users", req.param("id"));
         if (fan == null) {
@@ -444,6 +444,6 @@ public final class CircleEndpoints {
         }
         fan.put("status", req.param("status"));
         fan.put("status_zh", req.param("status_zh"));
-        return Endpoints.okMessage("success");
+        return Endpoints.ok(DataStore.publicView(fan));
     }
 }

@@ -261,6 +261,7 @@ final class DetailEndpoints {
     /**
      * First-level comments of sid (pid == sid) or the replies under one comment (pid == its id, and
      * replies to those replies), newest first, paged; each first-level one with its reply count.
+     * A comment moderation holds back (isCache "no") is left out.
      */
     private Object treeComments(RecordedRequest req) {
         String sid = req.param("sid", "");
@@ -269,7 +270,7 @@ final class DetailEndpoints {
         for (JSONObject c : comments(sid)) {
             boolean first = sid.equals(pid) && sid.equals(c.getString("pid"));
             boolean reply = !sid.equals(pid) && pid.equals(c.getString("scid"));
-            if (first || reply) {
+            if ((first || reply) && !"no".equals(c.getString("isCache"))) {
                 JSONObject v = (JSONObject) DataStore.publicView(c);
                 v.put("subordinateNum", db.select("comments", java.util.Collections.singletonMap("scid", c.getString("commentId"))).size());
                 v.put("subordinateQualifiedNum", v.getIntValue("subordinateNum"));
