@@ -108,6 +108,7 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
                     DynamicInfo dynamicInfo = datas.get(position);
                     if (dynamicInfo != null) {
                         ViewCountApi.getInstance().setItemPosition(position);
+                        ViewCountApi.getInstance().setDocId(dynamicInfo.getDocid());
                         DynamicDeleteUtils.getInstance().setPosition(position);
                         DynamicDeleteUtils.getInstance().setPage(page == 0 ? 4 : 5);
                         String circleId = dynamicInfo.getCircleId();

@@ -139,8 +139,9 @@ public class MediaNumberListFragment extends BaseRecyclerViewFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if(ViewCountApi.getInstance().isRefreshItem() && ViewCountApi.getInstance().getItemPosition() > -1) {
-            int position = ViewCountApi.getInstance().getItemPosition();
+        int position = ViewCountApi.getInstance().getItemPosition();
+        if(ViewCountApi.getInstance().isRefreshItem() && position > -1 && position < adapter.getDatas().size()
+                && adapter.getDatas().get(position).getDocid().equals(ViewCountApi.getInstance().getDocId())) {
             DynamicInfo dynamicInfo = (DynamicInfo) adapter.getDatas().get(position);
             int playCount = ViewCountApi.getInstance().getViewCount();
             boolean isLiked = ViewCountApi.getInstance().isLiked();

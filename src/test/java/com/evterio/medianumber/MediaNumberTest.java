@@ -56,7 +56,8 @@ public class MediaNumberTest {
     public void authorPageShowsProfileTabsPagesAndFollows() throws Exception {
         HomeActivity home = startHome();
         logIn("u_i13_fan", "小读者");
-        UserMediaNumberDetailActivity page = openAuthor(home, "mn01");
+        org.robolectric.android.controller.ActivityController<UserMediaNumberDetailActivity> author = openAuthor(home, "mn01");
+        UserMediaNumberDetailActivity page = author.get();
         TextView name = page.findViewById(R.id.name);
         TextView fans = page.findViewById(R.id.fansCount);
         TextView focus = page.findViewById(R.id.focus);
@@ -73,6 +74,26 @@ public class MediaNumberTest {
         all.requestNextPageData(2);
         AppHarness.idleUntil(() -> items(all) == 12, 20000);
         AppHarness.screenshot(page, "mn_author_page");
+
+        // a dynamic of the list, liked: another author's page opened meanwhile does not read the list's position,
+        // and back on this page the list gets its count back
+        android.view.View row = null;
+        RecyclerView rows = all.getView().findViewById(com.evterio.base.R.id.recycler_view);
+        for (int i = 0; row == null; i++) {
+            row = rows.getChildAt(i) instanceof com.evterio.base.business.ui.NoteItemView ? rows.getChildAt(i) : null;
+        }
+        TextView likes = row.findViewById(R.id.like);
+        String before = likes.getText().toString();
+        row.performClick();
+        android.app.Activity detail = Robolectric.buildActivity(com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        AppHarness.idleFor(1000);
+        detail.findViewById(R.id.like_layout).performClick();
+        AppHarness.idleUntil(() -> com.evterio.base.business.ViewCountApi.getInstance().isRefreshItem(), 20000);
+        openAuthor(home, "mn02");
+        AppHarness.idleFor(500);
+        author.pause().resume();
+        AppHarness.idleUntil(() -> !before.equals(likes.getText().toString()), 20000);
 
         // follow, then unfollow: the fans count follows the backend
         AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
@@ -94,7 +115,7 @@ public class MediaNumberTest {
     public void anAuthorsOwnPageHasNoFollowButtonAndItsTabsFilterByKind() throws Exception {
         HomeActivity home = startHome();
         logIn("mn01", "市融媒体中心");
-        UserMediaNumberDetailActivity page = openAuthor(home, "mn01");
+        UserMediaNumberDetailActivity page = openAuthor(home, "mn01").get();
         TextView name = page.findViewById(R.id.name);
         AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString()), 20000);
         assertEquals(android.view.View.GONE, page.findViewById(R.id.focus).getVisibility());
@@ -128,13 +149,13 @@ public class MediaNumberTest {
         assertEquals(userId, UserInfoManager.getUserId());
     }
 
-    private static UserMediaNumberDetailActivity openAuthor(HomeActivity home, String id) {
+    private static org.robolectric.android.controller.ActivityController<UserMediaNumberDetailActivity> openAuthor(HomeActivity home, String id) {
         Bundle bundle = new Bundle();
         bundle.putString("MEDIA_NUM_ID", id);
         bundle.putString("FANS_ID", id);
         Router.launchUserMediaNumDetailActivity(home, bundle);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(UserMediaNumberDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UserMediaNumberDetailActivity.class, intent).setup();
     }
 
     private static MediaNumberListFragment listFragment(UserMediaNumberDetailActivity page, int tab) throws Exception {

@@ -161,7 +161,7 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
         }
         
         if (ViewCountApi.getInstance().getActionType() == 12 && ViewCountApi.getInstance().getItemPosition() > -1) {
-            if (position == RippleApi.getInstance().getTabPosition()) {
+            if (position == RippleApi.getInstance().getTabPosition() && ViewCountApi.getInstance().getItemPosition() < adapter.getModels().size()) {
                 int itemPosition = ViewCountApi.getInstance().getItemPosition();
                 Model itemModel = adapter.getModels().get(itemPosition);
                 ShortVideoInfoModel infoModel = itemModel.getShortVideoInfoModel();
