@@ -270,6 +270,8 @@ public class ShortVideoTest {
         }
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) refresh).autoRefresh();
         AppHarness.idleUntil(() -> grid[0].getAdapter().getItemCount() == 4, 10000);
+        // the whole grid is redrawn: its first cell is the new clip
+        assertEquals("我的第一条小视频", ((TextView) com.evterio.usercenter.CircleManagementTest.rowView(grid[0], 0).findViewById(R.id.videoTitle)).getText().toString());
         ShortVideoDetailTabActivity player = openPlayerFromSquare("我的第一条小视频");
         View page = ((RecyclerView) player.findViewById(R.id.recyclerview)).getChildAt(0);
         assertEquals("我的第一条小视频", ((TextView) page.findViewById(R.id.title)).getText().toString());

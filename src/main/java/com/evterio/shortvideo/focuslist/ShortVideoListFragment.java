@@ -150,7 +150,11 @@ public class ShortVideoListFragment extends BaseFragment<ShortVideoListPresenter
             }
             videoInfos.addAll(videoInfoList);
             int position = videoInfos.size();
-            mAdapter.notifyItemInserted(position);
+            if (pageNo == 1) {
+                mAdapter.notifyDataSetChanged();
+            } else {
+                mAdapter.notifyItemInserted(position);
+            }
             showFinish(true);
         } else {
             if (pageNo == 1) {
