@@ -261,7 +261,7 @@ final class DetailEndpoints {
     /**
      * First-level comments of sid (pid == sid) or the replies under one comment (pid == its id, and
      * replies to those replies), newest first, paged; each first-level one with its reply count.
-     * A comment moderation holds back (isCache "no") is left out.
+     * A comment moderation holds back (isCache "no") is left out, and not counted as a qualified reply.
      */
     private Object treeComments(RecordedRequest req) {
         String sid = req.param("sid", "");
@@ -273,7 +273,8 @@ final class DetailEndpoints {
             if ((first || reply) && !"no".equals(c.getString("isCache"))) {
                 JSONObject v = (JSONObject) DataStore.publicView(c);
                 v.put("subordinateNum", db.select("comments", java.util.Collections.singletonMap("scid", c.getString("commentId"))).size());
-                v.put("subordinateQualifiedNum", v.getIntValue("subordinateNum"));
+                v.put("subordinateQualifiedNum", db.select("comments", java.util.Collections.singletonMap("scid", c.getString("commentId")))
+                        .stream().filter(o -> !"no".equals(o.getString("isCache"))).count());
                 out.add(0, v);
             }
         }
