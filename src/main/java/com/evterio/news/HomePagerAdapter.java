@@ -102,6 +102,11 @@ public class HomePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return channelItems != null ? channelItems.size() : 0;
     }

@@ -98,6 +98,7 @@ public class NewsTest {
     public void channelStripFollowsLoginAndChannelEdits() throws Exception {
         HomePagerAdapter adapter = (HomePagerAdapter) channels().getAdapter();
         assertEquals("体育", adapter.getPageTitle(5));
+        showChannel(5); // the user reads 体育, then edits the channels
         // logging in re-requests the channels when Home shows again
         int asked = backend.requests("queryPageByMenuId").size();
         UserInfoManager.saveUserId("u_test");
@@ -141,6 +142,8 @@ public class NewsTest {
         RecordedRequest upload = backend.awaitRequest("subscribeMenuColumn", 5000);
         assertEquals("page_kj", upload.arrayParam("columnList").getJSONObject(0).getString("pageId"));
         AppHarness.idleUntil(() -> edit.isFinishing() && "科技".equals(String.valueOf(adapter.getPageTitle(5))), 20000);
+        showChannel(5); // the tab shows 科技's own feed, not the page 体育 left behind
+        assertTrue(backend.requests("queryModules").stream().anyMatch(r -> "page_kj".equals(r.param("pageId"))));
     }
 
     @Test
