@@ -124,8 +124,11 @@ public class NewsTest {
         assertEquals(1, mine.getCount());
 
         UserInfoManager.saveUserId("u_test");
+        ViewGroup decor = (ViewGroup) edit.getWindow().getDecorView();
+        int layers = decor.getChildCount();
         tapGridItem(others, 0);
         AppHarness.idleFor(1000);
+        assertEquals(layers, decor.getChildCount()); // the tile's flying copy leaves nothing drawn
         assertEquals(2, mine.getCount());
         assertEquals(more - 1, others.getCount());
 
@@ -133,6 +136,8 @@ public class NewsTest {
         assertEquals("排序删除", mode.getText().toString());
         mode.performClick();
         assertEquals("完成", mode.getText().toString());
+        AppHarness.idleFor(100);
+        AppHarness.screenshot(edit, "news_channel_delete_mode");
         tapGridItem(mine, 0); // 体育 leaves
         assertEquals(1, mine.getCount());
         assertEquals(more, others.getCount());

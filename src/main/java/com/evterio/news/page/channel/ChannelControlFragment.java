@@ -309,7 +309,7 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
                 // The tapped grid decides the cleanup: from the subscribed grid the candidate grid
                 // reveals its item, from the candidate grid the subscribed grid reveals its
                 // appended item and the candidate loses the tapped one.
