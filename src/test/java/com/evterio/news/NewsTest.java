@@ -323,6 +323,21 @@ public class NewsTest {
         assertEquals(WebViewActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         web.findViewById(R.id.rightButton).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareNormalDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        // a page's share calls come on the WebView's own thread; each still opens the share sheet
+        for (Runnable call : new Runnable[] {
+                () -> bridge.appShare("{\"title\":\"办事指南\",\"link\":\"http://127.0.0.1/x.html?a=1\"}"),
+                () -> bridge.sendShareAction("http://127.0.0.1/x.html?title=t")}) {
+            Thread.sleep(800); // the share manager opens one sheet in 750 ms at most
+            Thread js = new Thread(call);
+            js.setUncaughtExceptionHandler((t, e) -> { }); // a failing call shows as no sheet, not as the app's crash
+            js.start();
+            js.join();
+            AppHarness.idleFor(300);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(sheet instanceof ShareNormalDialog && sheet.isShowing());
+            sheet.dismiss();
+        }
     }
 
     @Test

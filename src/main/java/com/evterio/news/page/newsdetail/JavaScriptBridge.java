@@ -169,7 +169,12 @@ public class JavaScriptBridge {
             }
         });
         //分享控件
-        IService.getService(IShare.class).share((Activity) contextWR.get(), shareInfo);
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                IService.getService(IShare.class).share((Activity) contextWR.get(), shareInfo);
+            }
+        });
 
     }
 
@@ -222,7 +227,12 @@ public class JavaScriptBridge {
             }
         });
         //分享控件
-        IService.getService(IShare.class).share((Activity) contextWR.get(), shareInfo);
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                IService.getService(IShare.class).share((Activity) contextWR.get(), shareInfo);
+            }
+        });
     }
 
     @JavascriptInterface
