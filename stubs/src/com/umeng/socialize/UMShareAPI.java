@@ -32,6 +32,9 @@ public class UMShareAPI {
 
     private static UMShareAPI instance;
 
+    /** Umeng common 9.x looks for this field to tell a share SDK it works with (7.1.0 or later). */
+    static boolean isZyb;
+
     private UMShareAPI() {
     }
 

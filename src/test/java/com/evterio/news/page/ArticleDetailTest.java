@@ -188,6 +188,8 @@ public class ArticleDetailTest {
         detail.findViewById(R.id.focus).performClick();
         AppHarness.idleUntil(() -> "已关注".equals(text(detail, R.id.focus)), 10000);
         assertEquals((fans + 1) + "粉丝", text(detail, R.id.timeTop));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount()); // the app's own toast, none of the analytics SDK's
         detail.findViewById(R.id.focus).performClick();
         AppHarness.idleUntil(() -> "关注".equals(text(detail, R.id.focus)), 10000);
         assertEquals(fans + "粉丝", text(detail, R.id.timeTop));

@@ -64,6 +64,7 @@ public class VideoDetailTest {
         AppHarness.idleUntil(() -> db.getJSONArray("likes") != null && db.getJSONArray("likes").contains("v01"), 10000);
         video.findViewById(R.id.focusPic).performClick();
         AppHarness.idleUntil(() -> db.getJSONArray("follows") != null && !data.select("follows", java.util.Collections.singletonMap("beFollowedId", "v01")).isEmpty(), 10000);
+        assertEquals(0, org.robolectric.shadows.ShadowToast.shownToastCount()); // no analytics SDK toast over the screen
 
         // a comment appears under "全部评论"
         video.findViewById(R.id.editview1).performClick();
