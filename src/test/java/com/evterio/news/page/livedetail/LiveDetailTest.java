@@ -1,6 +1,7 @@
 package com.evterio.news.page.livedetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -151,6 +154,20 @@ public class LiveDetailTest {
         Intent shop = shadowOf(live).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertTrue(shop.getDataString().endsWith("files/site.html"));
+
+        // share: a platform (none here) answers with nothing shown in the room; 复制链接 copies its page
+        live.findViewById(R.id.share_pic).performClick();
+        AppHarness.idleFor(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
+        AppHarness.idleFor(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Thread.sleep(800); // the share manager opens one sheet in 750 ms at most
+        live.findViewById(R.id.share_pic).performClick();
+        AppHarness.idleFor(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.copyLayout).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) live.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("l03"));
 
         // collect needs a login
         live.findViewById(R.id.save_pic).performClick();
