@@ -98,6 +98,7 @@ public class NewsTest {
     public void channelStripFollowsLoginAndChannelEdits() throws Exception {
         HomePagerAdapter adapter = (HomePagerAdapter) channels().getAdapter();
         assertEquals("体育", adapter.getPageTitle(5));
+        showChannel(5); // the user reads 体育, then edits the channels
         // logging in re-requests the channels when Home shows again
         int asked = backend.requests("queryPageByMenuId").size();
         UserInfoManager.saveUserId("u_test");
@@ -123,8 +124,11 @@ public class NewsTest {
         assertEquals(1, mine.getCount());
 
         UserInfoManager.saveUserId("u_test");
+        ViewGroup decor = (ViewGroup) edit.getWindow().getDecorView();
+        int layers = decor.getChildCount();
         tapGridItem(others, 0);
         AppHarness.idleFor(1000);
+        assertEquals(layers, decor.getChildCount()); // the tile's flying copy leaves nothing drawn
         assertEquals(2, mine.getCount());
         assertEquals(more - 1, others.getCount());
 
@@ -132,6 +136,8 @@ public class NewsTest {
         assertEquals("排序删除", mode.getText().toString());
         mode.performClick();
         assertEquals("完成", mode.getText().toString());
+        AppHarness.idleFor(100);
+        AppHarness.screenshot(edit, "news_channel_delete_mode");
         tapGridItem(mine, 0); // 体育 leaves
         assertEquals(1, mine.getCount());
         assertEquals(more, others.getCount());
@@ -141,6 +147,8 @@ public class NewsTest {
         RecordedRequest upload = backend.awaitRequest("subscribeMenuColumn", 5000);
         assertEquals("page_kj", upload.arrayParam("columnList").getJSONObject(0).getString("pageId"));
         AppHarness.idleUntil(() -> edit.isFinishing() && "科技".equals(String.valueOf(adapter.getPageTitle(5))), 20000);
+        showChannel(5); // the tab shows 科技's own feed, not the page 体育 left behind
+        assertTrue(backend.requests("queryModules").stream().anyMatch(r -> "page_kj".equals(r.param("pageId"))));
     }
 
     @Test
@@ -315,6 +323,21 @@ public class NewsTest {
         assertEquals(WebViewActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         web.findViewById(R.id.rightButton).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareNormalDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        // a page's share calls come on the WebView's own thread; each still opens the share sheet
+        for (Runnable call : new Runnable[] {
+                () -> bridge.appShare("{\"title\":\"办事指南\",\"link\":\"http://127.0.0.1/x.html?a=1\"}"),
+                () -> bridge.sendShareAction("http://127.0.0.1/x.html?title=t")}) {
+            Thread.sleep(800); // the share manager opens one sheet in 750 ms at most
+            Thread js = new Thread(call);
+            js.setUncaughtExceptionHandler((t, e) -> { }); // a failing call shows as no sheet, not as the app's crash
+            js.start();
+            js.join();
+            AppHarness.idleFor(300);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(sheet instanceof ShareNormalDialog && sheet.isShowing());
+            sheet.dismiss();
+        }
     }
 
     @Test
