@@ -507,6 +507,7 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
         gsyVideoPlayer.currentProgress = this.currentProgress;
         gsyVideoPlayer.isDraging = this.isDraging;
         gsyVideoPlayer.isBackPlaying = this.isBackPlaying;
+        ((TextView) gsyVideoPlayer.findViewById(R.id.fullscreenWord)).setText("退出全屏");
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         gsyVideoPlayer.setThumbImageView(imageView);
