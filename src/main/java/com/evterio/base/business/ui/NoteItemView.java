@@ -62,7 +62,7 @@ public class NoteItemView extends LinearLayout {
     protected TextView like;
     protected NineGridView nineGrid;
     private SingleFitterImageView oneImage;
-    private ImageView isTop;
+    private TextView isTop;
     private ImageView videoImage1, videoImage2, adminImage, likeImage;
     private View viewLine;
     private RelativeLayout likeLayout, commentLayout;
