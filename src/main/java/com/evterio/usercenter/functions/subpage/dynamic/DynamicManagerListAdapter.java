@@ -50,7 +50,7 @@ public class DynamicManagerListAdapter extends BaseQuickAdapter<DynamicInfo, Bas
         // Resets the avatar to the placeholder first, so a recycled row never keeps the previous
         // author's picture when this entry has no user.
         ImageBinder.bind((ImageView) helper.getView(R.id.thumbnail), "", R.drawable.default_img);
-        ImageView vTopIcon = (ImageView) helper.getView(R.id.isTop);
+        TextView vTopIcon = (TextView) helper.getView(R.id.isTop);
         TextView vExpandTip = (TextView) helper.getView(R.id.expandTip);
         NineGridView nineGridView = (NineGridView) helper.getView(R.id.nineGrid);
         FrameLayout vVideo = (FrameLayout) helper.getView(R.id.videoLayout);
