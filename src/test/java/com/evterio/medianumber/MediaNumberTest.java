@@ -75,6 +75,17 @@ public class MediaNumberTest {
         AppHarness.idleUntil(() -> items(all) == 12, 20000);
         AppHarness.screenshot(page, "mn_author_page");
 
+        // follow, then unfollow: the fans count follows the backend
+        AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
+        focus.performClick();
+        AppHarness.idleUntil(() -> "已关注".equals(focus.getText().toString()), 20000);
+        assertEquals("7", fans.getText().toString());
+        assertEquals("u_i13_fan", backend.requests("attention").get(0).param("fansId"));
+        AppHarness.screenshot(page, "mn_author_followed");
+        focus.performClick();
+        AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
+        assertEquals("6", fans.getText().toString());
+
         // a dynamic of the list, liked: another author's page opened meanwhile does not read the list's position,
         // and back on this page the list gets its count back
         android.view.View row = null;
@@ -94,17 +105,6 @@ public class MediaNumberTest {
         AppHarness.idleFor(500);
         author.pause().resume();
         AppHarness.idleUntil(() -> !before.equals(likes.getText().toString()), 20000);
-
-        // follow, then unfollow: the fans count follows the backend
-        AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
-        focus.performClick();
-        AppHarness.idleUntil(() -> "已关注".equals(focus.getText().toString()), 20000);
-        assertEquals("7", fans.getText().toString());
-        assertEquals("u_i13_fan", backend.requests("attention").get(0).param("fansId"));
-        AppHarness.screenshot(page, "mn_author_followed");
-        focus.performClick();
-        AppHarness.idleUntil(() -> "关注".equals(focus.getText().toString()), 20000);
-        assertEquals("6", fans.getText().toString());
 
         // the back icon closes the page
         page.findViewById(R.id.leftButton).performClick();
