@@ -49,6 +49,7 @@ public class MyFansActivity extends AppCompatActivity {
         RelativeLayout commonTitle = findViewById(R.id.commonTitle);
         Toolbar toolbar = findViewById(R.id.toolbar);
         commonTitle.setBackgroundColor(MainColorUtils.getMainColor(this));
+        toolbar.setNavigationIcon(R.drawable.base_icon_back_white);
         TextView title = findViewById(R.id.title);
         title.setText("我的粉丝");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
