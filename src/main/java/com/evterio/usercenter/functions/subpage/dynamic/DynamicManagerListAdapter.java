@@ -153,6 +153,7 @@ public class DynamicManagerListAdapter extends BaseQuickAdapter<DynamicInfo, Bas
             publishBtn.setVisibility(View.GONE);
             actions.setVisibility(View.VISIBLE);
         }
+        helper.getView(R.id.actionsWord).setVisibility(actions.getVisibility());
         // The pinned icon appears only on tabs other than 0, and only when isTop is 1.
         if (page != 0) {
             if (dynamic.getIsTop() == 1) {
