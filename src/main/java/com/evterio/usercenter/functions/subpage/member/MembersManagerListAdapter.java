@@ -90,5 +90,6 @@ public class MembersManagerListAdapter extends BaseQuickAdapter<MemberModel, Bas
                 inviteAndJoin.setText("已邀请");
             }
         }
+        helper.getView(R.id.actionsWord).setVisibility(actions.getVisibility());
     }
 }

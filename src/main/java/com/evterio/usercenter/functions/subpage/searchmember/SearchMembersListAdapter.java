@@ -63,6 +63,7 @@ public class SearchMembersListAdapter extends BaseQuickAdapter<FansInfo, BaseVie
         adminImg.setVisibility(View.GONE);
         rightBtnLayout.setVisibility(View.VISIBLE);
         actions.setVisibility(View.GONE);
+        helper.getView(R.id.actionsWord).setVisibility(View.GONE);
         banned.setVisibility(View.GONE);
         inviteAndJoin.setVisibility(View.VISIBLE);
         // Status "2" gives the unselected, invitable button; any other status gives a selected
