@@ -323,10 +323,10 @@ public final class CircleEndpoints {
         if (circle == null) {
             return Endpoints.fail(1, "圈子不存在");
         }
-        JSONObject user = users.sessionUserId == null ? null : db.findById("users", users.sessionUserId);
+        JSONObject user = users.sessionUser();
         JSONObject d = new JSONObject(true);
         String id = "d_" + System.nanoTime();
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String now = UserEndpoints.now();
         d.put("_id", id);
         d.put("docid", id);
         d.put("circleId", circle.getString("_id"));

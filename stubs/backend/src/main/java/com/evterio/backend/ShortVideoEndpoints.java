@@ -44,7 +44,7 @@ final class ShortVideoEndpoints {
         clip.put("docid", id);
         clip.put("articleType", 4);
         clip.put("userid", users.sessionUserId);
-        JSONObject author = users.sessionUserId == null ? null : db.findById("users", users.sessionUserId);
+        JSONObject author = users.sessionUser();
         clip.put("author", author == null ? "" : author.getString("name"));
         clip.put("authorThumbnail", author == null ? "" : author.getString("thumbnail"));
         clip.put("title", title);

@@ -85,8 +85,13 @@ final class UserEndpoints {
         return m;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The user of the last login, or null before any. */
+    JSONObject sessionUser() {
+        return sessionUserId == null ? null : db.findById("users", sessionUserId);
     }
 
     /** {"code":0,"message":"处理成功","data":user} (what LoginFragment and RegistFragment look for). */
