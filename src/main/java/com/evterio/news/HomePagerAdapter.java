@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.business.WordKeyTypeManger;
@@ -18,9 +19,13 @@ import com.evterio.tvandradio.LiveTvFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class HomePagerAdapter extends BasePagerAdapter {
     private List<ChannelItem> channelItems;
+    /** Each page shown, with the place and channel id it was made for ("position/id"). */
+    private final Map<Object, String> pageChannels = new WeakHashMap<>();
 
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -102,7 +107,20 @@ public class HomePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        pageChannels.put(page, position + "/" + channelItems.get(position).get_id());
+        return page;
+    }
+
+    /** A page stays while its channel stays at its place; after a channel edit the others are made anew. */
+    @Override
     public int getItemPosition(Object object) {
+        for (int i = 0; i < getCount(); i++) {
+            if ((i + "/" + channelItems.get(i).get_id()).equals(pageChannels.get(object))) {
+                return POSITION_UNCHANGED;
+            }
+        }
         return POSITION_NONE;
     }
 
