@@ -280,7 +280,8 @@ public class NewsTest {
         RecyclerView results = search.findViewById(R.id.recyclerView);
         keyword.setText("市");
         search.findViewById(R.id.searchText).performClick();
-        AppHarness.idleUntil(() -> results.getAdapter().getItemCount() > 0, 20000);
+        // the list's adapter counts its footer too, which may show before the first page arrives
+        AppHarness.idleUntil(() -> results.getAdapter().getItemCount() >= 10, 20000);
         int firstPage = results.getAdapter().getItemCount();
         assertTrue(firstPage >= 10);
         AppHarness.screenshot(search, "news_search");
@@ -464,9 +465,15 @@ public class NewsTest {
     }
 
     /** A user's swipe to the list's end: it scrolls down and comes to rest. */
-    private static void scrollToEnd(RecyclerView list) {
+    private static void scrollToEnd(RecyclerView list) throws InterruptedException {
+        int shown = models(list).size();
         list.smoothScrollBy(0, 100000);
         AppHarness.idleFor(3000);
+        // a next page comes from the backend on another thread: give it real time to arrive
+        for (long end = System.currentTimeMillis() + 2000; models(list).size() == shown && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            AppHarness.idleFor(100);
+        }
     }
 
     private static void tapGridItem(GridView grid, int position) {
