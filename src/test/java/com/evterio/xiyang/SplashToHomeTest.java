@@ -87,6 +87,7 @@ public class SplashToHomeTest {
             SpManager.getInstance().set("APP_MAIN_COLOR_KEY", "");
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
             AppHarness.idleUntil(() -> !backend.requests("queryConfig").isEmpty(), 20000);
+            Thread.sleep(1000); // the failed answer reaches the main looper in real time; the 2 s count from there
             AppHarness.idleFor(500);
             assertEquals("", SpManager.getInstance().get("APP_MAIN_COLOR_KEY", ""));
             assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
