@@ -71,6 +71,7 @@ public class WatchTvTest {
     @Test
     public void tvChannelListsChannelsAndWatchesOneWithItsProgrammes() throws Exception {
         HomeActivity home = LiveDetailTest.startHome();
+        AppHarness.idleUntil(() -> find(home, HomeFragment.class) != null, 20000); // Home's tabs come from the backend
         ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
         AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
         channels.setCurrentItem(4);
