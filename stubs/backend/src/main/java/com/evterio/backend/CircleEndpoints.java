@@ -417,7 +417,9 @@ public final class CircleEndpoints {
                 where("circleId", c.getString("circleId"), "isCache", c.getString("isCache"))));
         for (int i = 0; i < out.size(); i++) {
             JSONObject row = (JSONObject) out.get(i).clone();
-            JSONObject fan = db.findById("users", row.getJSONObject("pingLunRen").getString("pingLunRen_id"));
+            String commenter = row.getJSONObject("pingLunRen").getString("pingLunRen_id");
+            row.put("userId", commenter);
+            JSONObject fan = db.findById("users", commenter);
             if (fan != null) {
                 row.getJSONObject("pingLunRen").put("pingLunRen_status", fan.getString("status"));
             }
