@@ -158,10 +158,10 @@ public class NewsTest {
         for (int page = 0; page < 3; page++) {
             RecyclerView list = showChannel(page);
             // the modules come 5 at a time: the list's end asks for the next ones
-            int asked = backend.requests("queryDatas").size();
+            int shown = models(list).size();
             scrollToEnd(list);
             if (page == 1) {
-                AppHarness.idleUntil(() -> backend.requests("queryDatas").size() > asked, 5000);
+                AppHarness.idleUntil(() -> models(list).size() > shown, 20000);
                 scrollToEnd(list);
             }
             for (Model m : models(list)) {
@@ -225,8 +225,11 @@ public class NewsTest {
         assertEquals((before + 1) + "人看过", viewers.getText().toString());
         cn.jzvd.JZVideoPlayer.releaseAllVideos();
 
+        long tapped = System.currentTimeMillis();
         card.findViewById(R.id.likeLayout).performClick();
-        backend.awaitRequest("addCount", 5000);
+        // the backend's answer shows the card liked; the card takes another tap 500 ms (wall clock) after the last
+        AppHarness.idleUntil(() -> shadowOf(((android.widget.ImageView) card.findViewById(R.id.likePic)).getDrawable())
+                .getCreatedFromResId() == R.drawable.base_icon_like_select && System.currentTimeMillis() - tapped >= 500, 5000);
         assertEquals("v01", backend.requests("addLike").get(0).param("beLikeId"));
         AppHarness.idleFor(1500);
         card.findViewById(R.id.likeLayout).performClick();
@@ -397,8 +400,8 @@ public class NewsTest {
         channels().setCurrentItem(i, false);
         AppHarness.idleFor(300);
         Fragment page = (Fragment) channels().getAdapter().instantiateItem(channels(), i);
-        AppHarness.idleUntil(() -> page.getView() != null
-                && ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0, 20000);
+        // the list's adapter counts its footer too: wait for the modules themselves
+        AppHarness.idleUntil(() -> page.getView() != null && !models(page.getView().findViewById(R.id.recycler_view)).isEmpty(), 20000);
         AppHarness.idleFor(500);
         return page.getView().findViewById(R.id.recycler_view);
     }
@@ -415,7 +418,9 @@ public class NewsTest {
                     return type.cast(holder.itemView);
                 }
             }
+            int shown = models.size();
             scrollToEnd(list);
+            AppHarness.idleUntil(() -> models(list).size() > shown, 20000); // it comes with the next page
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
@@ -464,16 +469,10 @@ public class NewsTest {
         return ((CommonListAdapter) adapter).getModels();
     }
 
-    /** A user's swipe to the list's end: it scrolls down and comes to rest. */
-    private static void scrollToEnd(RecyclerView list) throws InterruptedException {
-        int shown = models(list).size();
+    /** A user's swipe to the list's end: it scrolls down and comes to rest (the caller waits for what it asked for). */
+    private static void scrollToEnd(RecyclerView list) {
         list.smoothScrollBy(0, 100000);
         AppHarness.idleFor(3000);
-        // a next page comes from the backend on another thread: give it real time to arrive
-        for (long end = System.currentTimeMillis() + 2000; models(list).size() == shown && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            AppHarness.idleFor(100);
-        }
     }
 
     private static void tapGridItem(GridView grid, int position) {

@@ -161,15 +161,16 @@ public class ArticleDetailTest {
         login("u_reader", "读者小王");
         CommonNewsDetailActivity detail = openArticle(startHome(), "a05");
         AppHarness.idleUntil(() -> text(detail, R.id.timeTop).endsWith("粉丝"), 10000);
-        AppHarness.idleFor(500);
+        AppHarness.idleUntil(() -> "市文旅局".equals(text(detail, R.id.companyName)), 10000); // the media number's answer, with its fans
         int fans = Integer.parseInt(text(detail, R.id.timeTop).replace("粉丝", ""));
         com.alibaba.fastjson.JSONObject db = AppHarness.backend().data().root();
 
         // like / unlike: the count follows
+        long tapped = System.currentTimeMillis();
         detail.findViewById(R.id.like_layout).performClick();
-        AppHarness.backend().awaitRequest("addCount", 10000);
-        AppHarness.idleUntil(() -> db.getJSONArray("likes").contains("a05"), 10000);
-        AppHarness.idleUntil(() -> detail.findViewById(R.id.like_layout).isEnabled(), 10000);
+        AppHarness.idleUntil(() -> db.getJSONArray("likes") != null && db.getJSONArray("likes").contains("a05"), 10000);
+        // the answer enables the button again; it takes another tap 500 ms (wall clock) after the last
+        AppHarness.idleUntil(() -> detail.findViewById(R.id.like_layout).isEnabled() && System.currentTimeMillis() - tapped >= 500, 10000);
         detail.findViewById(R.id.like_layout).performClick();
         AppHarness.idleUntil(() -> !db.getJSONArray("likes").contains("a05"), 10000);
 

@@ -193,7 +193,7 @@ public class LiveDetailTest {
             AppHarness.idleUntil(() -> over.getVisibility() == View.VISIBLE, 20000);
             assertEquals("直播已经结束", over.getText().toString());
             // an ended live's posts run oldest first
-            AppHarness.idleUntil(() -> list(after, ImageTextOverFragment.class) > 0, 20000);
+            AppHarness.idleUntil(() -> list(after, ImageTextOverFragment.class) >= 2, 20000); // its list counts a footer row too
             assertEquals("l03", AppHarness.backend().requests("queryPictext4PageAsc").get(0).param("pid"));
         } finally {
             room.put("startTime", start);
