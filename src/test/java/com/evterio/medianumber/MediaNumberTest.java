@@ -61,9 +61,10 @@ public class MediaNumberTest {
         TextView name = page.findViewById(R.id.name);
         TextView fans = page.findViewById(R.id.fansCount);
         TextView focus = page.findViewById(R.id.focus);
-        AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString()), 20000);
-        assertEquals("6", fans.getText().toString()); // 5 and the user centre's sample follower fans001
         TabLayout tabs = page.findViewById(R.id.tabLayout);
+        // the page asks for its profile when created and again when resumed: only the first query's answer makes the tabs
+        AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString()) && tabs.getTabCount() > 0, 20000);
+        assertEquals("6", fans.getText().toString()); // 5 and the user centre's sample follower fans001
         assertEquals(6, tabs.getTabCount());
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
 
@@ -98,11 +99,11 @@ public class MediaNumberTest {
         row.performClick();
         android.app.Activity detail = Robolectric.buildActivity(com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        AppHarness.idleFor(1000);
+        AppHarness.idleUntil(() -> detail.findViewById(com.evterio.seedingmaster.R.id.dynamics_state_layout)
+                .findViewById(com.evterio.base.R.id.state_loading_layout).getVisibility() == android.view.View.GONE, 20000); // the dynamic, which the like needs
         detail.findViewById(R.id.like_layout).performClick();
         AppHarness.idleUntil(() -> com.evterio.base.business.ViewCountApi.getInstance().isRefreshItem(), 20000);
-        openAuthor(home, "mn02");
-        AppHarness.idleFor(500);
+        listFragment(openAuthor(home, "mn02").get(), 0); // its lists, made with its profile from the backend, have resumed
         author.pause().resume();
         AppHarness.idleUntil(() -> !before.equals(likes.getText().toString()), 20000);
 
@@ -117,7 +118,8 @@ public class MediaNumberTest {
         logIn("mn01", "市融媒体中心");
         UserMediaNumberDetailActivity page = openAuthor(home, "mn01").get();
         TextView name = page.findViewById(R.id.name);
-        AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString()), 20000);
+        AppHarness.idleUntil(() -> "市融媒体中心".equals(name.getText().toString())
+                && ((android.support.v4.view.ViewPager) page.findViewById(R.id.viewPager)).getAdapter() != null, 20000); // the tabs, as above
         assertEquals(android.view.View.GONE, page.findViewById(R.id.focus).getVisibility());
 
         // 动态 = articleType 0: 4 of the author's items

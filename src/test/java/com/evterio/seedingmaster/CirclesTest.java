@@ -107,8 +107,10 @@ public class CirclesTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(com.evterio.ugc.UgcTest.picture(form))));
         form.findViewById(R.id.rightText).performClick();
         AppHarness.idleUntil(() -> "发布成功,后台正在审核...".equals(ShadowToast.getTextOfLatestToast()), 20000);
-        AppHarness.idleFor(1000); // the feed reloads after a publish, still without it
-        AppHarness.idleUntil(() -> size(feed) == 2, 20000);
+        Object shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter()).getItem(0);
+        AppHarness.idleFor(1000); // the feed reloads a second after a publish (the app's timer), still without it
+        AppHarness.idleUntil(() -> size(feed) == 2
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter()).getItem(0) != shown, 20000); // rows the backend sent anew
         Activity moderation = Robolectric.buildActivity(com.evterio.usercenter.functions.subpage.dynamic.DynamicManagerActivity.class,
                 new Intent().putExtra("circleId", "c_photo")).setup().get();
         RecyclerView pending = CircleManagementTest.list(moderation, 0);

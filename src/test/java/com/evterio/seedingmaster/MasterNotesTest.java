@@ -74,7 +74,7 @@ public class MasterNotesTest {
         AppHarness.screenshot(master, "sm_note_1_followed");
         // the grid, pulled again, counts the follower and the visit
         ((com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment) current(tabs, 1)).startRefresh();
-        AppHarness.idleUntil(() -> rowView(grid, 0) != null && "1订阅".equals(text(rowView(grid, 0), R.id.focusCount)), 20000);
+        AppHarness.idleUntil(() -> size(grid) == 3 && rowView(grid, 0) != null && "1订阅".equals(text(rowView(grid, 0), R.id.focusCount)), 20000);
         assertEquals("31来过", text(rowView(grid, 0), R.id.viewCount));
         // opened again, the master shows the follow; a tap unfollows
         Activity again = Robolectric.buildActivity(MasterDetailActivity.class, master.getIntent()).setup().get();

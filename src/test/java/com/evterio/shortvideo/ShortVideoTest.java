@@ -201,6 +201,7 @@ public class ShortVideoTest {
         follow.performClick();
         RecordedRequest attention = AppHarness.backend().awaitRequest("attention", 10000);
         assertEquals("mn02", attention.param("attentionFansId"));
+        AppHarness.idleUntil(() -> follow.getAnimation() != null, 10000); // the backend's answer sets the + turning
         AppHarness.screenshot(player, "shortvideo_player_followed"); // the + turns round (drawn frames) and goes
         AppHarness.idleFor(400);
         AppHarness.screenshot(player, "shortvideo_player_followed");
@@ -278,7 +279,9 @@ public class ShortVideoTest {
         page.findViewById(R.id.userHeaderImage).performClick();
         assertEquals(1, ((ViewPager) player.findViewById(R.id.mViewPager)).getCurrentItem());
         RecyclerView[] mine = new RecyclerView[1];
-        AppHarness.idleUntil(() -> (mine[0] = ownList(player)) != null && mine[0].getAdapter().getItemCount() > 0
+        // its data rows (before they come, the list counts and shows its loading view)
+        AppHarness.idleUntil(() -> (mine[0] = ownList(player)) != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) mine[0].getAdapter()).getData().size() > 0
                 && mine[0].getChildCount() > 0, 20000);
         assertEquals(UserInfoManager.getUserId(), AppHarness.backend().requests("getContentOfficial4Page").stream()
                 .reduce((x, y) -> y).get().param("userIds"));

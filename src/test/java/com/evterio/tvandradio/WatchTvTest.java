@@ -127,7 +127,8 @@ public class WatchTvTest {
         tabs.setCurrentItem(1);
         AppHarness.idleUntil(() -> "新闻频道".equals(title(listOf(find(watch, ChangeTvListFragment.class)), 1)), 20000);
         listOf(find(watch, ChangeTvListFragment.class)).getChildAt(1).performClick();
-        AppHarness.idleUntil(() -> "tv2".equals(lastProgrammeRequest().param("rid")), 20000);
+        // the guide empties at the switch and fills again with the backend's answer
+        AppHarness.idleUntil(() -> "tv2".equals(lastProgrammeRequest().param("rid")) && programmes(watch).getAdapter().getItemCount() > 0, 20000);
     }
 
     @Test

@@ -75,6 +75,7 @@ public class UgcTest {
     @Test
     public void postFromHomeWithAPictureAppearsInMyPosts() throws Exception {
         HomeActivity home = MediaNumberTest.startHome();
+        AppHarness.idleUntil(() -> home.findViewById(com.evterio.news.R.id.brokeNews) != null, 20000); // Home's tabs come from the backend
         home.findViewById(com.evterio.news.R.id.brokeNews).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UgcCreateActivity.class.getName(), open.getComponent().getClassName());
