@@ -214,10 +214,8 @@ public class NewTimesCenterTest {
 
         d2.findViewById(R.id.iv_apply_add).performClick();
         AppHarness.idleUntil(() -> db.select("teamMembers", java.util.Collections.singletonMap("fansId", "fans_v3")).size() == 1, 20000);
-        // the page takes the answer (status: under review) before the next tap
-        AppHarness.idleUntil(() -> lastAnswered("applyJoinVolunteerTeam"), 20000);
-        Thread.sleep(300);
-        AppHarness.idleFor(500);
+        // the page takes the answer (status: under review) before the next tap: it enables the button again
+        AppHarness.idleUntil(() -> d2.findViewById(R.id.iv_apply_add).isEnabled(), 20000);
         d2.findViewById(R.id.iv_apply_add).performClick();
         assertTrue("后台正在审核中", ShadowToast.showedToast("后台正在审核中"));
     }
@@ -345,8 +343,6 @@ public class NewTimesCenterTest {
                 && backend.requests("queryFansById").size() == 1, 20000);
         personal.findViewById(R.id.rl_personal_wish).performClick();
         Activity apply = next(personal);
-        AppHarness.idleUntil(() -> backend.requests("getSortList").size() == 2, 20000);
-        AppHarness.idleFor(300);
         View submit = apply.findViewById(R.id.iv_submit_apply);
         Object[][] steps = {
                 {"请填写姓名", R.id.et_apply_name, "新用户"},
@@ -500,11 +496,6 @@ public class NewTimesCenterTest {
             }
         }
         throw new AssertionError("no news.HomeFragment");
-    }
-
-    private boolean lastAnswered(String endpoint) {
-        List<com.evterio.backend.RecordedRequest> sent = backend.requests(endpoint);
-        return !sent.isEmpty() && sent.get(sent.size() - 1).status() == 200;
     }
 
     private static boolean findFragment(List<Fragment> fragments, Class<?> type) {

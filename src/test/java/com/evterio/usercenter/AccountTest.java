@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,31 +97,49 @@ public class AccountTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The SMS code the backend sent to the phone last. */
-    static String smsCode(String phone) throws Exception {
+    /** The activity the given one started last is of that type (a screen's own permission request has no class). */
+    static boolean started(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        return intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
+    }
+
+    /** The SMS code the backend sent to the phone last, once the screen that asked for it has the answer. */
+    static String smsCode(Activity screen, String phone) throws Exception {
         BackendServer backend = AppHarness.backend();
         AppHarness.idleUntil(() -> !backend.data().select("smsCodes", java.util.Collections.singletonMap("phone", phone)).isEmpty(), 20000);
-        // the screen keeps the codeKey of the answer, which reaches it a little after the backend stored the code
-        long settled = System.currentTimeMillis() + 1500;
-        AppHarness.idleUntil(() -> System.currentTimeMillis() > settled, 5000);
+        // the screen keeps the codeKey of the answer (sent back with the code), which reaches it after the backend stored the code
+        AppHarness.idleUntil(() -> !kept(screen, "codeKey").isEmpty(), 20000);
         List<JSONObject> codes = backend.data().select("smsCodes", java.util.Collections.singletonMap("phone", phone));
         return codes.get(codes.size() - 1).getString("code");
     }
 
+    /** A value the screen's fragment keeps from a backend answer (a code request's codeKey, an upload's address). */
+    static String kept(Activity screen, String field) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            try {
+                java.lang.reflect.Field value = f.getClass().getDeclaredField(field);
+                value.setAccessible(true);
+                return (String) value.get(f);
+            } catch (ReflectiveOperationException e) {
+                // another fragment of the screen
+            }
+        }
+        return "";
+    }
+
     @Test
     public void unknownThirdPartyUserBindsAPhone() throws Exception {
-        BackendServer backend = AppHarness.backend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.wechat).performClick();
-        AppHarness.idleUntil(() -> !backend.requests("fanLoginByApp").isEmpty(), 20000);
-        AppHarness.idleFor(200);
+        // the backend's answer (no such user) starts the binding screen
+        AppHarness.idleUntil(() -> started(login, BindActivity.class), 20000);
         BindActivity bind = next(login, BindActivity.class);
         AppHarness.screenshot(bind, "usercenter_bind_phone");
 
         String phone = "13900000009";
         ((EditText) bind.findViewById(R.id.user_name)).setText(phone);
         bind.findViewById(R.id.get_yzm).performClick();
-        ((EditText) bind.findViewById(R.id.user_password)).setText(smsCode(phone));
+        ((EditText) bind.findViewById(R.id.user_password)).setText(smsCode(bind, phone));
         bind.findViewById(R.id.login).performClick();
         assertEquals("尚未同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.agreeLayout).performClick();
@@ -139,7 +158,7 @@ public class AccountTest {
         String phone = "13900000008";
         ((EditText) find(regist, "请输入手机号")).setText(phone);
         find(regist, "获取验证码").performClick();
-        String code = smsCode(phone);
+        String code = smsCode(regist, phone);
         ((EditText) find(regist, "请输入验证码")).setText("000000".equals(code) ? "111111" : "000000");
         ((EditText) find(regist, "请设置密码（不少于6位）")).setText("abcdef");
         ((android.widget.CheckBox) ((ViewGroup) find(regist, "我已阅读并同意").getParent()).getChildAt(0)).setChecked(true);
@@ -153,15 +172,9 @@ public class AccountTest {
         login.findViewById(R.id.switch_type).performClick();
         RegistActivity reset = next(login, RegistActivity.class);
         ((EditText) find(reset, "请输入手机号")).setText(phone);
-        BackendServer backend = AppHarness.backend();
-        int asked = backend.requests("getFansPhoneCode").size();
         find(reset, "获取验证码").performClick();
         // the reset's own code: its answer (codeKey) reaches the page before the code is typed
-        AppHarness.idleUntil(() -> backend.requests("getFansPhoneCode").size() > asked
-                && backend.requests("getFansPhoneCode").get(asked).status() == 200, 20000);
-        Thread.sleep(300);
-        AppHarness.idleFor(100);
-        ((EditText) find(reset, "请输入验证码")).setText(smsCode(phone));
+        ((EditText) find(reset, "请输入验证码")).setText(smsCode(reset, phone));
         ((EditText) find(reset, "请输入新密码（不少于6位）")).setText("newpass");
         find(reset, "确定").performClick();
         assertEquals("密码修改成功，请登录", LoginTest.awaitToast());
@@ -176,7 +189,8 @@ public class AccountTest {
         ActivityController<HomeActivity> home = LoginTest.startHomeOnMineTab();
         home.get().findViewById(R.id.userinfo_layout).performClick();
         UserInfoActivity info = next(home.get(), UserInfoActivity.class);
-        AppHarness.idleFor(300);
+        // the page's check of the user (queryFansById) stores the user anew when it arrives: before the edits
+        AppHarness.idleUntil(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.startsWith("/queryFansById success")), 20000);
         assertEquals(LoginTest.NAME, ((TextView) info.findViewById(R.id.nickname)).getText().toString());
         assertEquals(LoginTest.PHONE, ((TextView) info.findViewById(R.id.phone)).getText().toString());
         AppHarness.screenshot(info, "usercenter_userinfo");
@@ -191,10 +205,8 @@ public class AccountTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        BackendServer backend = AppHarness.backend();
-        AppHarness.idleUntil(() -> !backend.requests("uploadFile").isEmpty()
-                && backend.requests("uploadFile").get(0).status() == 200, 20000);
-        AppHarness.idleFor(300);
+        // the page keeps the uploaded file's address from the answer, and saves it with the nickname
+        AppHarness.idleUntil(() -> !kept(info, "modifyHead").isEmpty(), 20000);
 
         // nickname: 2-11 characters, returned to the profile, saved with the avatar
         info.findViewById(R.id.nickname_layout).performClick();

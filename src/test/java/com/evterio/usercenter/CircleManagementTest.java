@@ -107,7 +107,7 @@ public class CircleManagementTest {
 
         Activity functions = next(managed, FunctionsManagerActivity.class);
         RecyclerView rows = functions.findViewById(R.id.recyclerview);
-        AppHarness.idleUntil(() -> rowView(rows, 2) != null && "1".equals(text(rowView(rows, 0), R.id.actionCount))
+        AppHarness.idleUntil(() -> size(rows) >= 3 && rowView(rows, 2) != null && "1".equals(text(rowView(rows, 0), R.id.actionCount))
                 && "1".equals(text(rowView(rows, 1), R.id.actionCount)), 20000);
         assertEquals("成员管理", text(rowView(rows, 2), R.id.functionName));
         assertEquals(View.GONE, rowView(rows, 2).findViewById(R.id.actionCount).getVisibility());
@@ -122,7 +122,7 @@ public class CircleManagementTest {
         rowView(functions.findViewById(R.id.recyclerview), 0).performClick();
         Activity dynamics = next(functions, DynamicManagerActivity.class);
         RecyclerView pending = list(dynamics, 0);
-        AppHarness.idleUntil(() -> rowView(pending, 0) != null, 20000);
+        AppHarness.idleUntil(() -> size(pending) >= 1 && rowView(pending, 0) != null, 20000);
         assertEquals("夕阳下的老街（待审核）", text(rowView(pending, 0), R.id.content));
         AppHarness.screenshot(dynamics, "uc_circle_4_dynamics_pending");
         rowView(pending, 0).findViewById(R.id.rightBtnLayout).performClick();
@@ -157,7 +157,7 @@ public class CircleManagementTest {
         rowView(functions.findViewById(R.id.recyclerview), 1).performClick();
         Activity comments = next(functions, CommentsManagerActivity.class);
         RecyclerView pending = list(comments, 0);
-        AppHarness.idleUntil(() -> rowView(pending, 0) != null, 20000);
+        AppHarness.idleUntil(() -> size(pending) >= 1 && rowView(pending, 0) != null, 20000);
         AppHarness.screenshot(comments, "uc_circle_6_comments_pending");
         // the commented dynamic exists: it opens, and its readers see the released comment, not the pending one
         assertEquals("小明:清晨的江边，薄雾还没散去。", text(rowView(pending, 0), R.id.noteTitle));
@@ -206,10 +206,12 @@ public class CircleManagementTest {
         AppHarness.screenshot(members, "uc_circle_8_members");
         rowView(all, 1).findViewById(R.id.rightBtnLayout).performClick();
         clickInDialog("解除禁言");
-        AppHarness.idleUntil(() -> member("fans_b").getIntValue("speakStatus") == 1, 20000);
+        AppHarness.idleUntil(() -> member("fans_b").getIntValue("speakStatus") == 1
+                && rowView(all, 1).findViewById(R.id.banned).getVisibility() == View.GONE, 20000);
         rowView(all, 0).findViewById(R.id.rightBtnLayout).performClick();
         clickInDialog("禁言该用户");
-        AppHarness.idleUntil(() -> member("fans_a").getIntValue("speakStatus") == 0, 20000);
+        AppHarness.idleUntil(() -> member("fans_a").getIntValue("speakStatus") == 0
+                && rowView(all, 0).findViewById(R.id.banned).getVisibility() == View.VISIBLE, 20000);
         rowView(all, 1).findViewById(R.id.rightBtnLayout).performClick();
         clickInDialog("移出圈子");
         AppHarness.idleUntil(() -> member("fans_b") == null, 20000);
@@ -236,8 +238,6 @@ public class CircleManagementTest {
         AppHarness.screenshot(search, "uc_circle_9_search_members");
         rowView(found, gang).findViewById(R.id.rightBtnLayout).performClick();
         int g = gang;
-        com.evterio.backend.BackendServer server = AppHarness.backend();
-        AppHarness.idleUntil(() -> !server.requests("invitCircleMember").isEmpty(), 20000);
         AppHarness.idleUntil(() -> "已邀请".equals(text(rowView(found, g), R.id.inviteAndJoin)), 20000);
         assertEquals(0, AppHarness.backend().data().select("circleMembers", null).stream()
                 .filter(m -> "fans_c".equals(m.getString("memberId"))).findFirst().get().getIntValue("status"));
@@ -263,7 +263,7 @@ public class CircleManagementTest {
         Intent intent = new Intent().putExtra("circleId", "c_photo").putExtra("circleName", "摄影圈");
         Activity a = Robolectric.buildActivity(FunctionsManagerActivity.class, intent).setup().get();
         try {
-            AppHarness.idleUntil(() -> rowView(a.findViewById(R.id.recyclerview), 2) != null, 20000);
+            AppHarness.idleUntil(() -> size(a.findViewById(R.id.recyclerview)) >= 3 && rowView(a.findViewById(R.id.recyclerview), 2) != null, 20000);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

@@ -65,9 +65,27 @@ public class MineListsTest {
         AppHarness.idleUntil(() -> {
             RecyclerView list = activity.findViewById(listId);
             AppHarness.idleFor(50);
-            return list != null && list.getChildCount() >= rows;
+            return list != null && dataRows(list) >= rows && list.getChildCount() >= rows;
         }, 20000);
         return activity.findViewById(listId);
+    }
+
+    /** Rows of data: a paged list's footer and a list's loading (empty) view show as rows before the data arrives. */
+    static int dataRows(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        try {
+            java.lang.reflect.Field inner = adapter == null ? null : adapter.getClass().getDeclaredField("inner");
+            if (inner != null) {
+                inner.setAccessible(true);
+                adapter = (RecyclerView.Adapter<?>) inner.get(adapter);
+            }
+        } catch (ReflectiveOperationException e) {
+            // a list without the footer's wrapper
+        }
+        if (adapter instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter).getData().size();
+        }
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     static String text(View root, int id) {

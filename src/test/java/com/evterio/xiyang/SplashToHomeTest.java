@@ -86,8 +86,8 @@ public class SplashToHomeTest {
         try {
             SpManager.getInstance().set("APP_MAIN_COLOR_KEY", "");
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-            AppHarness.idleUntil(() -> !backend.requests("queryConfig").isEmpty(), 20000);
-            Thread.sleep(1000); // the failed answer reaches the main looper in real time; the 2 s count from there
+            // the failed answer sets the splash's exit for 2 s later: the 2 s count from there
+            AppHarness.idleUntil(() -> exitScheduled(splash.get()), 20000);
             AppHarness.idleFor(500);
             assertEquals("", SpManager.getInstance().get("APP_MAIN_COLOR_KEY", ""));
             assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
@@ -96,6 +96,19 @@ public class SplashToHomeTest {
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         } finally {
             backend.routes().add("/api/xy/toc/v1/queryConfig", config);
+        }
+    }
+
+    /** The splash's exit (its runnable, on the app's main-thread handler) waits to run. */
+    private static boolean exitScheduled(SplashActivity splash) {
+        try {
+            java.lang.reflect.Field handler = com.evterio.base.utils.HandlerUtils.class.getDeclaredField("HANDLER");
+            java.lang.reflect.Field exit = SplashActivity.class.getDeclaredField("runnable");
+            handler.setAccessible(true);
+            exit.setAccessible(true);
+            return ((android.os.Handler) handler.get(null)).hasCallbacks((Runnable) exit.get(splash));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
