@@ -178,8 +178,13 @@ public class CircleManagementTest {
         first.findViewById(R.id.headThumbnail).performClick();
         clickInDialog("禁言该用户");
         AppHarness.idleUntil(() -> "0".equals(find("users", commenter).getString("status")), 20000);
-        AppHarness.idleUntil(() -> com.evterio.usercenter.functions.subpage.comment.CommentForbidenUtils.getInstance().isChange(), 20000);
+        // the row shows the mute at once, and its avatar then offers to lift it
+        AppHarness.idleUntil(() -> rowView(published, 0).findViewById(R.id.banned).getVisibility() == View.VISIBLE, 20000);
         assertNotEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        rowView(published, 0).findViewById(R.id.headThumbnail).performClick();
+        clickInDialog("解除禁言");
+        AppHarness.idleUntil(() -> "1".equals(find("users", commenter).getString("status"))
+                && rowView(published, 0).findViewById(R.id.banned).getVisibility() == View.GONE, 20000);
         // withdraw after the confirmation
         String id = commentOf(published, 0);
         rowView(published, 0).findViewById(R.id.publishOrDeleteBtn).performClick();

@@ -71,7 +71,7 @@ public class MineListsTest {
     }
 
     /** Rows of data: a paged list's footer and a list's loading (empty) view show as rows before the data arrives. */
-    static int dataRows(RecyclerView list) {
+    public static int dataRows(RecyclerView list) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         try {
             java.lang.reflect.Field inner = adapter == null ? null : adapter.getClass().getDeclaredField("inner");
@@ -156,14 +156,21 @@ public class MineListsTest {
         // the 主播 tab: the masters the user follows
         android.support.v4.view.ViewPager pager = focus.findViewById(R.id.rip2_pager);
         pager.setCurrentItem(1);
-        AppHarness.idleUntil(() -> AccountTest.find(pager, "李华") != null, 20000);
+        AppHarness.idleUntil(() -> AccountTest.find(pager, "旅行达人小雨") != null, 20000);
         AppHarness.idleFor(500);
-        View master = AccountTest.find(pager, "李华");
+        View master = AccountTest.find(pager, "旅行达人小雨");
         while (!(master instanceof com.evterio.usercenter.focus.subfragment.MastItemView)) {
             master = (View) master.getParent();
         }
         assertEquals("已关注", text(master, R.id.focusBtn));
         AppHarness.screenshot(focus, "usercenter_focus_masters");
+        // a tap opens that master's page
+        master.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("lab_m2", open.getStringExtra("LABEL_INFO"));
+        Activity page = Robolectric.buildActivity(com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity.class, open).setup().get();
+        AppHarness.idleUntil(() -> "旅行达人小雨".equals(text(page, R.id.name)), 20000);
+        AppHarness.screenshot(page, "usercenter_focus_master_page");
     }
 
     @Test

@@ -113,18 +113,8 @@ public class ChannelPagesTest {
     /** Items in the lists the channel pager shows (the first channel's page is the one laid out). */
     private static int itemCount(View view) {
         if (view instanceof RecyclerView) {
-            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
-            try {
-                // a paged list's wrapper adds its footer, which shows before the first page arrives: the list's own items
-                java.lang.reflect.Field inner = adapter == null ? null : adapter.getClass().getDeclaredField("inner");
-                if (inner != null) {
-                    inner.setAccessible(true);
-                    adapter = (RecyclerView.Adapter<?>) inner.get(adapter);
-                }
-            } catch (ReflectiveOperationException e) {
-                // a list without the wrapper
-            }
-            return adapter == null ? 0 : adapter.getItemCount();
+            // a paged list's footer shows before the first page arrives: the list's own items
+            return com.evterio.usercenter.MineListsTest.dataRows((RecyclerView) view);
         }
         int count = 0;
         if (view instanceof android.view.ViewGroup) {
