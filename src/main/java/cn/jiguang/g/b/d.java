@@ -14,6 +14,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class d {
 
@@ -23,7 +24,7 @@ public final class d {
     private SharedPreferences c_3;
     private ContentResolver d;
 
-    private static Map<String, d> f = new HashMap<>();
+    private static Map<String, d> f = new ConcurrentHashMap<>();
     private static final Object g = new Object();
 
     private static Boolean e;
@@ -170,9 +171,9 @@ public final class d {
                     return (T) stringValue;
                 }
                 if (defaultValue instanceof HashSet) {
-                    return null;
+                    return b.a(c_3, key, defaultValue);
                 }
-                return null;
+                return b.a(c_3, key, defaultValue);
             } catch (Throwable th) {
                 // ignored;
             }
