@@ -358,7 +358,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                 view.setEnabled(true);
                 commonLoadingDialog.dismiss();
                 Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
-                Log.e("TAG", exception.getMessage());
+                Log.e("TAG", String.valueOf(exception.getMessage()));
                 exception.printStackTrace();
             }
         });
