@@ -333,7 +333,7 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
                 v.setEnabled(true);
                 commonLoadingDialog.dismiss();
                 Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
             }
         });
