@@ -22,7 +22,11 @@ public class MainColorUtils {
     public static int getMainColor(Context context) {
         String maincolor = SpManager.getInstance().get("APP_MAIN_COLOR_KEY");
         if (checkColor(maincolor) && !context.getString(R.string.main_color_text).equalsIgnoreCase(maincolor)) {// 判断主色的合法性 默认主色的结果 等于从Strings里面取出来的结果，直接用默认色的定义
-            return Color.parseColor(maincolor);
+            try {
+                return Color.parseColor(maincolor);
+            } catch (IllegalArgumentException e) {
+                return context.getResources().getColor(R.color.maincolor);
+            }
         } else {
             // Three-digit forms fail checkColor's seven-character minimum, so they are matched
             // here by hand; a null value matches neither and falls through to the resource color.
@@ -42,7 +46,11 @@ public class MainColorUtils {
     public static int getMainTabColor(Context context) {
         String maincolor = SpManager.getInstance().get("APP_TAB_SELECTED_COLOR_KEY");
         if (checkColor(maincolor) && !context.getString(R.string.main_color_text).equalsIgnoreCase(maincolor)) {
-            return Color.parseColor(maincolor);
+            try {
+                return Color.parseColor(maincolor);
+            } catch (IllegalArgumentException e) {
+                return context.getResources().getColor(R.color.maincolor);
+            }
         } else {
             if ("#000".equals(maincolor)) {
                 return Color.BLACK;
