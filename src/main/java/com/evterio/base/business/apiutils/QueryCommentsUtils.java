@@ -1,7 +1,8 @@
 /*
  * Builds JSON request bodies for the flat and tree comment queries and posts them through
  * DefaultHttpManager, handing the response to the caller's callback. Both bodies carry
- * OnAirConsts.ACCESS_TOKEN, the current epoch milliseconds, a page size of ten, the article id
+ * OnAirConsts.ACCESS_TOKEN, the current epoch milliseconds, a page size (the caller's for the flat
+ * query, ten for the tree query), the article id
  * under sid and the page number. The tree query also adds pid and, past page one,
  * commentTimeStamp.
  */
@@ -30,7 +31,7 @@ public class QueryCommentsUtils {
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         // Milliseconds since the epoch, taken fresh for every request.
         jsonObject.put("timeStamp", System.currentTimeMillis());
-        jsonObject.put("pageNum", 10);
+        jsonObject.put("pageNum", pageNum);
         jsonObject.put("sid", articleId);
         jsonObject.put("currentPage", currentPage);
         String params = jsonObject.toString();
