@@ -353,9 +353,12 @@ public class CommentInfo implements Parcelable {
         // A null images list is written as a -1 length marker and comes back null, not empty, from
         // createStringArrayList.
         dest.writeStringList(this.images);
-        // identity is the final slot, so fields can be appended after it without disturbing
-        // earlier slots, provided the constructor reads them at the same place.
+        // Fields appended after identity leave earlier slots undisturbed, provided the
+        // constructor reads them at the same place.
         dest.writeInt(this.identity);
+        dest.writeInt(this.position);
+        dest.writeString(this.scid);
+        dest.writeString(this.replyContent);
     }
 
     /**
@@ -395,6 +398,9 @@ public class CommentInfo implements Parcelable {
         // original's list.
         this.images = in.createStringArrayList();
         this.identity = in.readInt();
+        this.position = in.readInt();
+        this.scid = in.readString();
+        this.replyContent = in.readString();
     }
 
     /**
