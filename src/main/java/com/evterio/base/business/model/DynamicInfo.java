@@ -3,6 +3,7 @@ package com.evterio.base.business.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DynamicInfo implements Parcelable{
@@ -260,6 +261,37 @@ public class DynamicInfo implements Parcelable{
         dest.writeString(this.isFollow);
         dest.writeInt(this.identity);
         dest.writeString(this.isPushUp);
+        dest.writeString(this.circleName);
+        dest.writeByte(this.isLiked ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.statistic != null ? (byte) 1 : (byte) 0);
+        if (this.statistic != null) {
+            dest.writeInt(this.statistic.commentNum);
+            dest.writeInt(this.statistic.support);
+            dest.writeInt(this.statistic.pv);
+            dest.writeByte(this.statistic.checkFlag ? (byte) 1 : (byte) 0);
+        }
+        dest.writeInt(this.videos == null ? -1 : this.videos.size());
+        if (this.videos != null) {
+            for (VideosBean v : this.videos) {
+                dest.writeString(v.duration);
+                dest.writeString(v.vh5url);
+                dest.writeInt(v.width);
+                dest.writeString(v.description);
+                dest.writeString(v.describe);
+                dest.writeString(v.vurl);
+                dest.writeString(v.vthumburl);
+                dest.writeInt(v.height);
+            }
+        }
+        dest.writeInt(this.images == null ? -1 : this.images.size());
+        if (this.images != null) {
+            for (Image img : this.images) {
+                dest.writeString(img.iname);
+                dest.writeString(img.describe);
+                dest.writeString(img.itype);
+                dest.writeString(img.iurl);
+            }
+        }
     }
 
     public static class UserBean implements Parcelable{
@@ -504,6 +536,43 @@ public class DynamicInfo implements Parcelable{
         this.isFollow = in.readString();
         this.identity = in.readInt();
         this.isPushUp = in.readString();
+        this.circleName = in.readString();
+        this.isLiked = in.readByte() != 0;
+        if (in.readByte() != 0) {
+            this.statistic = new StatisticBean();
+            this.statistic.commentNum = in.readInt();
+            this.statistic.support = in.readInt();
+            this.statistic.pv = in.readInt();
+            this.statistic.checkFlag = in.readByte() != 0;
+        }
+        int videoSize = in.readInt();
+        if (videoSize >= 0) {
+            this.videos = new ArrayList<VideosBean>();
+            for (int i = 0; i < videoSize; i++) {
+                VideosBean v = new VideosBean();
+                v.duration = in.readString();
+                v.vh5url = in.readString();
+                v.width = in.readInt();
+                v.description = in.readString();
+                v.describe = in.readString();
+                v.vurl = in.readString();
+                v.vthumburl = in.readString();
+                v.height = in.readInt();
+                this.videos.add(v);
+            }
+        }
+        int imageSize = in.readInt();
+        if (imageSize >= 0) {
+            this.images = new ArrayList<Image>();
+            for (int i = 0; i < imageSize; i++) {
+                Image img = new Image();
+                img.iname = in.readString();
+                img.describe = in.readString();
+                img.itype = in.readString();
+                img.iurl = in.readString();
+                this.images.add(img);
+            }
+        }
     }
 
     public static class VideosBean {
