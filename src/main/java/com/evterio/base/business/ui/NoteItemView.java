@@ -219,6 +219,7 @@ public class NoteItemView extends LinearLayout {
         //文本内容
         if (!TextUtils.isEmpty(data.getContent())) {
             content.setVisibility(View.VISIBLE);
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(data.getContent());
             content.post(new Runnable() {
                 @Override
@@ -275,6 +276,7 @@ public class NoteItemView extends LinearLayout {
         //文本内容
         if (!TextUtils.isEmpty(postModel.getContent())) {
             content.setVisibility(View.VISIBLE);
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(postModel.getContent());
             content.post(new Runnable() {
                 @Override
@@ -362,7 +364,7 @@ public class NoteItemView extends LinearLayout {
     private void updateLike(boolean like) {
         if (like) {
             if (isNew) {
-                if (item.getStatistic() != null) {
+                if (itemType != 1 && item.getStatistic() != null) {
                     this.like.setText(item.getStatistic().getSupport() <= 0 ? "点赞" : item.getStatistic().getSupport() + "");
                 } else {
                     this.like.setText(item.getLikeNum() <= 0 ? "点赞" : item.getLikeNum() + "");
@@ -373,7 +375,7 @@ public class NoteItemView extends LinearLayout {
             likeImage.setImageResource(R.drawable.base_icon_like_select);
         } else {
             if (isNew) {
-                if (item.getStatistic() != null) {
+                if (itemType != 1 && item.getStatistic() != null) {
                     this.like.setText(item.getStatistic().getSupport() <= 0 ? "点赞" : item.getStatistic().getSupport() + "");
                 } else {
                     this.like.setText(item.getLikeNum() <= 0 ? "点赞" : item.getLikeNum() + "");
@@ -604,6 +606,7 @@ public class NoteItemView extends LinearLayout {
         //文本内容
         if (!TextUtils.isEmpty(dynamic.getSrcontent())) {
             content.setVisibility(View.VISIBLE);
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(dynamic.getSrcontent());
             content.post(new Runnable() {
                 @Override
