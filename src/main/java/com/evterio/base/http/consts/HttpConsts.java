@@ -31,7 +31,9 @@ public class HttpConsts {
     //请求头不能含非拉丁字符，不可打印字符转成\\uXXXX形式
     public static String getUserAgent() {
         String originUserAgent = "";
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (userAgent != null && !userAgent.isEmpty()) {
+            originUserAgent = userAgent;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 originUserAgent = WebSettings.getDefaultUserAgent(RippleApi.getInstance().getContext());
             } catch (Exception e) {
