@@ -9,6 +9,7 @@ import com.evterio.base.http.retrofit.converter.StringConverterFactory;
 import com.evterio.base.http.retrofit.requestbody.CustomRequestBody;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.ParameterizedType;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +68,10 @@ public class DefaultHttpManager {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (callback != null) {
+                    if (!response.isSuccessful()) {
+                        callback.onResponseError(new RuntimeException("request failed, code: " + response.code()));
+                        return;
+                    }
                     try {
                         T t = JSON.parseObject(response.body(), clazz);
                         callback.handleResponse(t);
@@ -89,13 +94,19 @@ public class DefaultHttpManager {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
+                callMap.values().remove(call);
                 if (callback != null) {
+                    if (!response.isSuccessful()) {
+                        callback.onResponseError(new RuntimeException("request failed, code: " + response.code()));
+                        return;
+                    }
                     callback.handleResponse(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
+                callMap.values().remove(call);
                 if (callback != null) {
 
                     if (call.isCanceled()) {
@@ -138,6 +149,9 @@ public class DefaultHttpManager {
             progressCallback) {
         File file = new File(filePath);
         if (!file.exists()) {
+            if (callback != null) {
+                callback.onResponseError(new FileNotFoundException(filePath));
+            }
             return;
         }
         MediaType mediaType = MediaType.parse("application/octet-stream");
@@ -163,6 +177,9 @@ public class DefaultHttpManager {
             progressCallback) {
         File file = new File(filePath);
         if (!file.exists()) {
+            if (callback != null) {
+                callback.onResponseError(new FileNotFoundException(filePath));
+            }
             return;
         }
         MediaType mediaType = MediaType.parse("application/octet-stream");
@@ -181,8 +198,8 @@ public class DefaultHttpManager {
         MultipartBody multipartBody = builder.build();
 
         Call<String> call = httpService.commonPostApi(url, multipartBody);
-        wrapCallback(call, callback);
         callMap.put(tag, call);
+        wrapCallback(call, callback);
     }
 
     /**
