@@ -2,6 +2,7 @@ package com.evterio.base.http.retrofit.interceptor;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,14 +30,25 @@ public class CookiesInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         List<String> setCookies = response.headers("Set-Cookie");
         if (!setCookies.isEmpty()) {
-            StringBuilder sb = new StringBuilder();
-            for (String setCookie : setCookies) {
-                if (sb.length() > 0) {
-                    sb.append("; ");
-                }
-                sb.append(setCookie.split(";")[0]);
-            }
             synchronized (COOKIES) {
+                Map<String, String> merged = new LinkedHashMap<>();
+                String stored = COOKIES.get(host);
+                if (stored != null) {
+                    for (String pair : stored.split("; ")) {
+                        merged.put(pair.split("=")[0].trim(), pair);
+                    }
+                }
+                for (String setCookie : setCookies) {
+                    String pair = setCookie.split(";")[0];
+                    merged.put(pair.split("=")[0].trim(), pair);
+                }
+                StringBuilder sb = new StringBuilder();
+                for (String pair : merged.values()) {
+                    if (sb.length() > 0) {
+                        sb.append("; ");
+                    }
+                    sb.append(pair);
+                }
                 COOKIES.put(host, sb.toString());
             }
         }
