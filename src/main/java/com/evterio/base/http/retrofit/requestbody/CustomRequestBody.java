@@ -60,6 +60,7 @@ public class CustomRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
+        total = 0;
         try {
             // 将文件转换为输入流
             FileInputStream inputStream = new FileInputStream(file);
