@@ -147,7 +147,7 @@ public class LoopService extends Service {
 
                     @Override
                     public void onResponseError(Throwable e) {
-                        Log.e("yzp", e.getMessage());
+                        Log.e("yzp", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                     }
                 });
