@@ -47,6 +47,10 @@ public class LocationManager {
      * 初始化定位客户端并设置定位回调
      */
     public static void initGDLocation(Context context) {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         locationClient.setLocationOption(getLocalParmers());
         //设置定位回调监听
@@ -79,7 +83,7 @@ public class LocationManager {
                             }
                         }
                     } else {
-                        stopLocation();
+                        stopLocation(aMapLocation.getErrorCode());
                     }
                 } else {
                     Log.d("aMapLocation", "location is null");
@@ -104,15 +108,23 @@ public class LocationManager {
      * 定位失败,停止定位
      */
     public static void stopLocation() {
-        if (aMapLocationListener == null) {
+        stopLocation(NO_PERMISSION);
+    }
+
+    private static void stopLocation(int errorCode) {
+        if (aMapLocationListener == null || locationClient == null) {
             return;
         }
         locationClient.unRegisterLocationListener(aMapLocationListener);
        locationClient.stopLocation();
        locationClient.onDestroy();
        locationClient = null;
+       aMapLocationListener = null;
+       isLocating = false;
        if (gdLocationInfoListener!=null){
-           gdLocationInfoListener.onLocationFail(NO_PERMISSION);
+           GdLocationInfoListener listener = gdLocationInfoListener;
+           gdLocationInfoListener = null;
+           listener.onLocationFail(errorCode);
        }
     }
 
