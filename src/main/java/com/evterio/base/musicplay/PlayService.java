@@ -57,6 +57,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             state = STATE_PREPARING;
         } catch (Exception e) {
             e.printStackTrace();
+            post(AudioPlayEvent.COMPLETE);
         }
     }
 
