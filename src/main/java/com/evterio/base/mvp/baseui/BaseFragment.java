@@ -39,6 +39,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      */
     protected boolean isNextPage;
     /**
+     * 上一次上拉加载是否失败，失败的页在下次上拉时重新请求
+     */
+    private boolean loadMoreFailed;
+    /**
      * 空数据视图
      */
     protected View notDataView;
@@ -140,7 +144,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (isNextPage) {
-                    pageNo++;
+                    if (loadMoreFailed) {
+                        loadMoreFailed = false;
+                    } else {
+                        pageNo++;
+                    }
                     requestData();
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -188,9 +196,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             return;
         }
         if (pageNo == 1) {
+            loadMoreFailed = false;
             mSmartRefreshLayout.finishRefresh(success);
         } else {
             mSmartRefreshLayout.finishLoadMore(success);
+            loadMoreFailed = !success;
         }
     }
 
