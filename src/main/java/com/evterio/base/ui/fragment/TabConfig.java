@@ -156,11 +156,11 @@ public class TabConfig {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!checkValid(newTabResponse)) {
+                if (newTabResponse == null || !checkValid(newTabResponse)) {
                     return;
                 }
 
-                if (newTabResponse.md5.equals(md5)) {
+                if (newTabResponse.md5 != null && newTabResponse.md5.equals(md5)) {
                     return;
                 }
 
