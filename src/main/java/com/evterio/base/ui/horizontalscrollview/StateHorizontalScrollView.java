@@ -42,7 +42,9 @@ public class StateHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_MOVE:
                 // 滚动类型设置为触摸滚动
                 scrollType = ScrollType.TOUCH_SCROLL;
-                scrollViewListener.onScrollChanged(scrollType);
+                if (scrollViewListener != null) {
+                    scrollViewListener.onScrollChanged(scrollType);
+                }
                 mHandler.removeCallbacks(scrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
