@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -104,7 +105,7 @@ public class ImageBinder {
         Glide.with(imageView.getContext())
                 .asBitmap()
                 .load(url)
-                .apply(options).into(new SimpleTarget<Bitmap>() {
+                .apply(options).into(new BitmapImageViewTarget(imageView) {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 if (bitmap.getWidth() <= DPUtils.getScreenWidth(imageView.getContext())
@@ -262,7 +263,7 @@ public class ImageBinder {
         if (!isValidContextForGlide(context) || !ProcessUtils.isMainProcess()) {
             return;
         }
-        Glide.with(context.getApplicationContext()).pauseRequests();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
@@ -346,7 +347,7 @@ public class ImageBinder {
         }
         options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         options.centerCrop().dontAnimate().centerCrop();
-        Glide.with(imageView.getContext()).asBitmap().load(url).into(
+        Glide.with(imageView.getContext()).asBitmap().load(url).apply(options).into(
                 new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
