@@ -29,6 +29,8 @@ public class SingleFitterImageView extends RoundedImageView implements View.OnCl
 
     public SingleFitterImageView(Context context) {
         super(context);
+        this.context = context;
+        setOnClickListener(this);
     }
 
     public SingleFitterImageView(Context context, AttributeSet attrs) {
