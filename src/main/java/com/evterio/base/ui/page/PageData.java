@@ -145,7 +145,7 @@ public class PageData {
     }
 
     public final void refresh(boolean isUserTrigger, String template) {
-        if (isUserTrigger || (!isLoading() && TimeUtils.isTimesAvaiable(System.currentTimeMillis(), preLoadTime))) {
+        if (!isLoading() && (isUserTrigger || TimeUtils.isTimesAvaiable(System.currentTimeMillis(), preLoadTime))) {
             preLoadTime = System.currentTimeMillis();
             loadData(DataObserver.OpParam.buildOpParam(DataObserver.Operate.REFRESH, isUserTrigger, template));
             notifyRefresh(isUserTrigger, template);
