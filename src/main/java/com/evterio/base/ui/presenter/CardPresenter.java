@@ -103,7 +103,7 @@ public class CardPresenter {
         while (iter.hasNext()) {
             BasePresenter presenter = iter.next();
             if (presenter.view().getId() == viewId) {
-                presenter.unbind();
+                presenter.internalUnbind();
                 iter.remove();
             }
         }
