@@ -108,6 +108,8 @@ public class HFRecyclerControl {
     private class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final RecyclerView.Adapter<RecyclerView.ViewHolder> inner;
+        private GridLayoutManager.SpanSizeLookup previousLookup;
+        private GridLayoutManager.SpanSizeLookup installedLookup;
         private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -277,12 +279,20 @@ public class HFRecyclerControl {
                         return old != null ? old.getSpanSize(position - headerViews.size()) : 1;
                     }
                 });
+                previousLookup = old;
+                installedLookup = grid.getSpanSizeLookup();
             }
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView rv) {
             inner.onDetachedFromRecyclerView(rv);
+            RecyclerView.LayoutManager manager = rv.getLayoutManager();
+            if (manager instanceof GridLayoutManager && installedLookup != null
+                    && ((GridLayoutManager) manager).getSpanSizeLookup() == installedLookup) {
+                ((GridLayoutManager) manager).setSpanSizeLookup(previousLookup);
+                installedLookup = null;
+            }
         }
     }
 }
