@@ -11,6 +11,8 @@ import android.support.v7.app.AppCompatActivity;
 public class SwipeBackActivity extends AppCompatActivity {
 
     private SwipeBackLayout mSwipeBackLayout;
+    private boolean mPostCreated;
+    private boolean mAttached;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -21,9 +23,11 @@ public class SwipeBackActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        mPostCreated = true;
         // 关闭侧滑的页面不改动视图层级
         if (getSwipeBackLayout().isEnabled()) {
             getSwipeBackLayout().attachToActivity(this);
+            mAttached = true;
         }
     }
 
@@ -39,6 +43,10 @@ public class SwipeBackActivity extends AppCompatActivity {
      */
     public void setSwipeBackEnable(boolean enable) {
         getSwipeBackLayout().setEnabled(enable);
+        if (enable && mPostCreated && !mAttached) {
+            getSwipeBackLayout().attachToActivity(this);
+            mAttached = true;
+        }
     }
 
     /**
