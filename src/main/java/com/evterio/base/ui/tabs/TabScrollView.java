@@ -114,7 +114,7 @@ public class TabScrollView extends HorizontalScrollView {
     }
 
     public void setIndicator(int indicatorResId) {
-        indicator = BitmapFactory.decodeResource(getResources(), R.drawable.febase_yellow_line);
+        indicator = BitmapFactory.decodeResource(getResources(), indicatorResId);
         indSrc.set(0, 0, indicator.getWidth(), indicator.getHeight());
         indPatch = new NinePatch(indicator, indicator.getNinePatchChunk(), null);
     }
@@ -168,7 +168,7 @@ public class TabScrollView extends HorizontalScrollView {
                     if (isFrist) {
                         scrollToChild(currentPosition, 0);
                         isFrist = false;
-                    } else {
+                    } else if (tabsContainer.getChildAt(pager.getCurrentItem()) != null) {
                         View _contentView = tabsContainer.getChildAt(pager.getCurrentItem());
                         int[] loc = new int[2];
                         _contentView.getLocationOnScreen(loc);
