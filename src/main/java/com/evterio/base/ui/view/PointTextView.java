@@ -17,6 +17,7 @@ public class PointTextView extends AppCompatTextView {
     private int width;
     public PointTextView(Context context) {
         super(context);
+        init();
     }
 
     public PointTextView(Context context, @Nullable AttributeSet attrs) {
@@ -33,12 +34,12 @@ public class PointTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         width = getMeasuredWidth();
         cx = width / 2;
         cy = width / 2;
         radius = width / 2;
         canvas.drawCircle(cx,cy,radius,mPaint);
+        super.onDraw(canvas);
     }
 
     @Override
