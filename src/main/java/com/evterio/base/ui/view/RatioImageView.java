@@ -30,7 +30,8 @@ public class RatioImageView extends ImageView {
             width = (int) (height / ratio + 0.5f);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, widthMode);
         } else {
-            throw new RuntimeException("无法设定宽高比");
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
         }
 
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
