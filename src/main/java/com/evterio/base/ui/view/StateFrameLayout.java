@@ -22,7 +22,7 @@ public class StateFrameLayout extends FrameLayout {
     private ClickLoad clickLoad;
 
     public StateFrameLayout(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public StateFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
