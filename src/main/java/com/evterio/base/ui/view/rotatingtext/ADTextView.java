@@ -99,6 +99,7 @@ public class ADTextView extends TextSwitcher {
         if (texts == null || texts.size() == 0) return;
         this.mSizeCount = texts.size();
         this.removeAllViews();
+        mHandler.removeCallbacksAndMessages(null);
         mCurrentIndex = 0;
         mTexts.clear();
         mTexts.addAll(texts);
