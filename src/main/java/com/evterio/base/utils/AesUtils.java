@@ -49,6 +49,9 @@ public class AesUtils {
     public static String decrypt(String content) {
         byte[] encoded = android.util.Base64.decode(content.getBytes(), android.util.Base64.DEFAULT);
         byte[] decode = decrypt(encoded);
+        if (decode == null) {
+            return "";
+        }
         String s = new String(decode);
         return s;
     }
