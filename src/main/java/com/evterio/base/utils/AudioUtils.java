@@ -12,6 +12,9 @@ public class AudioUtils {
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
+            if (focusChangeListener != null) {
+                audioManager.abandonAudioFocus(focusChangeListener);
+            }
             focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
