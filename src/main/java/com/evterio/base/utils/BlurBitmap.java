@@ -30,6 +30,10 @@ public class BlurBitmap {
         intrinsicBlur.setInput(tmpin);
         intrinsicBlur.forEach(tmpout);
         tmpout.copyTo(outputBitmap);
+        tmpin.destroy();
+        tmpout.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }
