@@ -25,11 +25,12 @@ public class ImageSaveUtils {
             finalImagePath = RippleApi.getInstance().getSystemDCIM() + RippleApi.getInstance().getContext().getResources().getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".gif";
         } else {
             String pathUrl = url;
-            //去掉oss处理参数，按原图格式取后缀
-            if (!TextUtils.isEmpty(url) && url.contains("?x-oss-process=")) {
-                pathUrl = url.substring(0, url.lastIndexOf("?"));
+            //去掉查询参数，按原图格式取后缀
+            if (!TextUtils.isEmpty(url) && url.contains("?")) {
+                pathUrl = url.substring(0, url.indexOf("?"));
             }
-            String suffix = pathUrl.substring(pathUrl.lastIndexOf("."), pathUrl.length());
+            int dotIndex = pathUrl.lastIndexOf(".");
+            String suffix = dotIndex > pathUrl.lastIndexOf("/") ? pathUrl.substring(dotIndex, pathUrl.length()) : "";
             finalImagePath = RippleApi.getInstance().getSystemDCIM() + System.currentTimeMillis() + suffix;
         }
         WorkThreadPool.execute(new Runnable() {
@@ -62,11 +63,18 @@ public class ImageSaveUtils {
         connection.setConnectTimeout(6000);
         byte[] data;
         if (connection.getResponseCode() == 200) {
-            data = getByte(connection.getInputStream());
+            try {
+                data = getByte(connection.getInputStream());
+            } finally {
+                connection.disconnect();
+            }
             File file = new File(saveName);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             if (".jpg".equals(extension)) {
                 ExifInterface exif = new ExifInterface(saveName);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd hh:mm:ss");
@@ -83,6 +91,9 @@ public class ImageSaveUtils {
                     MediaUtils.scannerMediaFromSdcard(RippleApi.getInstance().getContext(), new File(saveName));
                 }
             });
+        } else {
+            connection.disconnect();
+            throw new Exception("Unexpected response code");
         }
     }
 
