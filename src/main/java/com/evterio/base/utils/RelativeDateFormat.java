@@ -54,8 +54,8 @@ public class RelativeDateFormat {
 
     public static String formatRoad(long msc) {
         long nowTime = System.currentTimeMillis();
-        long startTime = (nowTime / ONE_DAY * ONE_DAY) - TimeZone.getDefault()
-                .getRawOffset();
+        long startTime = ((nowTime + TimeZone.getDefault().getOffset(nowTime)) / ONE_DAY * ONE_DAY)
+                - TimeZone.getDefault().getOffset(nowTime);
         long endTime = startTime + ONE_DAY - 1;
         long diff = nowTime - msc;
         if (msc < startTime || msc > nowTime || diff >= ONE_DAY) {
