@@ -52,7 +52,7 @@ public class ScanUtils {
         if (sb == null) {
             sb = new StringBuilder();
         }
-        return sb.toString().contains(articleId);
+        return ("," + sb.toString()).contains("," + articleId + ",");
     }
 
 }
