@@ -9,7 +9,7 @@ import java.util.Date;
 public class TimeUtils {
 
 	public static boolean isCacheAvaiable(long cacheTime, long saveTime) {
-		return (cacheTime - saveTime) / (60 * 60 * 1000) <= 4; // 4 hours
+		return (cacheTime - saveTime) <= 4L * 60 * 60 * 1000; // 4 hours
 	}
 
 	public static String convertTotalTime(String totalTimeStr) {
