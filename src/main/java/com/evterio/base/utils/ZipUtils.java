@@ -45,21 +45,25 @@ public class ZipUtils {
 					if (!pathFile.getCanonicalPath().startsWith(destRoot)) {
 						continue;
 					}
+					pathFile.getParentFile().mkdirs();
 					pathFile.createNewFile();
 					FileOutputStream fos = new FileOutputStream(pathFile);
+					try {
+						byte[] buffer = new byte[1024];
+						int length;
 
-					byte[] buffer = new byte[1024];
-					int length;
-
-					while ((length = zip.read(buffer)) != -1) {
-						fos.write(buffer, 0, length);
-						fos.flush();
+						while ((length = zip.read(buffer)) != -1) {
+							fos.write(buffer, 0, length);
+							fos.flush();
+						}
+					} finally {
+						IOUtils.close(fos);
 					}
-					IOUtils.close(fos);
 				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			IOUtils.close(zip);
 			return false;
 		}
 		IOUtils.close(zip);
