@@ -50,7 +50,7 @@ public class LabelApi {
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 handleSuccess(pageNo, null);
             }
@@ -97,7 +97,7 @@ public class LabelApi {
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 handleSuccess(pageNo, null);
             }
