@@ -49,7 +49,7 @@ public class ModuleApi {
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 handleSuccess(pageNo, null);
             }
