@@ -26,6 +26,7 @@ public class NoticeItemView extends LinearLayout {
     private ImageView icon_pic,icon_video;
     private FrameLayout imageLayout;
     private PostModel data;
+    private int picWidth, picHeight;
 
     public NoticeItemView(Context context) {
         this(context, null);
@@ -58,6 +59,8 @@ public class NoticeItemView extends LinearLayout {
         imageLayout = findViewById(R.id.imageLayout);
         icon_pic = findViewById(R.id.icon_pic);
         icon_video = findViewById(R.id.icon_video);
+        picWidth = icon_pic.getLayoutParams().width;
+        picHeight = icon_pic.getLayoutParams().height;
     }
 
     public void setData(PostModel data) {
@@ -68,6 +71,10 @@ public class NoticeItemView extends LinearLayout {
         if(images != null && images.size() > 0){
             imageLayout.setVisibility(VISIBLE);
             icon_video.setVisibility(GONE);
+            ViewGroup.LayoutParams params1 = icon_pic.getLayoutParams();
+            params1.width = picWidth;
+            params1.height = picHeight;
+            icon_pic.setLayoutParams(params1);
             ImageBinder.bind(icon_pic, images.get(0), R.drawable.default_img);
         }else if(videos != null && videos.size() > 0){
             imageLayout.setVisibility(VISIBLE);
