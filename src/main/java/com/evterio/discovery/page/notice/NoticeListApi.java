@@ -44,7 +44,9 @@ public class NoticeListApi {
                 Log.d("TAG", "api/xy/app/v1/queryPostByModuleId: " + response);
                 LabelNoteListResult model = JSON.parseObject(response, LabelNoteListResult.class);
                 if (model != null && model.getCode() == 0) {
-                    showModelList.clear();
+                    if (showModelList != null) {
+                        showModelList.clear();
+                    }
                     showModelList = model.getData();
                     handleSuccess(page);
                 } else {
