@@ -27,6 +27,8 @@ public class PartyCommitteeDetailActivity extends BaseActivity {
         setImmersiveStatusBar(false, getResources().getColor(R.color.master_detail_statusbar_open_color));
         // The fragment goes into R.id.container with the id from the intent;
         // commitAllowingStateLoss lets the commit go through even after state has been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, PartyCommitteeDetailFragment.newInstance(getIntent().getStringExtra("moduleId"))).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, PartyCommitteeDetailFragment.newInstance(getIntent().getStringExtra("moduleId"))).commitAllowingStateLoss();
+        }
     }
 }
