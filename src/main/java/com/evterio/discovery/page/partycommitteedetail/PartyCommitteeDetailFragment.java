@@ -342,11 +342,10 @@ public class PartyCommitteeDetailFragment extends BasePageFragment implements Vi
                         //因为我想要的效果是   字多宽线就多宽，所以测量mTextView的宽度
                         int width = mTextViewvalue.getWidth();
                         // A text view not yet laid out reports 0; it is then measured
-                        // unconstrained and half the measured width is used, so 120px measured
-                        // gives a 60px tab.
+                        // unconstrained and the full measured width is used.
                         if (width == 0) {
                             mTextViewvalue.measure(0, 0);
-                            width = mTextViewvalue.getMeasuredWidth() / 2;
+                            width = mTextViewvalue.getMeasuredWidth();
                         }
                         //设置tab左右间距为10dp  注意这里不能使用Padding 因为源码中线的宽度是根据 tabView的宽度来设置的
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
