@@ -65,7 +65,7 @@ public class RoadConditionApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 if (listener != null) {
                     listener.onSuccess(pageNo, null);
@@ -137,7 +137,10 @@ public class RoadConditionApi {
     public void setLikeCount(JSONObject jsonObject) {
         if (noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
-                int likeNum = jsonObject.getInteger(noteIds.get(i));
+                Integer likeNum = jsonObject.getInteger(noteIds.get(i));
+                if (likeNum == null) {
+                    continue;
+                }
                 PostModel model = showModels.get(i);
                 model.setLikeNum(likeNum);
                 showModels.set(i, model);
