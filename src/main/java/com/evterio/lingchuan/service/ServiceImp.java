@@ -36,6 +36,8 @@ import com.evterio.share.manager.ShareManager;
 import com.evterio.usercenter.commentservice.CommentImpl;
 import com.evterio.usercenter.dynamicservice.DynamicImpl;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 public class ServiceImp extends IService {
@@ -82,11 +84,17 @@ public class ServiceImp extends IService {
         }
 
         try {
-            return (T) services.get(className).getClass().newInstance();
+            Constructor<?> constructor = services.get(className).getClass().getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return (T) constructor.newInstance();
         } catch (InstantiationException e) {
             return null;
         } catch (IllegalAccessException e) {
             return null;
+        } catch (NoSuchMethodException e) {
+            return null;
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
         }
     }
 
