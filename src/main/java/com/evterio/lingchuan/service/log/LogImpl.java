@@ -66,7 +66,7 @@ public class LogImpl implements ILog {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
-                if (jsonObject != null && jsonObject.getInteger("code") == 0) {
+                if (jsonObject != null && Integer.valueOf(0).equals(jsonObject.getInteger("code"))) {
                     Log.d("cdvcloudlog", "浏览日志上报成功");
                 } else  {
                     Log.d("cdvcloudlog", "浏览日志上报失败: " + response);
