@@ -29,7 +29,7 @@ public class MarketImpl implements IMarket {
                 openPDD(context, marketInfo.url);
 
             }
-        } else {
+        } else if (!TextUtils.isEmpty(marketInfo.url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketInfo.url));
             context.startActivity(intent);
         }
@@ -76,7 +76,7 @@ public class MarketImpl implements IMarket {
     //淘宝
     private void openTaoBao(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("Android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
@@ -88,7 +88,7 @@ public class MarketImpl implements IMarket {
         int index = url.indexOf("com/") + 4;
         String subUrl = url.substring(index);
         int lastIndex = subUrl.indexOf(".");
-        String id = subUrl.substring(0, lastIndex);
+        String id = lastIndex < 0 ? subUrl : subUrl.substring(0, lastIndex);
         Logger.e("=====id",id);
         String uri = "openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22"+id+"%22,%22category%22:%22jump%22,%22sourceType%22:%22PCUBE_CHANNEL%22%7D";
         Intent intent= new Intent();
@@ -121,7 +121,7 @@ public class MarketImpl implements IMarket {
         if (pkName != null && !"".equals(pkName)) {
             try {
                 mContext.getPackageManager().getApplicationInfo(pkName,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                        0);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
             }
