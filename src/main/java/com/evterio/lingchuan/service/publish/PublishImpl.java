@@ -50,8 +50,8 @@ public class PublishImpl implements IPublish {
         publishType = publishInfo.getType();
         addUploadListener();
         if (publishInfo.getType() == PublishInfo.PublishType.VIDEO) {
-            uploadVideo(publishInfo.getVideoLocalPath());
             startProgress();
+            uploadVideo(publishInfo.getVideoLocalPath());
         } else if (publishInfo.getType() == PublishInfo.PublishType.IMAGES) {
             uploadImages(publishInfo.getSource());
         } else {
@@ -131,7 +131,7 @@ public class PublishImpl implements IPublish {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("yzp", throwable.getMessage());
+                Log.e("yzp", String.valueOf(throwable.getMessage()));
                 ToastUtils.show("发帖失败！！");
                 throwable.printStackTrace();
                 publishComplete();
@@ -186,7 +186,7 @@ public class PublishImpl implements IPublish {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("yzp", throwable.getMessage());
+                Log.e("yzp", String.valueOf(throwable.getMessage()));
                 ToastUtils.show("发帖失败！！");
                 throwable.printStackTrace();
                 publishComplete();
@@ -239,7 +239,7 @@ public class PublishImpl implements IPublish {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("yzp", throwable.getMessage());
+                Log.e("yzp", String.valueOf(throwable.getMessage()));
                 ToastUtils.show("发布失败！！");
                 throwable.printStackTrace();
                 publishComplete();
@@ -301,9 +301,10 @@ public class PublishImpl implements IPublish {
     }
 
     private void uploadVideo(String file) {
-        File f = new File(file);
-        if (TextUtils.isEmpty(file) || !f.exists()) {
+        File f = TextUtils.isEmpty(file) ? null : new File(file);
+        if (f == null || !f.exists()) {
             ToastUtils.show("文件不存在");
+            publishComplete();
             return;
         }
         List<String> files = new ArrayList<>();
@@ -381,7 +382,7 @@ public class PublishImpl implements IPublish {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("yzp", throwable.getMessage());
+                Log.e("yzp", String.valueOf(throwable.getMessage()));
                 ToastUtils.show("发布失败！！");
                 throwable.printStackTrace();
                 publishComplete();
@@ -416,6 +417,7 @@ public class PublishImpl implements IPublish {
         this.listener = null;
         this.currentPublishInfo = null;
         this.isPublishing = false;
+        this.retryCount = 0;
     }
 
     @Override
