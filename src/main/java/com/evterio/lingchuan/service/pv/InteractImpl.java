@@ -57,6 +57,8 @@ public class InteractImpl implements IInteract {
                     if (callback != null) {
                         callback.onSuccess(dataNum);
                     }
+                } else if (callback != null) {
+                    callback.onError(s);
                 }
 
             }
@@ -102,6 +104,8 @@ public class InteractImpl implements IInteract {
                     if (callback != null) {
                         callback.onSuccess(dataNum);
                     }
+                } else if (callback != null) {
+                    callback.onError(s);
                 }
 
             }
@@ -121,7 +125,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.checkLike();
         JSONObject object = new JSONObject();
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        object.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", id);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -132,13 +136,14 @@ public class InteractImpl implements IInteract {
                 if (resObj == null) {
                     querySupportCount(false, id, supportCallback);
                 } else {
-                    if (resObj.getInteger("code") == 0) {
+                    boolean isCheck = false;
+                    if (Integer.valueOf(0).equals(resObj.getInteger("code"))) {
                         JSONObject dataObj = resObj.getJSONObject("data");
-                        if (dataObj.containsKey("checkFlag")) {
-                            boolean isCheck = dataObj.getBooleanValue("checkFlag");
-                            querySupportCount(isCheck, id, supportCallback);
+                        if (dataObj != null && dataObj.containsKey("checkFlag")) {
+                            isCheck = dataObj.getBooleanValue("checkFlag");
                         }
                     }
+                    querySupportCount(isCheck, id, supportCallback);
                 }
             }
 
@@ -171,6 +176,8 @@ public class InteractImpl implements IInteract {
                             if (supportCallback != null)
                                 supportCallback.supportStatus(checkFlag, num);
                         }
+                    } else if (supportCallback != null) {
+                        supportCallback.supportStatus(checkFlag, 0);
                     }
                 }
             }
@@ -188,7 +195,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.addLike();
         JSONObject object = new JSONObject();
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        object.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", supportInfo.id);
         try {
             object.put("beLikeName", URLEncoder.encode(supportInfo.name, "UTF-8"));
@@ -233,7 +240,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.addLikeNew();
         JSONObject object = new JSONObject();
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        object.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", supportInfo.id);
         try {
             object.put("beLikeName", URLEncoder.encode(supportInfo.name, "UTF-8"));
@@ -278,7 +285,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.cancelLike();
         JSONObject object = new JSONObject();
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        object.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", supportInfo.id);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -312,7 +319,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.cancelLikeNew();
         JSONObject object = new JSONObject();
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        object.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", supportInfo.id);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -377,7 +384,7 @@ public class InteractImpl implements IInteract {
                 if (jsonObject == null) {
                     if (supportInfo.ACTION == 1) {
                         if (supportCallback != null)
-                            supportCallback.failed(count == 1 ? true : false);
+                            supportCallback.failed(count == 1 || count == -2);
                     }
                 } else {
                     if (jsonObject.getInteger("code") == 0) {
@@ -397,6 +404,9 @@ public class InteractImpl implements IInteract {
                                     supportCallback.cancelSupportSuccess(num);
                             }
                         }
+                    } else if (supportInfo.ACTION == 1) {
+                        if (supportCallback != null)
+                            supportCallback.failed(count == 1 || count == -2);
                     }
                 }
             }
@@ -405,7 +415,7 @@ public class InteractImpl implements IInteract {
             public void onResponseError(Throwable throwable) {
                 if (supportInfo.ACTION == 1) {
                     if (supportCallback != null)
-                        supportCallback.failed(count == 1 ? true : false);
+                        supportCallback.failed(count == 1 || count == -2);
                 }
             }
         });
