@@ -76,9 +76,9 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
             Log.d("TAG", "开始上传：" + mCurrentPublish.getTitle());
             uploadImage();
         } else {
-            isPublishing = false;
             mCurrentPublish.delete();
             reset();
+            isPublishing = false;
         }
     }
 
@@ -225,8 +225,8 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
                             ToastUtils.show(json.getString("message"));
                         }
                     }
-                    reset();//发布结束，重置变量
                 }
+                reset();//发布结束，重置变量
             }
 
             @Override
@@ -242,10 +242,10 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
      * 重置变量
      */
     private void reset() {
-        isPublishing = false;
         mCurrentPublish = null;
         imageUploadCount = 0;
         videoUploadCount = 0;
+        isPublishing = false;
     }
 
     @Override
