@@ -114,7 +114,7 @@ public class UploadImpl implements IUpload {
                 if (msg.equals("upload success")) {
                     String url = jsonObject.getString("url");
                     String lowerUrl = url.toLowerCase();
-                    if (lowerUrl.endsWith("mp4")) {
+                    if (currentUploadSrcType == IUpload.SrcType.VIDEO) {
                         mUploadVideoList.add(url);
                     } else {
                         files.remove(0);
