@@ -48,7 +48,7 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
         if (datas == null) {
             this.datas = datas;
         } else {
-            this.datas.addAll(datas);
+            getDatas().addAll(datas);
         }
     }
 
@@ -79,7 +79,7 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         View view = holder.itemView;
         if (view instanceof LeftTextRightPicView) {
             LeftTextRightPicView item = (LeftTextRightPicView) view;
@@ -105,11 +105,15 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    DynamicInfo dynamicInfo = datas.get(position);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DynamicInfo dynamicInfo = datas.get(adapterPosition);
                     if (dynamicInfo != null) {
-                        ViewCountApi.getInstance().setItemPosition(position);
+                        ViewCountApi.getInstance().setItemPosition(adapterPosition);
                         ViewCountApi.getInstance().setDocId(dynamicInfo.getDocid());
-                        DynamicDeleteUtils.getInstance().setPosition(position);
+                        DynamicDeleteUtils.getInstance().setPosition(adapterPosition);
                         DynamicDeleteUtils.getInstance().setPage(page == 0 ? 4 : 5);
                         String circleId = dynamicInfo.getCircleId();
                         String cricleIdStr = circleId;
@@ -138,8 +142,12 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     List<DynamicInfo> videoInfos = new ArrayList<>();
-                    DynamicInfo info = datas.get(position);
+                    DynamicInfo info = datas.get(adapterPosition);
                     videoInfos.add(info);
                     ShortVideoSession.getInstance().setPlayList(videoInfos);
                     ShortVideoSession.getInstance().setPage(5);
