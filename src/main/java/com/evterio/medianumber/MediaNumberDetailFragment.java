@@ -92,6 +92,8 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
             } else {
                 if (page == 1) {
                     refreshLayout.finishRefresh();
+                    adapter.getDatas().clear();
+                    adapter.notifyDataSetChanged();
                 } else {
                     nextPageControl.parsePageData(0, page);
                 }
@@ -107,6 +109,7 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
         public void focusStatus(boolean isClick, boolean isFocus) {
             isFocused = isFocus;
             ViewCountApi.getInstance().setIsFollow(isFocused?"yes":"no");
+            if (getActivity() == null) return;
             if (isClick) {
                 if (isFocused) {
                     focus.setText("已关注");
