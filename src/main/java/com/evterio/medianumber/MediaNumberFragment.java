@@ -86,6 +86,8 @@ public class MediaNumberFragment extends BasePageFragment implements NextPageCon
             } else {
                 if (page == 1) {
                     refreshLayout.finishRefresh();
+                    adapter.getDatas().clear();
+                    adapter.notifyDataSetChanged();
                 } else {
                     nextPageControl.parsePageData(0, page);
                 }
