@@ -157,6 +157,7 @@ public class ShortVideoDynamicView extends LinearLayout{
         if("暂无标题".equals(shortVideo.getTitle())) {
             content.setVisibility(View.GONE);
         } else {
+            content.setVisibility(View.VISIBLE);
             content.setText(shortVideo.getTitle());
         }
         String vImage = null;
