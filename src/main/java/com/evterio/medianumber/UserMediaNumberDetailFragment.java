@@ -87,7 +87,9 @@ public class UserMediaNumberDetailFragment extends Fragment {
         detailApi.setDetailDataListener(detailDataListener);
         initViews(view);
         queryDetail(false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -201,7 +203,7 @@ public class UserMediaNumberDetailFragment extends Fragment {
     }
 
     private void focusStateChange(boolean currentFocusState) {
-        FocusStateChageUtil.getInstance().setUserId(getArguments().getString(MEDIA_NUM_ID));
+        FocusStateChageUtil.getInstance().setUserId(mediaNumId);
         FocusStateChageUtil.getInstance().setFocusStateChange(true);
         FocusStateChageUtil.getInstance().setCurrentFocusState(currentFocusState);
     }
