@@ -88,7 +88,7 @@ public class FocusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder( RecyclerView.ViewHolder holder,
+    public void onBindViewHolder( final RecyclerView.ViewHolder holder,
                                   final int position ) {
         View view = holder.itemView;
         if (view instanceof ItemMediaHoriPicsView) {
@@ -112,12 +112,16 @@ public class FocusAdapter extends RecyclerView.Adapter {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick( View v ) {
-                    ViewCountApi.getInstance().setItemPosition(position);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ViewCountApi.getInstance().setItemPosition(adapterPosition);
                     ViewCountApi.getInstance().setPage(1);
-                    DynamicInfo dynamicInfo = models.get(position);
+                    DynamicInfo dynamicInfo = models.get(adapterPosition);
                     //跳转到详情
                     DynamicDeleteUtils.getInstance().setPage(3);
-                    DynamicDeleteUtils.getInstance().setPosition(position);
+                    DynamicDeleteUtils.getInstance().setPosition(adapterPosition);
                     String circleId = dynamicInfo.getCircleId();
                     circleId = circleId.replace("[\"", "");
                     circleId = circleId.replace("\"]", "");
