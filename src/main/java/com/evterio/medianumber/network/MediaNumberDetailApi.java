@@ -86,7 +86,7 @@ public class MediaNumberDetailApi {
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         if (detailDataListener != null) {
                             detailDataListener.onDetailInfoFail();
@@ -120,7 +120,7 @@ public class MediaNumberDetailApi {
                     }
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG",error.getMessage());
+                        Log.e("TAG",String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         if(detailDataListener != null){
                             detailDataListener.onListSuccess(pageNo,null);
@@ -154,7 +154,7 @@ public class MediaNumberDetailApi {
                     }
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG",error.getMessage());
+                        Log.e("TAG",String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         if(detailDataListener != null){
                             detailDataListener.onListSuccess(pageNo,null);
@@ -201,6 +201,8 @@ public class MediaNumberDetailApi {
 
     private void queryViewCount(int pageNo) {
         String url = Api.queryPvUvNumBatch();
+        final List<DynamicInfo> pageResults = results;
+        final List<String> pageIds = queryPvUvIds;
         Map<String, String> params = new HashMap<>();
         params.put("token", "TOKEN");
         String ids = buildIds();
@@ -223,16 +225,18 @@ public class MediaNumberDetailApi {
                         if (jsonObject != null) {
                             if (jsonObject.getInteger("code") == 0) {
                                 JSONObject object = jsonObject.getJSONObject("data");
+                                queryPvUvIds = pageIds;
+                                results = pageResults;
                                 setViewCount(object);
                             }
                             if (detailDataListener != null) {
-                                detailDataListener.onListSuccess(pageNo, results);
+                                detailDataListener.onListSuccess(pageNo, pageResults);
                             }
 
                         } else {
                             Log.e("TAG", "query pv uv failed ");
                             if (detailDataListener != null) {
-                                detailDataListener.onListSuccess(pageNo, results);
+                                detailDataListener.onListSuccess(pageNo, pageResults);
                             }
                         }
                     }
@@ -242,7 +246,7 @@ public class MediaNumberDetailApi {
                         Log.e("TAG", "query pv uv error:" + error.getMessage());
                         error.printStackTrace();
                         if (detailDataListener != null) {
-                            detailDataListener.onListSuccess(pageNo, results);
+                            detailDataListener.onListSuccess(pageNo, pageResults);
                         }
                     }
                 });
@@ -306,7 +310,7 @@ public class MediaNumberDetailApi {
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                     }
                 });
@@ -345,7 +349,7 @@ public class MediaNumberDetailApi {
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         if(detailDataListener != null){
                             detailDataListener.focusFail();
@@ -388,7 +392,7 @@ public class MediaNumberDetailApi {
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         if(detailDataListener != null){
                             detailDataListener.cancelFocusFail();
