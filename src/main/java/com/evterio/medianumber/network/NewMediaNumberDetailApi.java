@@ -74,7 +74,7 @@ public class NewMediaNumberDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (detailDataListener != null) {
                     detailDataListener.onDetailInfoFail();
@@ -111,7 +111,7 @@ public class NewMediaNumberDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (detailDataListener != null) {
                     detailDataListener.onListSuccess(pageNo, null);
@@ -166,6 +166,8 @@ public class NewMediaNumberDetailApi {
         Map<String, String> params = new HashMap<>();
         params.put("token", "TOKEN");
         String ids = buildIds();
+        final List<DynamicInfo> pageResults = results;
+        final List<String> pageIds = queryPvUvIds;
         Log.e("TAG", "ids ---- " + ids);
         params.put("beCountIds", ids);
 
@@ -182,15 +184,17 @@ public class NewMediaNumberDetailApi {
                     if (jsonObject != null) {
                         if (jsonObject.getInteger("code") == 0) {
                             JSONObject data = jsonObject.getJSONObject("data");
+                            results = pageResults;
+                            queryPvUvIds = pageIds;
                             setViewCount(data);
                         }
                         if (detailDataListener != null) {
-                            detailDataListener.onListSuccess(pageNo, results);
+                            detailDataListener.onListSuccess(pageNo, pageResults);
                         }
                     } else {
                         Log.e("TAG", "query pv uv failed ");
                         if (detailDataListener != null) {
-                            detailDataListener.onListSuccess(pageNo, results);
+                            detailDataListener.onListSuccess(pageNo, pageResults);
                         }
                     }
                 }
@@ -200,7 +204,7 @@ public class NewMediaNumberDetailApi {
                     Log.e("TAG", "query pv uv error:" + throwable.getMessage());
                     throwable.printStackTrace();
                     if (detailDataListener != null) {
-                        detailDataListener.onListSuccess(pageNo, results);
+                        detailDataListener.onListSuccess(pageNo, pageResults);
                     }
                 }
             });
@@ -267,7 +271,7 @@ public class NewMediaNumberDetailApi {
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                     }
                 });
@@ -308,7 +312,7 @@ public class NewMediaNumberDetailApi {
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                         if (detailDataListener != null) {
                             detailDataListener.focusFail();
@@ -352,7 +356,7 @@ public class NewMediaNumberDetailApi {
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                         if (detailDataListener != null) {
                             detailDataListener.cancelFocusFail();
