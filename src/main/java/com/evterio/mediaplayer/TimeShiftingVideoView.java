@@ -203,7 +203,7 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
                 mProgressBar.setSecondaryProgress(mProgressBar.getMax());
                 currentProgress = mProgressBar.getProgress();
                 if (isLiving) {
-                    currentProgress = 0;
+                    currentProgress = mProgressBar.getMax();
                 }
                 setViewShowState(backLive, GONE);
                 if (changeListener != null) {
@@ -474,6 +474,7 @@ public class TimeShiftingVideoView extends StandardGSYVideoPlayer {
         player.dismissProgressDialog();
         player.dismissVolumeDialog();
         player.dismissBrightnessDialog();
+        player.cancelStartTime();
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         if (gsyVideoPlayer != null) {
             TimeShiftingVideoView gsyVideoPlayer1 = (TimeShiftingVideoView) gsyVideoPlayer;
