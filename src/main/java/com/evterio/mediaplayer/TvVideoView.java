@@ -161,6 +161,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
     public void setTotalTime(long totalTime) {
         this.totalTime = totalTime;
         currentProgress = 0;
+        handler.removeCallbacks(currentPlayRunnable);
         handler.post(currentPlayRunnable);
         mProgressBar.setMax((int) totalTime);
         mProgressBar.setProgress(currentProgress);
@@ -554,6 +555,7 @@ public class TvVideoView extends StandardGSYVideoPlayer {
         tvVideoView.dismissProgressDialog();
         tvVideoView.dismissVolumeDialog();
         tvVideoView.dismissBrightnessDialog();
+        tvVideoView.handler.removeCallbacks(tvVideoView.currentPlayRunnable);
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         if (gsyVideoPlayer != null) {
             TvVideoView gsyTimeOritention = (TvVideoView) gsyVideoPlayer;
@@ -563,9 +565,9 @@ public class TvVideoView extends StandardGSYVideoPlayer {
             totalTime = gsyTimeOritention.totalTime;
             currentProgress = gsyTimeOritention.currentProgress;
             isDraging = gsyTimeOritention.isDraging;
-            ivStart = gsyTimeOritention.ivStart;
-            playIcon = gsyTimeOritention.playIcon;
-            ivThumb = gsyTimeOritention.ivThumb;
+            ivStart = (ImageView) findViewById(R.id.start);
+            playIcon = (ImageView) findViewById(R.id.playIcon);
+            ivThumb = (ImageView) findViewById(R.id.thumb_page);
             backTime = gsyTimeOritention.backTime;
         }
         Log.e(TAG, "resolveNormalVideoShow：" + totalTime);
@@ -583,9 +585,9 @@ public class TvVideoView extends StandardGSYVideoPlayer {
         gsyTimeOritention.currentProgress = currentProgress;
         gsyTimeOritention.totalTime = totalTime;
         gsyTimeOritention.isDraging = isDraging;
-        gsyTimeOritention.ivStart = ivStart;
-        gsyTimeOritention.playIcon = playIcon;
-        gsyTimeOritention.ivThumb = ivThumb;
+        gsyTimeOritention.ivStart = (ImageView) gsyTimeOritention.findViewById(R.id.start);
+        gsyTimeOritention.playIcon = (ImageView) gsyTimeOritention.findViewById(R.id.playIcon);
+        gsyTimeOritention.ivThumb = (ImageView) gsyTimeOritention.findViewById(R.id.thumb_page);
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         gsyTimeOritention.setThumbImageView(imageView);
