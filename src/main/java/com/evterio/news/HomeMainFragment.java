@@ -61,8 +61,12 @@ public class HomeMainFragment extends BasePageFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_fragment_homemain_layout,container,false);
         initViews(view);
-        homeFragment = HomeFragment.newInstance(getArguments() != null ?  getArguments().getString("menuId") : "");
-        getChildFragmentManager().beginTransaction().add(R.id.contentView,homeFragment).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.contentView) instanceof HomeFragment) {
+            homeFragment = (HomeFragment) getChildFragmentManager().findFragmentById(R.id.contentView);
+        } else {
+            homeFragment = HomeFragment.newInstance(getArguments() != null ?  getArguments().getString("menuId") : "");
+            getChildFragmentManager().beginTransaction().add(R.id.contentView,homeFragment).commitAllowingStateLoss();
+        }
         return view;
     }
 
