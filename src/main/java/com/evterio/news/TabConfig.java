@@ -28,6 +28,7 @@ public class TabConfig {
             public void handleResponse(String responseString) {
                 TabResult tabResult = JSON.parseObject(responseString, TabResult.class);
                 Log.e("TabConfig", "success " + tabResult);
+                channelItems = null;
                 if (tabResult != null && tabResult.getCode() == 0) {
                     if (tabResult.getData() != null && tabResult.getData().size() > 0) {
                         if (channelItems != null) {
@@ -43,6 +44,8 @@ public class TabConfig {
 
             public void onResponseError(Throwable error) {
                 error.printStackTrace();
+                channelItems = null;
+                queryBackChannels(menuId, tabListener);
             }
         });
 
