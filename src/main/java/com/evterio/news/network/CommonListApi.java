@@ -92,10 +92,11 @@ public class CommonListApi {
         if (pageNo==1) {
             startModel = 0;
             endModel = 0;
+            hasMore = true;
             queryModelsConfig(pageNo);
         } else {
             if(hasMore) {
-                if(endModel < listConfigs.size()) {
+                if(listConfigs != null && endModel < listConfigs.size()) {
                     queryDatas(pageNo, listConfigs);
                 } else {
                     List<ListConfigModel> models = new ArrayList<>();
@@ -167,7 +168,7 @@ public class CommonListApi {
                             }
                         }
                     } else {
-                        Log.e(TAG, "request list config failed, code== " + infoObj.getInteger("code") + ", msg== " + infoObj.getString("message"));
+                        Log.e(TAG, "request list config failed, code== " + (infoObj != null ? infoObj.getInteger("code") : null) + ", msg== " + (infoObj != null ? infoObj.getString("message") : null));
                         if(listener != null) {
                             listener.loadFailed(pageNo);
                         }
@@ -321,6 +322,9 @@ public class CommonListApi {
             public void onResponseError(Throwable throwable) {
                 Log.e("TAG","query pv uv error:" + throwable.getMessage());
                 throwable.printStackTrace();
+                if(listener != null) {
+                    listener.loadSucceeded(pageNo,models);
+                }
             }
         });
     }
