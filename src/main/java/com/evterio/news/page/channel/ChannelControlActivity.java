@@ -30,8 +30,13 @@ public class ChannelControlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_channel_control);
-        channelControlFragment = ChannelControlFragment.newInstance(getIntent().getStringExtra("channel"),getIntent().getStringExtra("menuId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.channelContent,channelControlFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            channelControlFragment = (ChannelControlFragment) getSupportFragmentManager().findFragmentById(R.id.channelContent);
+        }
+        if (channelControlFragment == null) {
+            channelControlFragment = ChannelControlFragment.newInstance(getIntent().getStringExtra("channel"),getIntent().getStringExtra("menuId"));
+            getSupportFragmentManager().beginTransaction().add(R.id.channelContent,channelControlFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
