@@ -139,10 +139,11 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
         DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
-            // Errors are dropped, leaving the subscribed grid empty and the candidate grid without
-            // data.
+            // Errors only show a toast, leaving the subscribed grid empty and the candidate grid
+            // without data.
             @Override
             public void onResponseError(Throwable throwable) {
+                ToastUtils.show("加载失败");
 
             }
 
@@ -163,6 +164,8 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                     movedList = dragList;
                     userAdapter.getChannnelLst().addAll(dragList);
                     userAdapter.notifyDataSetChanged();
+                } else if (result != null && result.getCode() == 0) {
+                    movedList = new ArrayList<>();
                 }
                 //对比数据   过滤重复数据
                 filtrationList(channelItems);
@@ -436,7 +439,8 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
             mMoreLayout.setVisibility(View.VISIBLE);
         }
 
-        userAdapter.notifyDataSetChanged();
+        if (userAdapter != null)
+            userAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -472,7 +476,7 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 /***非编辑模式下点击跳转到指定页面***/
-                Log.d(TAG, "进入指定页面" + lanmuChannelList.get(position).getName());
+                Log.d(TAG, "进入指定页面" + ((DragAdapter) parent.getAdapter()).getItem(position).getName());
                 boolean isChange = isChangeLanmu();
                 // Reports lanmuChannelList.size() + position; for example, 3 tabs and position 1
                 // give 4, which prepareDataForPreFragment clamps to 2.
@@ -496,7 +500,7 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                     movedList.add(channel);
                     // The 50 ms delay lets the grid lay out the appended cell before its last
                     // visible child gives the end position; any exception skips the animation
-                    // silently.
+                    // and completes the move directly.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             try {
@@ -507,6 +511,10 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                                 // Paired with quyuAdapter.remove() in the animation end callback.
                                 quyuAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                userAdapter.setVisible(true);
+                                userAdapter.notifyDataSetChanged();
+                                quyuAdapter.setRemove(position);
+                                quyuAdapter.remove();
                             }
                         }
                     }, 50L);
@@ -568,11 +576,12 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
         params.put("columnList",columnList);
         Log.d("http","url---"+url);
         Log.d("http","params---"+params.toString());
-        // Only a successful response posts the event and finishes; errors are dropped and the
+        // Only a successful response posts the event and finishes; errors show a toast and the
         // screen stays open.
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable throwable) {
+                ToastUtils.show("保存失败");
 
             }
 
@@ -581,7 +590,8 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
                 Log.d("TAG", "/updateSubscribersByOpenId: " + response);
                 // Listeners receive the clamped position and the change flag.
                 EventBus.getDefault().post(channelChangeEvent);
-                getActivity().finish();
+                if (getActivity() != null)
+                    getActivity().finish();
             }
         });
     }
