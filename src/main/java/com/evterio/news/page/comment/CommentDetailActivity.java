@@ -3,8 +3,8 @@
  * replies. launch packs the document's data into Intent extras, and handleIntent reads them back
  * in onCreate, taking the document id from the URL's docid parameter. onCreate then hosts a
  * CommentFragment for that id and starts two asynchronous checks that each enable or disable the
- * input field: speak status, only when logged in, and the server's no-comment list. Whichever
- * answers last sets the final state. Tapping the input opens a top-level comment dialog, while a
+ * input field: speak status, only when logged in, and the server's no-comment list. A field
+ * disabled by either check stays disabled. Tapping the input opens a top-level comment dialog, while a
  * BeComment posted on the EventBus makes the next dialog a reply.
  */
 package com.evterio.news.page.comment;
@@ -68,6 +68,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private String videoType;
     private boolean canComment;
     private boolean self;
+    private boolean speakForbidden;
+    private boolean commentClosed;
     private CommentDialog commentDialog;
     private String docCompanyId;
     private int docType;
@@ -154,9 +156,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void status(boolean status) {
                     if (status){
-                        commentContent.setEnabled(true);
-                        commentContent.setHint("写评论...");
+                        speakForbidden = false;
+                        if (!commentClosed) {
+                            commentContent.setEnabled(true);
+                            commentContent.setHint("写评论...");
+                        }
                     }else {
+                        speakForbidden = true;
                         commentContent.setEnabled(false);
                         commentContent.setHint(getResources().getString(R.string.cannot_speak));
                     }
@@ -193,14 +199,18 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 JSONArray data = dataResult.getJSONArray("data");
-                // For example, data [] enables the field with the normal hint, while any entry,
-                // such as [{...}], disables it with the closed hint.
+                // For example, data [] enables the field with the normal hint unless speaking is
+                // disabled, while any entry, such as [{...}], disables it with the closed hint.
                 if (data!=null&&data.size()>0){
+                    commentClosed = true;
                     commentContent.setHint("评论已关闭");
                     commentContent.setEnabled(false);
                 }else {
-                    commentContent.setHint(R.string.comment_hint);
-                    commentContent.setEnabled(true);
+                    commentClosed = false;
+                    if (!speakForbidden) {
+                        commentContent.setHint(R.string.comment_hint);
+                        commentContent.setEnabled(true);
+                    }
                 }
 
             }
