@@ -68,8 +68,12 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
-                e.printStackTrace();
+                Log.e("TAG", "request error", e);
+                if (pageNo == 1) {
+                    requestEmpty();
+                } else {
+                    hasMoreData(0, pageNo);
+                }
             }
         });
     }
