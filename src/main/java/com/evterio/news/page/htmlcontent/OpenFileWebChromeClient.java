@@ -106,8 +106,12 @@ public class OpenFileWebChromeClient extends WebChromeClient {
 
         // A pending chooser that got no selection is still answered so the page can reopen it
         if (mFilePathCallbacks != null) {
-            mFilePathCallbacks.onReceiveValue(new Uri[]{null});
+            mFilePathCallbacks.onReceiveValue(null);
             mFilePathCallbacks = null;
+        }
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
         }
         if (mFilePathCallbacks != null) {
             Uri[] results = new Uri[1];
