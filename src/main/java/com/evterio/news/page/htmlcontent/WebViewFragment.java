@@ -102,7 +102,7 @@ public class WebViewFragment extends BasePageFragment {
         webSetting.setDefaultTextEncodingName("utf-8");
         webSetting.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             x5WebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= 19) {
             x5WebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -117,11 +117,14 @@ public class WebViewFragment extends BasePageFragment {
         x5WebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                if(!TextUtils.isEmpty(url2) && url2.startsWith("newtab:"))
+                if(!TextUtils.isEmpty(url2) && url2.startsWith("newtab:")) {
                     view.loadUrl(url2.replace("newtab:", ""));
-                else if(!TextUtils.isEmpty(url2) && (url2.startsWith("http") || url2.startsWith("https")))
+                    return true;
+                } else if(!TextUtils.isEmpty(url2) && (url2.startsWith("http") || url2.startsWith("https"))) {
                     view.loadUrl(url2);
-                return super.shouldOverrideUrlLoading(view, url);
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url2);
             }
 
             @Override
