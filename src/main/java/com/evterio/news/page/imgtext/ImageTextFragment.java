@@ -156,7 +156,7 @@ public class ImageTextFragment extends Fragment {
 
                 ImageTextResult imageTextResult = JSON.parseObject(data, ImageTextResult.class);
                 if (imageTextResult != null) {
-                    if (imageTextResult.getCode() != 0 && imageTextResult.getData() == null) {
+                    if (imageTextResult.getCode() != 0 || imageTextResult.getData() == null) {
                         loop();
                     } else {
                         managerList(((ImageTextModel) imageTextResult.getData()).getResults(), currentPage);
@@ -168,7 +168,7 @@ public class ImageTextFragment extends Fragment {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 if (canceled) return;
                 loop();
