@@ -49,7 +49,7 @@ public class ImageTextOverFragment extends BaseRecyclerViewFragment {
                                 Log.d("TAG", "/queryPictextList" + tmp);
                                 ImageTextResult data = JSON.parseObject(tmp, ImageTextResult.class);
                                 if (data != null) {
-                                    if (data.getCode() == 0 || data.getData() != null) {
+                                    if (data.getCode() == 0 && data.getData() != null) {
                                         ImageTextModel data1 = data.getData();
                                         managerList(data1.getResults(), pageNo);
 
@@ -68,7 +68,7 @@ public class ImageTextOverFragment extends BaseRecyclerViewFragment {
 
                             @Override
                             public void onResponseError(Throwable e) {
-                                Log.e("TAG", e.getMessage());
+                                Log.e("TAG", String.valueOf(e.getMessage()));
                                 e.printStackTrace();
                                 if (pageNo == 1) {
                                     adapter.getDatas().clear();
