@@ -148,6 +148,9 @@ public class ItemLeftTextRightPicView extends LinearLayout implements View.OnCli
     @SensorsDataInstrumented
     public void onClick(View v) {
         //点击跳转
+        if (data == null) {
+            return;
+        }
         String srclink = data.getSrclink();
         if (TextUtils.isEmpty(srclink)) {
             JumpUtils.jumpDetailNew(getContext(), data.getDocid());
