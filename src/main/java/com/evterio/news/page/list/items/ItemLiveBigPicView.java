@@ -144,6 +144,7 @@ public class ItemLiveBigPicView extends LinearLayout {
             liveTime.setText(RelativeDateFormat.formatYYMMddHHmm(liveData.getStartTime()));
 
             LiveInfoModel.ViewSetBean viewSetBean = liveData.getViewSet();
+            countNum = liveData.getViewCount();
             if ("list".equals(list)) {
                 // 列表页需展示
                 if(viewSetBean != null && !TextUtils.isEmpty(viewSetBean.getPvBase())){
