@@ -40,6 +40,7 @@ public class ItemMediaNumberView extends LinearLayout {
     private boolean isFocused = false;
     private int itemPosition;
     private int position;
+    private String clickedId;
 
     public ItemMediaNumberView(Context context) {
         this(context, null);
@@ -109,6 +110,7 @@ public class ItemMediaNumberView extends LinearLayout {
             @Override
             public void clickItem(MediaNumInfo mediaNumInfo, final int position) {
                 ItemMediaNumberView.this.position = position;
+                clickedId = mediaNumInfo.get_id();
                 ViewCountApi.getInstance().setItemPosition(itemPosition);
                 ViewCountApi.getInstance().setDocId(mediaNumInfo.get_id());
                 ViewCountApi.getInstance().setActionType(9);
@@ -122,6 +124,7 @@ public class ItemMediaNumberView extends LinearLayout {
 
     public void setData(Model model, int itemPosition) {
         this.itemPosition = itemPosition;
+        clickedId = null;
         String moduleName = model.getModuleName();
         if (TextUtils.isEmpty(moduleName)) {
             llLine.setVisibility(GONE);
@@ -165,9 +168,24 @@ public class ItemMediaNumberView extends LinearLayout {
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void updateFollow(MediaNumberFollowEvent mediaNumberFollowEvent) {
-        if (!TextUtils.isEmpty(ViewCountApi.getInstance().getDocId())) {
+        if (!TextUtils.isEmpty(ViewCountApi.getInstance().getDocId())
+                && ViewCountApi.getInstance().getDocId().equals(clickedId)) {
             boolean isFollow = "yes".equals(mediaNumberFollowEvent.isFollow);
             adapter.updateStatus(isFollow, position);
         }
