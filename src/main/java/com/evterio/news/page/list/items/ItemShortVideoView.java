@@ -278,7 +278,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 ToastUtils.show("关注失败");
             }
@@ -317,7 +317,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 ToastUtils.show("取消关注失败");
             }
@@ -379,7 +379,30 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
     };
 
     private void checkLike() {
-        IService.getService(IInteract.class).checkSupport(data.getDocid(), supportCallback);
+        final ShortVideoInfoModel requested = data;
+        IService.getService(IInteract.class).checkSupport(data.getDocid(), new SupportCallback() {
+            @Override
+            public void supportStatus(boolean isSupport, int supportCont) {
+                if (requested == data) {
+                    supportCallback.supportStatus(isSupport, supportCont);
+                }
+            }
+
+            @Override
+            public void addSupportSuccess(int supportCont) {
+                supportCallback.addSupportSuccess(supportCont);
+            }
+
+            @Override
+            public void cancelSupportSuccess(int supportCont) {
+                supportCallback.cancelSupportSuccess(supportCont);
+            }
+
+            @Override
+            public void failed(boolean state) {
+                supportCallback.failed(state);
+            }
+        });
     }
 
     private void addLike() {
