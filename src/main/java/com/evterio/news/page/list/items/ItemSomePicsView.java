@@ -121,7 +121,7 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
             if(UrlUtils.isGif(data.getThumbnail())){
                 ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(list.get(0).getIurl(), 2),R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2),R.drawable.default_img);
             }
         }else if(list != null && list.size() == 1){
             //兼容一张图
