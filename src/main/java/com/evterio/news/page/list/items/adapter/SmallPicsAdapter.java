@@ -61,6 +61,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
         Model model = models.get(position);
         final String src = model.getSrc();
         final String channelName = model.getChannelName();
+        holder.tvType.setVisibility(View.VISIBLE);
         if ("3".equals(src) || "4".equals(src)) {
             final TopicInfoModel topicInfoModel = model.getTopicInfoModel();
             if (!TextUtils.isEmpty(topicInfoModel.getThumbnailUrl()) && UrlUtils.isGif(topicInfoModel.getThumbnailUrl())) {
