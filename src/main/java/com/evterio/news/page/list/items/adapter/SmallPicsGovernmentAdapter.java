@@ -128,6 +128,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
                 ImageBinder.bindCircleImage(holder.bigPicImage,thumbnail, R.drawable.default_img);
             }
             holder.itemTitle.setText(mediaNumInfo.getNickname());
+            holder.type.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
