@@ -36,10 +36,13 @@ public class LiveDetailActivity extends AppCompatActivity {
         // so players built afterwards use it.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         setContentView(R.layout.fehome_activity_live_detail_layout);
-        Bundle bundle = getIntent().getExtras();
-        String id = bundle.getString(LIVE_ID);
-        liveDetailFragment = NewLiveDetailFragment.newInstance(id);
-        getSupportFragmentManager().beginTransaction().add(R.id.rootView, liveDetailFragment).commitAllowingStateLoss();
+        liveDetailFragment = (NewLiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+        if (liveDetailFragment == null) {
+            Bundle bundle = getIntent().getExtras();
+            String id = bundle.getString(LIVE_ID);
+            liveDetailFragment = NewLiveDetailFragment.newInstance(id);
+            getSupportFragmentManager().beginTransaction().add(R.id.rootView, liveDetailFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
