@@ -150,7 +150,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                         editview.setHint("写评论...");
                     } else {
                         editview.setEnabled(false);
-                        editview.setHint(getResources().getString(R.string.cannot_speak));
+                        editview.setHint(R.string.cannot_speak);
                     }
                 }
             });
@@ -226,7 +226,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                             queryPv();
                             liveInfoModel = result.getData();
                             pvUploadLog();
-                        }else{
+                        }else if (getView() != null){
                             loopLiveState();
                         }
                     } else {
@@ -330,7 +330,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         }
         Log.e("TAG", "play path " + playPath);
         JZVideoPlayer.releaseAllVideos();
-        if (preState == 1 && state == 2) {
+        if (state == 2 && (preState == 1 || TextUtils.isEmpty(playPath))) {
             livestate.setVisibility(View.VISIBLE);
             livestate.setText("直播已经结束");
             ToastUtils.show("直播已经结束");
@@ -699,6 +699,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
 
     //显示评论的dialog
     private void showCommentDialog() {
+        if (liveInfoModel == null) {
+            beComment = null;
+            return;
+        }
         commentDialog = CommentDialog.newInstance(buildBundle());
         commentDialog.show(getChildFragmentManager(), "COMMENT");
         commentDialog.setListener(resultListener);
