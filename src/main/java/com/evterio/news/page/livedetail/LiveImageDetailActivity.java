@@ -42,8 +42,11 @@ public class LiveImageDetailActivity extends AppCompatActivity {
         setContentView(R.layout.fehome_activity_live_detail_layout);
         Bundle bundle = getIntent().getExtras();
         String id = bundle.getString(LIVE_ID);
-        liveDetailFragment = LiveImageDetailFragment.newInstance(id);
-        getSupportFragmentManager().beginTransaction().add(R.id.rootView, liveDetailFragment).commitAllowingStateLoss();
+        liveDetailFragment = (LiveImageDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+        if (liveDetailFragment == null) {
+            liveDetailFragment = LiveImageDetailFragment.newInstance(id);
+            getSupportFragmentManager().beginTransaction().add(R.id.rootView, liveDetailFragment).commitAllowingStateLoss();
+        }
     }
 
     private void setStatusTitelColor() {
