@@ -136,7 +136,7 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
                         tvPingLun.setHint("写评论...");
                     } else {
                         tvPingLun.setEnabled(false);
-                        tvPingLun.setHint(getResources().getString(R.string.cannot_speak));
+                        tvPingLun.setHint(R.string.cannot_speak);
                     }
                 }
             });
@@ -375,6 +375,9 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
     }
 
     private void showCommentDialog() {
+        if (liveInfoModel == null) {
+            return;
+        }
         commentDialog = CommentDialog.newInstance(buidlBundle());
         commentDialog.show(getChildFragmentManager(), "COMMENT");
         commentDialog.setListener(resultListener);
@@ -567,6 +570,9 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
      */
     private void shareUploadLog(IShare.Platform platform) {
         StatisticsInfo info = getInfo();
+        if (info == null) {
+            return;
+        }
         info.shareChannel = StatisticsInfo.getShareChannel(platform);
         IService.getService(ILog.class).addActionLogByShare(info);
     }
