@@ -142,7 +142,7 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
                         editview.setHint("写评论...");
                     } else {
                         editview.setEnabled(false);
-                        editview.setHint(getResources().getString(R.string.cannot_speak));
+                        editview.setHint(R.string.cannot_speak);
                     }
                 }
             });
@@ -604,7 +604,9 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
         editview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCommentDialog();
+                if (liveInfoModel != null) {
+                    showCommentDialog();
+                }
             }
         });
 
@@ -713,6 +715,9 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
             mHandler.sendEmptyMessageDelayed(0, LOOP_TIME);
 
             queryDetailData(TYPE_REFRESH, liveId);
+            if (getStatus() == 1 && preState != 1) {
+                loopLiveState();
+            }
         }
     };
     private int preState = -1;
