@@ -77,7 +77,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG",String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -111,7 +111,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG",String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -146,7 +146,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG",String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 if (listener != null) {
                     listener.focusFail();
@@ -190,7 +190,7 @@ public class CommonNewsDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG",String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 if (listener != null) {
                     listener.cancelFocusFail();
