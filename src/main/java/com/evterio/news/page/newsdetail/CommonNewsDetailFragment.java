@@ -279,7 +279,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", ""+throwable.getMessage());
                 throwable.printStackTrace();
             }
         });
@@ -430,16 +430,16 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         if(focusChecked){
             focus.setText("已关注");
             focusTop.setText("已关注");
-            focus.setTextColor(getActivity().getResources().getColor(R.color.main_gray_color));
+            focus.setTextColor(focus.getResources().getColor(R.color.main_gray_color));
             focus.setBackgroundResource(R.drawable.news_focus_btn_selected_bg);
-            focusTop.setTextColor(getActivity().getResources().getColor(R.color.main_gray_color));
+            focusTop.setTextColor(focusTop.getResources().getColor(R.color.main_gray_color));
             focusTop.setBackgroundResource(R.drawable.news_focustop_btn_selected_bg);
         }else {
             focus.setText("关注");
             focusTop.setText("关注");
-            focus.setTextColor(getActivity().getResources().getColor(R.color.white));
+            focus.setTextColor(focus.getResources().getColor(R.color.white));
             focus.setBackgroundResource(R.drawable.news_focus_btn_normal_bg);
-            focusTop.setTextColor(getActivity().getResources().getColor(R.color.white));
+            focusTop.setTextColor(focusTop.getResources().getColor(R.color.white));
             focusTop.setBackgroundResource(R.drawable.news_focus_btn_normal_bg);
         }
     }
@@ -505,7 +505,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             @Override
             public void onResponseError(Throwable throwable) {
                 updateCommentSize(0);
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", ""+throwable.getMessage());
                 throwable.printStackTrace();
             }
         });
@@ -969,7 +969,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                         tvPingLun.setHint("写评论...");
                     }else {
                         tvPingLun.setEnabled(false);
-                        tvPingLun.setHint(getResources().getString(R.string.cannot_speak));
+                        tvPingLun.setHint(R.string.cannot_speak);
                     }
                 }
             });
@@ -1189,9 +1189,9 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         info.docId = docId;
         if(TextUtils.isEmpty(contentType)){
             if(isMediaNum){
-                contentType = "normal";
-            }else {
                 contentType = "official";
+            }else {
+                contentType = "normal";
             }
         }
         info.source = contentType;
@@ -1340,7 +1340,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", ""+throwable.getMessage());
             }
         });
     }
@@ -1353,7 +1353,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             model.setArticleModel(item);
             showModels.add(model);
         }
-        adapter.notifyItemRangeChanged(1, showModels.size()-1);
+        adapter.notifyDataSetChanged();
     }
 
     private void queryPvUvNumBatch() {
