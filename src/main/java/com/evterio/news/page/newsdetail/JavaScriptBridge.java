@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -202,7 +203,7 @@ public class JavaScriptBridge {
         UtilsTools.decodeUrlInfo(jsonData, "title=");
         shareInfo.title = title;
         shareInfo.description = desc;
-        shareInfo.pathUrl = link + "&downloadTips=true";
+        shareInfo.pathUrl = TextUtils.isEmpty(link) ? "" : link + (link.contains("?") ? "&" : "?") + "downloadTips=true";
         shareInfo.isWebShare = true;
         // 分享时添加分享监听事件
         IService.getService(IShare.class).addShareListener(new IShare.IShareListener() {
