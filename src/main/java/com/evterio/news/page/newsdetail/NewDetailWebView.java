@@ -1,6 +1,9 @@
 package com.evterio.news.page.newsdetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -27,6 +30,7 @@ public class NewDetailWebView extends FrameLayout {
 
     private WebView x5WebView;
     private String oldUserAgient;
+    private String loadedHost;
 
     public NewDetailWebView(@NonNull Context context) {
         this(context, null);
@@ -52,7 +56,7 @@ public class NewDetailWebView extends FrameLayout {
         mWebSettings.setAllowFileAccess(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            x5WebView.getSettings().setMixedContentMode(0);
+            x5WebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebSettings.setDefaultTextEncodingName("utf-8");
@@ -67,6 +71,16 @@ public class NewDetailWebView extends FrameLayout {
         x5WebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                if (loadedHost != null && !loadedHost.equals(Uri.parse(s).getHost())) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("yzp", "no activity for url: " + s);
+                    }
+                    return true;
+                }
                 // 在WebView中加载URL,而不是由浏览器去加载
                 webView.loadUrl(s);
                 return true;
@@ -128,6 +142,7 @@ public class NewDetailWebView extends FrameLayout {
 
     public void load(String realUrl) {
         Log.e("yzp", "----- url: " + realUrl);
+        loadedHost = realUrl == null ? null : Uri.parse(realUrl).getHost();
         x5WebView.loadUrl(realUrl);
     }
 
