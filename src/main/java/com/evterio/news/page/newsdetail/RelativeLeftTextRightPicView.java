@@ -64,8 +64,9 @@ public class RelativeLeftTextRightPicView extends LinearLayout implements View.O
             title.setText(data.getTitle());
             int textSize = RippleApi.getInstance().getCurrentFontSize();
             title.setTextSize(textSize);
-            data.setScan(ScanUtils.getInstance().isScan(data.getDocid()));
-            title.setTextColor(getContext().getResources().getColor(R.color.news_title_color));
+            boolean isScan = ScanUtils.getInstance().isScan(data.getDocid());
+            data.setScan(isScan);
+            title.setTextColor(getContext().getResources().getColor(isScan ? R.color.main_gray_color : R.color.news_title_color));
             if (TextUtils.isEmpty(data.getThumbnail())) {
                 imageLayout.setVisibility(GONE);
             } else {
