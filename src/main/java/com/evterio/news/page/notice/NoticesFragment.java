@@ -66,6 +66,9 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
                     }
                     adapter.setData(((NoticesModel) noticesCenterModel.getData()).getResults());
                     adapter.notifyDataSetChanged();
+                } else {
+                    requestComplete();
+                    hasMoreData(0, pageNo);
                 }
 
 
@@ -73,8 +76,10 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
+                requestComplete();
+                hasMoreData(0, pageNo);
             }
         });
     }
