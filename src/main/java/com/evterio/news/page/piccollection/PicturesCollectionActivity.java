@@ -37,9 +37,11 @@ public class PicturesCollectionActivity extends AppCompatActivity {
         String companyId = getIntent().getStringExtra("companyId");
         // commitAllowingStateLoss lets this transaction commit without throwing if the activity's
         // state has already been saved.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, PicturesCollectionFragment.newInstance(id, imgUrlList, imgDescList, companyId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, PicturesCollectionFragment.newInstance(id, imgUrlList, imgDescList, companyId))
+                    .commitAllowingStateLoss();
+        }
     }
 }
