@@ -74,7 +74,7 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
             @Override
             public void onResponseError(Throwable throwable) {
                 // Failures are only logged; the rows already displayed stay in place.
-                Log.e("TAG",throwable.getMessage());
+                Log.e("TAG",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
