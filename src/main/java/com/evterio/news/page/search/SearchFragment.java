@@ -77,6 +77,8 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
      */
     private static final int pageSize = 10;
 
+    private String keyword;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -154,9 +156,8 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
 
     /**
      * Page 1 hides the initial layout, clears the list and shows the loading view before the
-     * request; later pages keep existing rows. The keyword is re-read from the field on every
-     * call. A next-page request therefore uses whatever text is there at that moment, which may
-     * differ from the page-1 query.
+     * request; later pages keep existing rows. The keyword is read from the field on page 1 and
+     * kept, so a next-page request uses the same keyword as the page-1 query.
      */
     private void doSearch(final int currentPage) {
         if (currentPage == 1) {
@@ -166,7 +167,10 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
             rip2_loading_layout.setVisibility(View.VISIBLE);
         }
         String url = Api.search();
-        final String content = editText.getText().toString().trim();
+        if (currentPage == 1) {
+            keyword = editText.getText().toString().trim();
+        }
+        final String content = keyword;
         Map<String, String> params = new HashMap<>();
         params.put("keywords", content);
         params.put("currentPage", String.valueOf(currentPage));
@@ -176,8 +180,9 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
             public void handleResponse(String data) {
                 SearchResult result =  JSON.parseObject(data,SearchResult.class);
                 Log.d("TAG", "111" + data);
-                // A null result or a non-zero code shows the error view; the loading view keeps
-                // whatever visibility it had.
+                // On page 1 a null result or a non-zero code shows the error view; a later page
+                // reports zero items to nextPageControl. The loading view keeps whatever
+                // visibility it had.
                 if(result != null){
                     if(result.getCode() == 0){
                         // Analytics get the keyword and the raw response text before the list is
@@ -185,13 +190,14 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
                         setSenors(content, data);
                         initLayout.setVisibility(View.GONE);
                         rip2_loading_layout.setVisibility(View.GONE);
+                        net_error_view.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         getDataSuccess(result, currentPage);
                     } else {
-                        net_error_view.setVisibility(View.VISIBLE);
+                        showSearchError(currentPage);
                     }
                 }else{
-                    net_error_view.setVisibility(View.VISIBLE);
+                    showSearchError(currentPage);
                 }
             }
 
@@ -199,9 +205,17 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
             public void onResponseError(Throwable throwable) {
                 Log.e("TAG","search error :" + throwable.getMessage());
                 throwable.printStackTrace();
-                net_error_view.setVisibility(View.VISIBLE);
+                showSearchError(currentPage);
             }
         });
+    }
+
+    private void showSearchError(int currentPage) {
+        if (currentPage == 1) {
+            net_error_view.setVisibility(View.VISIBLE);
+        } else {
+            nextPageControl.parsePageData(0, currentPage);
+        }
     }
 
     /**
