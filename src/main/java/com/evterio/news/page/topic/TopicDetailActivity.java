@@ -37,8 +37,10 @@ public class TopicDetailActivity extends BaseActivity {
         String topicDesc = getIntent().getStringExtra(TOPIC_DESC);
         String topicImage = getIntent().getStringExtra(TOPIC_IMAGE);
         boolean isTopic = getIntent().getBooleanExtra(IS_TOPIC, true);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, TopicDetailFragment.newInstance(topicId, topicTitle,topicDesc, topicImage ,isTopic))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, TopicDetailFragment.newInstance(topicId, topicTitle,topicDesc, topicImage ,isTopic))
+                    .commitAllowingStateLoss();
+        }
     }
 }
