@@ -181,6 +181,9 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
             public void handleResponse(String response) {
                 TopicItemResult topicItemResult = JSON.parseObject(response, TopicItemResult.class);
                 Log.d("TAG", "dddd:" + response);
+                if (pageNo == 1) {
+                    refreshLayout.finishRefresh();
+                }
                 if (topicItemResult != null && topicItemResult.getCode() == 0) {
                     ArticleInfoModel mModel = (ArticleInfoModel) topicItemResult.getData();
                     List<ArticleInfo> results = mModel.getResults();
@@ -207,8 +210,12 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", "load topic list error:" + error.getMessage());
                 error.printStackTrace();
+                if (pageNo == 1) {
+                    refreshLayout.finishRefresh();
+                }
+                nextPageControl.parsePageData(0, pageNo);
             }
         });
     }
