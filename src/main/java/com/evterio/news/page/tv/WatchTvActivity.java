@@ -29,10 +29,12 @@ public class WatchTvActivity extends BaseActivity {
         setStatusBar();
         setContentView(R.layout.news_activity_watchtv_layout);
         initTitle();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, WatchTvFragment.newInstance(getIntent() != null ? getIntent().getIntExtra("type", 0) : 0))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, WatchTvFragment.newInstance(getIntent() != null ? getIntent().getIntExtra("type", 0) : 0))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void setStatusBar() {
