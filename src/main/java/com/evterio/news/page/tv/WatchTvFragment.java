@@ -159,7 +159,9 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
             playIcon.setImageResource(R.drawable.tele_icon_stop);
             isPlaying = true;
         } else {
-            RippleApi.getInstance().getPlayService().pause();
+            if (RippleApi.getInstance().getPlayService() != null) {
+                RippleApi.getInstance().getPlayService().pause();
+            }
             playIcon.setImageResource(R.drawable.tele_icon_start);
         }
     }
@@ -173,7 +175,9 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
                     musicPlay(tvMusicPlayEvent.url, tvMusicPlayEvent.id, tvMusicPlayEvent.title);
                 }
             } else {
-                RippleApi.getInstance().getPlayService().playPause();
+                if (RippleApi.getInstance().getPlayService() != null) {
+                    RippleApi.getInstance().getPlayService().playPause();
+                }
                 isPlaying = false;
                 playIcon.setImageResource(R.drawable.tele_icon_start);
             }
@@ -196,6 +200,9 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
                 HandlerUtils.postDelay(new Runnable() {
                     @Override
                     public void run() {
+                        if (!pageShow) {
+                            return;
+                        }
                         viewPalyer.thumbImageView.performClick();
                     }
                 }, 1000);
