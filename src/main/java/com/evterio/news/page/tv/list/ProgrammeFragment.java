@@ -137,6 +137,9 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
             HandlerUtils.postDelay(repeatCall, 1000 * 60);
             programmeAdapter.setProgrammeInfos(programmeInfos, isDraging);
             programmeAdapter.notifyDataSetChanged();
+        } else if (programmeAdapter.getProgrammeInfos().size() > 0) {
+            HandlerUtils.clearRunnable(repeatCall);
+            HandlerUtils.postDelay(repeatCall, 1000 * 60);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
