@@ -34,7 +34,7 @@ public class TvNewListApi  {
             public void handleResponse(String result) {
                 Log.d("TAG", "queryAppModule4page: " + result);
                 TvLiveResult liveResult = JSON.parseObject(result, TvLiveResult.class);
-                if (liveResult != null && liveResult.getCode() == 0) {
+                if (liveResult != null && liveResult.getCode() == 0 && liveResult.getData() != null) {
                     handleSuccess(liveResult.getData().getResults());
                 } else {
                     handleSuccess(null);
