@@ -104,6 +104,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl>
     protected LottieAnimationView lottieView;
     private String desc = "";
     private boolean open = false;
+    private boolean speakForbidden;
+    private boolean commentClosed;
     private BeComment lzBeComment;
     private int commentTotal = 0;
 
@@ -264,9 +266,12 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl>
             IService.getService(IUserData.class).querySpeakStatus(new CallBack() {
                 @Override
                 public void status(boolean canSpeak) {
+                    speakForbidden = !canSpeak;
                     if (canSpeak) {
-                        editview1.setEnabled(true);
-                        editview1.setHint("写评论...");
+                        if (!commentClosed) {
+                            editview1.setEnabled(true);
+                            editview1.setHint("写评论...");
+                        }
                     } else {
                         editview1.setEnabled(false);
                         editview1.setHint(getResources().getString(R.string.cannot_speak));
@@ -556,9 +561,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl>
             type = data.getSrc();
             String contentType1 = data.getContentType();
             videoTitle.setText(contentType);
-            commentFragment = VideoCommentFragment.newInstance(videoId, IService.getService(IUserData.class).getUserId().equals(mediaId));
-            adapter = new VideoDetailPageAdapter(getSupportFragmentManager(), commentFragment);
-            viewPager.setAdapter(adapter);
             if ("媒体号".equals(type) || "official".equals(contentType1)) {
                 isMediaNum = true;
                 videoInfoLayout.setVisibility(View.VISIBLE);
@@ -585,6 +587,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl>
                     sourceName.setVisibility(View.GONE);
                 }
             }
+            commentFragment = VideoCommentFragment.newInstance(videoId, IService.getService(IUserData.class).getUserId().equals(mediaId));
+            adapter = new VideoDetailPageAdapter(getSupportFragmentManager(), commentFragment);
+            viewPager.setAdapter(adapter);
             //查询粉丝数和关注状态
             queryCounts(mediaId);
             videoPublishTime.setText(RelativeDateFormat.format(data.getUtime()));
@@ -658,10 +663,11 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl>
 
     @Override
     public void updateCommentEdit(boolean commentEnable) {
+        commentClosed = !commentEnable;
         if (!commentEnable) {
             editview1.setHint("评论已关闭");
             editview1.setEnabled(false);
-        } else {
+        } else if (!speakForbidden) {
             editview1.setHint(R.string.comment_hint);
             editview1.setEnabled(true);
         }
@@ -678,12 +684,15 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl>
 
     @Override
     public void updateFocusStatus(boolean focusFlag) {
+        boolean wasFocused = this.focusFlag;
         this.focusFlag = focusFlag;
         FocusStateChageUtil.getInstance().setUserId(mediaId);
         FocusStateChageUtil.getInstance().setFocusStateChange(true);
         FocusStateChageUtil.getInstance().setCurrentFocusState(focusFlag);
         if (focusFlag) {
-            attentionUploadLog();
+            if (!wasFocused) {
+                attentionUploadLog();
+            }
             focus.setSelected(true);
             focus.setText("已关注");
             focus.setTextColor(getResources().getColor(R.color.main_gray_color));
