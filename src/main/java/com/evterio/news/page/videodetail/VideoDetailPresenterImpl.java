@@ -292,7 +292,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", "" + error.getMessage());
                 error.printStackTrace();
             }
         });
@@ -317,7 +317,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", "" + error.getMessage());
                 error.printStackTrace();
             }
         });
