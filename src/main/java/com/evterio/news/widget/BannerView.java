@@ -83,7 +83,10 @@ public class BannerView extends RelativeLayout {
         adapter.notifyDataSetChanged();
 
         if (size <= 1) {
-            indecatorText.setText(1 + "/" + 1);
+            if (mHandler != null) {
+                mHandler.removeCallbacks(runnable);
+            }
+            indecatorText.setText(size == 0 ? "" : 1 + "/" + 1);
             currentSelect(0);
         } else {
             currentSelect(mViewPager.getCurrentItem() % size);
@@ -100,6 +103,22 @@ public class BannerView extends RelativeLayout {
         }
         mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 6 * 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (size > 1) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setListener(BannerListener listener) {
