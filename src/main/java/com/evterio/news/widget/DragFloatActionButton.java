@@ -38,6 +38,12 @@ public class DragFloatActionButton extends FloatingActionButton {
                 float dx = rawX - lastX;
                 float dy = rawY - lastY;
                 if (isDrag || Math.abs(dx) > 10 || Math.abs(dy) > 10) {
+                    if (!isDrag) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     isDrag = true;
                     View parent = (View) getParent();
                     float x = Math.max(0, Math.min(getX() + dx, parent.getWidth() - getWidth()));
