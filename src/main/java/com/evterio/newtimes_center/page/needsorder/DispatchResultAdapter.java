@@ -61,13 +61,19 @@ public class DispatchResultAdapter extends BaseQuickAdapter<DispatchOrderInfo, B
                 //设置圆角
                 if (replyImages.size() == 1) {
                     itemPic1.setCornerRadius(DPUtils.dp2px(2));
+                    itemPic2.setVisibility(View.INVISIBLE);
+                    itemPic3.setVisibility(View.INVISIBLE);
                 } else if (replyImages.size() == 2) {
                     itemPic1.setCornerRadius(DPUtils.dp2px(2), 0, DPUtils.dp2px(2), 0);
                     itemPic2.setCornerRadius(0, DPUtils.dp2px(2), 0, DPUtils.dp2px(2));
+                    itemPic2.setVisibility(View.VISIBLE);
+                    itemPic3.setVisibility(View.INVISIBLE);
                 } else {
                     itemPic1.setCornerRadius(DPUtils.dp2px(2), 0, DPUtils.dp2px(2), 0);
                     itemPic2.setCornerRadius(0);
                     itemPic3.setCornerRadius(0, DPUtils.dp2px(2), 0, DPUtils.dp2px(2));
+                    itemPic2.setVisibility(View.VISIBLE);
+                    itemPic3.setVisibility(View.VISIBLE);
                 }
                 imgLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < replyImages.size(); i++) {
