@@ -190,6 +190,7 @@ public class OnlineOrderFragment extends BaseFragment<OnlineOrderPresenterImpl> 
 
     @Override
     public void getSortListSuccess(boolean isAgain, List<ServiceSkillInfo> serviceSkillList) {
+        serviceInfoList.clear();
         serviceInfoList.addAll(serviceSkillList);
         if (isAgain) {
             selectServiceSkill();
