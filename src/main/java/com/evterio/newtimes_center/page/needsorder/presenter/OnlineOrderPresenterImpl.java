@@ -20,7 +20,7 @@ public class OnlineOrderPresenterImpl extends BasePresenter<OnlineOrderModelImpl
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String message = jsonObject.getString("message");
+                    String message = jsonObject.optString("message");
                     if (code == 0) {
                         getView().querySubmitOrderSuccess();
                         getView().showToast("提交成功，等待后台审核");
@@ -29,6 +29,7 @@ public class OnlineOrderPresenterImpl extends BasePresenter<OnlineOrderModelImpl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().showToast("提交失败");
                 }
             }
 
