@@ -25,7 +25,9 @@ public class ApplyVolunteerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager().beginTransaction().add(R.id.container,new ApplyVolunteerFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,new ApplyVolunteerFragment()).commitAllowingStateLoss();
+        }
         initView();
     }
 
