@@ -72,6 +72,7 @@ public class ApplyVolunteerPresenterImpl extends BasePresenter<ApplyVolunteerMod
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().getVolunteerSuccess(-1);
                 }
             }
 
