@@ -95,6 +95,8 @@ public class MyActionFragment extends BaseFragment<MyActionPresenterImpl> implem
                 }else {
                     if(activityLink.endsWith("?")){
                         url = activityLink + "appCode=" + OnAirConsts.APP_CODE + "&companyId=" + companyId + "&id=" +id;
+                    }else if(activityLink.contains("?")){
+                        url = activityLink + "&appCode=" + OnAirConsts.APP_CODE + "&companyId=" + companyId + "&id=" +id;
                     }else {
                         url = activityLink + "?appCode=" + OnAirConsts.APP_CODE + "&companyId=" + companyId + "&id=" +id;
                     }
