@@ -32,9 +32,11 @@ public class PersonalActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.darkMode(this);
         }
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, new PersonalFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, new PersonalFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }
