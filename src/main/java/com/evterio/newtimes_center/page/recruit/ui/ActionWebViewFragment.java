@@ -99,7 +99,7 @@ public class ActionWebViewFragment extends BasePageFragment {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         oldUserAgient = webSettings.getUserAgentString();
@@ -122,7 +122,7 @@ public class ActionWebViewFragment extends BasePageFragment {
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 if (str.startsWith("tel:")) {
                     Uri uri = Uri.parse("tel:" + str.substring(str.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 }
