@@ -22,7 +22,9 @@ public class RecruitPersonsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recruit_persons);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new RecruitPersonsFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new RecruitPersonsFragment()).commitAllowingStateLoss();
+        }
 
         initView();
     }
