@@ -70,7 +70,7 @@ public class RecruitPersonsFragment extends BaseFragment<RecruitPersonsPresenter
                     if (activityLink.endsWith("?")) {
                         newurl = activityLink + "appCode=" + OnAirConsts.APP_CODE + "&companyId=" + companyId + "&id=" + activityId;
                     } else {
-                        newurl = activityLink + "?" + "appCode=" + OnAirConsts.APP_CODE + "&companyId=" + companyId + "&id=" + activityId;
+                        newurl = activityLink + (activityLink.contains("?") ? "&" : "?") + "appCode=" + OnAirConsts.APP_CODE + "&companyId=" + companyId + "&id=" + activityId;
                     }
                 }
                 ActionWebViewActivity.launch(getActivity(), newurl, dataList.get(position).getName());
