@@ -27,10 +27,12 @@ public class WishTeamActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, WishTeamFragment.newInstance(getIntent().getBooleanExtra("search", false)))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, WishTeamFragment.newInstance(getIntent().getBooleanExtra("search", false)))
+                    .commitAllowingStateLoss();
+        }
         initView();
     }
 
