@@ -27,10 +27,12 @@ public class WishTeamDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, WishTeamDetailsFragment.newInstance(getIntent().getStringExtra("teamId")))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, WishTeamDetailsFragment.newInstance(getIntent().getStringExtra("teamId")))
+                    .commitAllowingStateLoss();
+        }
         initView();
     }
 
