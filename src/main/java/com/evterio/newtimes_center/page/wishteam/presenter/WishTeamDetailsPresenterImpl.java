@@ -54,7 +54,7 @@ public class WishTeamDetailsPresenterImpl extends BasePresenter<WishTeamDetailsM
 
             @Override
             public void onResponseError(Throwable error) {
-
+                getView().showError("");
             }
         });
 
