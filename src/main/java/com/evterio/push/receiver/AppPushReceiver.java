@@ -64,11 +64,11 @@ public class AppPushReceiver extends BroadcastReceiver {
                     Router.launchWebViewActivity(context, datas, true);
                     return;
                 }
-                if (videoType.equals("1")) { // 文章详情
+                if ("1".equals(videoType)) { // 文章详情
                     Router.launchMediaNumNewsActivity(context, datas, true);
-                } else if (videoType.equals("2")) { // 组图
+                } else if ("2".equals(videoType)) { // 组图
                     Router.launchPicsCollectionActivity(context, datas, true);
-                } else if (videoType.equals("4")) {//视频
+                } else if ("4".equals(videoType)) {//视频
                     Router.launchVideodetailActivity(context, datas, true);
                 } else {//原地址
                     Router.launchWebViewActivity(context, datas, true);
@@ -84,7 +84,7 @@ public class AppPushReceiver extends BroadcastReceiver {
                 Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive failed", e);
         }
 
     }
