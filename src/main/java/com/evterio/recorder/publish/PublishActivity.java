@@ -33,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.io.File;
+import java.io.IOException;
 
 public class PublishActivity extends BaseActivity<PublishPresenter> implements PublishConstant.PublishView, View.OnClickListener {
 
@@ -65,8 +66,17 @@ public class PublishActivity extends BaseActivity<PublishPresenter> implements P
         width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long duration = Integer.valueOf(time) / 1000;
-        this.duration = duration + "";
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(time)) {
+            this.duration = "";
+        } else {
+            long duration = Integer.valueOf(time) / 1000;
+            this.duration = duration + "";
+        }
         this.cover = getIntent() == null ? "" : getIntent().getStringExtra("cover");
 
         if(!TextUtils.isEmpty(videoPath)) {
