@@ -48,14 +48,20 @@ public class BitmapUtil {
 
     @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD_MR1)
     public static Bitmap getVideoFrame(String path,int time){
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try{
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             return retriever.getFrameAtTime(time,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         }catch (Exception e){
             e.printStackTrace();
             // Blank placeholder when the frame cannot be read
             return Bitmap.createBitmap(50,50, Bitmap.Config.ARGB_8888);
+        }finally {
+            try {
+                retriever.release();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
         }
     }
 
