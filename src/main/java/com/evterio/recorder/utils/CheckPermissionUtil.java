@@ -27,9 +27,11 @@ public class CheckPermissionUtil {
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING
             && audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
+            audioRecord.release();
             return false;
         } else {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                audioRecord.release();
                 return false;
             }else{
                 // Permission is granted only if actual audio data can be read
@@ -42,6 +44,8 @@ public class CheckPermissionUtil {
                 }
             }
         }
+        audioRecord.stop();
+        audioRecord.release();
         return false;
     }
 
