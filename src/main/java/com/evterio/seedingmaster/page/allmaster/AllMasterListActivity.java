@@ -16,10 +16,12 @@ public class AllMasterListActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         setContentView(R.layout.sm_activity_allmaster_layout);
 
-        AllMasterListFragment fragment = new AllMasterListFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            AllMasterListFragment fragment = new AllMasterListFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     public static void launch(Context context) {
