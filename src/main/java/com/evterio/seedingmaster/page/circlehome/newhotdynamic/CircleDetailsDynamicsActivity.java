@@ -78,13 +78,16 @@ public class CircleDetailsDynamicsActivity extends BaseActivity {
         String circleName = getIntent().getExtras().getString("CIRCLE_NAME");
         circleId = getIntent().getExtras().getString("CIRCLE_ID");
         companyId = getIntent().getExtras().getString("CIRCLE_COMPANYID");
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        // commitAllowingStateLoss adds the fragment even if state was already saved, at the cost
-        // of the transaction not surviving a state restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, dynamicsFragment)
-                .commitAllowingStateLoss();
+        dynamicsFragment = (CircleDynamicsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (dynamicsFragment == null) {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            // commitAllowingStateLoss adds the fragment even if state was already saved, at the cost
+            // of the transaction not surviving a state restore.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, dynamicsFragment)
+                    .commitAllowingStateLoss();
+        }
         initView(circleName);
 
     }
