@@ -40,7 +40,7 @@ import java.util.List;
 public class CircleDetailsDynamicsFragment extends Fragment {
 
     /**
-     * Created in onCreateView before initView, which dereferences it directly to register the
+     * Set in onCreateView before initView, which dereferences it directly to register the
      * refresh and data callbacks.
      */
     private CircleDynamicsFragment dynamicsFragment;
@@ -76,13 +76,18 @@ public class CircleDetailsDynamicsFragment extends Fragment {
         String circleName = getArguments().getString("CIRCLE_NAME");
         circleId = getArguments().getString("CIRCLE_ID");
         companyId = getArguments().getString("CIRCLE_COMPANYID");
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        // The child manager ties the feed fragment's lifecycle to this fragment.
-        // commitAllowingStateLoss avoids an exception if state was already saved.
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, dynamicsFragment)
-                .commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof CircleDynamicsFragment) {
+            dynamicsFragment = (CircleDynamicsFragment) existing;
+        } else {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            // The child manager ties the feed fragment's lifecycle to this fragment.
+            // commitAllowingStateLoss avoids an exception if state was already saved.
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, dynamicsFragment)
+                    .commitAllowingStateLoss();
+        }
 
         initView(view, circleName);
         return view;
