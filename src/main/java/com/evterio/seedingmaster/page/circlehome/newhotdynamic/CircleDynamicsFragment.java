@@ -325,7 +325,7 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
     }
 
     private void updateItemLikeStatus(boolean checkFlag, int supportNum) {
-        if (currentPosition > -1) {
+        if (currentPosition > -1 && currentPosition < showModels.size()) {
             DynamicInfo dynamicInfo = showModels.get(currentPosition);
             dynamicInfo.setCheckFlag(checkFlag);
             dynamicInfo.setSupport(supportNum);
@@ -451,7 +451,9 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
         }
         if (isUpdateDynamics) {
             setApplyStatus(hideAdd, isApply);
-            getDynamicsOfCircle();
+            if (pageNo == 1) {
+                getDynamicsOfCircle();
+            }
         }
     }
 
