@@ -76,7 +76,11 @@ public class CircleDynamicsPresenterImpl
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<DynamicResult>() {
             @Override
             public void handleResponse(DynamicResult data) {
-                getView().queryDynamicsSuccess(((DynamicModel) data.getData()).getResults());
+                if (data != null && data.getData() != null) {
+                    getView().queryDynamicsSuccess(((DynamicModel) data.getData()).getResults());
+                } else {
+                    getView().showError("");
+                }
             }
 
             @Override
