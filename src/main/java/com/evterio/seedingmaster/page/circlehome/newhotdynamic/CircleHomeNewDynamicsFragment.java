@@ -435,7 +435,9 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<MasterDynamicsPr
                 updateItemCommentNum(ViewCountApi.getInstance().getCommentNum());
             }
             ViewCountApi.getInstance().reset();
-            DynamicDeleteUtils.getInstance().reset();
+            if (!DynamicDeleteUtils.getInstance().isDelete()) {
+                DynamicDeleteUtils.getInstance().reset();
+            }
         }
 
         boolean isDelete = DynamicDeleteUtils.getInstance().isDelete();
