@@ -16,8 +16,10 @@ public class SearchOrMineCircleActivity extends AppCompatActivity {
         setContentView(R.layout.sm_activity_search_layout);
         Bundle bundle = getIntent().getExtras();
         String nameEnglish = bundle.getString("NAME_PINYIN");
-        Fragment searchOrMineCircleFragment = SearchOrMineCircleFragment.newInstance(nameEnglish);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, searchOrMineCircleFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            Fragment searchOrMineCircleFragment = SearchOrMineCircleFragment.newInstance(nameEnglish);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, searchOrMineCircleFragment).commitAllowingStateLoss();
+        }
     }
 
     /**
