@@ -58,7 +58,7 @@ public class MastNoteListApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", "queryPost4page error:" + e.getMessage());
                 e.printStackTrace();
                 handleSuccess(pageNo, null);
             }
@@ -113,7 +113,7 @@ public class MastNoteListApi {
                 Log.d("TAG", "querySupportNumBatch data:" + data);
                 JSONObject jo = JSON.parseObject(data);
                 if (jo != null) {
-                    if (jo.getInteger("code") == 0) {
+                    if (Integer.valueOf(0).equals(jo.getInteger("code"))) {
                         JSONObject likeCount = jo.getJSONObject("data");
                         setLikeCount(pageNo, likeCount);
                     }
@@ -135,7 +135,11 @@ public class MastNoteListApi {
     public void setLikeCount(int pageNo, JSONObject jo){
         if (noteIds != null && noteIds.size() > 0) {
             for (int index = 0; index < noteIds.size(); index++) {
-                int likeCount = jo.getInteger(noteIds.get(index));
+                Integer likeValue = jo == null ? null : jo.getInteger(noteIds.get(index));
+                if (likeValue == null) {
+                    continue;
+                }
+                int likeCount = likeValue;
                 SeedingMasterShowModel showModel = showModels.get(index);
                 PostModel model = showModel.getPostModel();
                 model.setLikeNum(likeCount);
