@@ -106,6 +106,9 @@ public class SeedingMasterListFragment extends BaseRecyclerViewFragment {
         }
 
         List<SeedingMasterShowModel> showModels = adapter.getShowModels();
+        if (position >= showModels.size()) {
+            return;
+        }
         SeedingMasterShowModel showModel = showModels.get(position);
         PostModel postModel = showModel.getPostModel();
         postModel.setLikeNum(ViewCountApi.getInstance().getViewCount());
