@@ -58,7 +58,7 @@ public class MasterDetailApi {
 
             @Override
             public void onResponseError(Throwable ex) {
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", "queryPost4page error:" + ex.getMessage());
                 ex.printStackTrace();
                 handleError(pageNo);
             }
@@ -112,21 +112,19 @@ public class MasterDetailApi {
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);
                 JSONObject object = JSON.parseObject(data);
-                if (object != null) {
-                    if (object.getInteger("code") == 0) {
-                        JSONObject datas = object.getJSONObject("data");
-                        setLikeCount(pageNo, datas, models);
-                    }
+                if (object != null && Integer.valueOf(0).equals(object.getInteger("code"))) {
+                    JSONObject datas = object.getJSONObject("data");
+                    setLikeCount(pageNo, datas, models);
                 } else {
                     Log.e("TAG", "query pv uv failed ");
-                    handleSuccess(pageNo, null);
+                    handleSuccess(pageNo, models);
                 }
             }
 
             @Override
             public void onResponseError(Throwable ex) {
                 Log.e("TAG", "querySupportNumBatch error:" + ex.getMessage());
-                handleSuccess(pageNo, null);
+                handleSuccess(pageNo, models);
             }
         });
     }
@@ -135,9 +133,12 @@ public class MasterDetailApi {
      * 设置点赞数
      */
     private void setLikeCount(int pageNo, JSONObject data, List<PostModel> models) {
-        if (noteIds != null && noteIds.size() > 0) {
+        if (data != null && noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
-                int likeNum = data.getInteger(noteIds.get(i));
+                Integer likeNum = data.getInteger(noteIds.get(i));
+                if (likeNum == null) {
+                    continue;
+                }
                 PostModel model = models.get(i);
                 model.setLikeNum(likeNum);
                 models.set(i, model);
