@@ -180,6 +180,9 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
             FocusStateChageUtil.getInstance().setFocusStateChange(true);
             FocusStateChageUtil.getInstance().setCurrentFocusState(isFocus);
         }
+        if (getActivity() == null) {
+            return;
+        }
         if (isFocus) {//已经关注
             focus.setText("已关注");
             focus.setBackgroundResource(R.drawable.sm_masterdetail_seeding_btn_selected_bg);
@@ -309,6 +312,11 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
                                 masterDetailAdapter.setIsCache(isCache);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.e("TAG", "" + throwable.getMessage());
+                        }
                     });
                 } else {
                     ToastUtils.show("查询详情异常");
@@ -317,7 +325,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", "" + throwable.getMessage());
                 throwable.printStackTrace();
             }
         });
@@ -464,6 +472,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
 
         @Override
         public void onError(int page) {//请求下一页数据失败
+            refreshLayout.finishRefresh();
             if (page != 1) {
                 nextPageControl.parsePageData(0, page);
             }
