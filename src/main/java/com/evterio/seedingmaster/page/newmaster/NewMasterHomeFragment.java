@@ -187,6 +187,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
             @Override
             public void onResponseError(Throwable throwable) {
                 throwable.printStackTrace();
+                ToastUtils.show("网络异常，请稍后重试");
             }
         });
     }
