@@ -82,6 +82,8 @@ public class MastersAdapter extends BaseQuickAdapter<MemberModel, BaseViewHolder
         item_fans_num.setText("粉丝：" + item.getFanCount() + "人");
         if (!TextUtils.isEmpty(item.getUserDesc())) {
             item_intro.setText(item.getUserDesc() + "");
+        } else {
+            item_intro.setText("");
         }
         if (item.getMemberId().equals(IService.getService(IUserData.class).getUserId())) {
             item_follow_status.setVisibility(View.GONE);
