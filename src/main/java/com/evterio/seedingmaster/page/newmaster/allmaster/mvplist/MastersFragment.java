@@ -171,6 +171,7 @@ public class MastersFragment extends BaseFragment<MastersPresenterImpl> implemen
                 mAdapter.setEmptyView(notDataView);
                 masterFootView.setVisibility(View.GONE);
             }else{
+                isNextPage=false;
                 mSmartRefreshLayout.setEnableLoadMore(true);
                 showFinish(true);
                 if(showModels.size()>10){
