@@ -78,7 +78,7 @@ public class MastersPresenterImpl extends BasePresenter<BaseModel, MastersConsta
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 ToastUtils.show("取消关注失败");
             }
