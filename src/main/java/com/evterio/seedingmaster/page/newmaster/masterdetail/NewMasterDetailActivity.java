@@ -28,7 +28,7 @@ public class NewMasterDetailActivity extends BaseActivity {
         setContentView(R.layout.sm_activity_masterdetail_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         String userId = getIntent().getStringExtra("LABEL_INFO");
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, NewMasterDetailFragment.newInstance(userId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, NewMasterDetailFragment.newInstance(userId)).commitAllowingStateLoss();
     }
 
     @Override
