@@ -51,7 +51,7 @@ public class NewMasterDetailApi {
 
             @Override
             public void onResponseError(Throwable ex) {
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
                 handleError(pageNo);
             }
@@ -88,7 +88,7 @@ public class NewMasterDetailApi {
 
             @Override
             public void onResponseError(Throwable ex) {
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
                 handleError(pageNo);
             }
