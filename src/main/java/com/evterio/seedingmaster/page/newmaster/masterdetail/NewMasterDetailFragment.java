@@ -120,6 +120,8 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
         @Override
         public void onError(int page) {
+            //结束刷新loading
+            refreshLayout.finishRefresh();
             if (page != 1) {
                 nextPageControl.parsePageData(0, page);
             }
@@ -192,7 +194,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -204,6 +206,9 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         if (TextUtils.isEmpty(labelId)) {
             FocusStateChageUtil.getInstance().setFocusStateChange(true);
             FocusStateChageUtil.getInstance().setCurrentFocusState(isFocussed);
+        }
+        if (getActivity() == null) {
+            return;
         }
         if (isFocussed) {
             focus.setText("已关注");
@@ -256,7 +261,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 ToastUtils.show("取消关注失败");
             }
@@ -296,7 +301,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 ToastUtils.show("关注失败");
             }
@@ -363,7 +368,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
