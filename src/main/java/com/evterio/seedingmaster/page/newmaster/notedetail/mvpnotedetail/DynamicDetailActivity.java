@@ -24,8 +24,11 @@ public class DynamicDetailActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.sm_activity_dynamicdetail_layout);
-        this.dynamicDetailFragment = DynamicDetailFragment.newInstance(this.getIntent() != null?this.getIntent().getStringExtra("docId"):"", this.getIntent() != null?this.getIntent().getStringExtra("circleId"):"", this.getIntent() != null?this.getIntent().getStringExtra("userId"):"");
-        this.getSupportFragmentManager().beginTransaction().add(R.id.container, this.dynamicDetailFragment).commitAllowingStateLoss();
+        this.dynamicDetailFragment = (DynamicDetailFragment) this.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (this.dynamicDetailFragment == null) {
+            this.dynamicDetailFragment = DynamicDetailFragment.newInstance(this.getIntent() != null?this.getIntent().getStringExtra("docId"):"", this.getIntent() != null?this.getIntent().getStringExtra("circleId"):"", this.getIntent() != null?this.getIntent().getStringExtra("userId"):"");
+            this.getSupportFragmentManager().beginTransaction().add(R.id.container, this.dynamicDetailFragment).commitAllowingStateLoss();
+        }
     }
 
     public void onBackPressed() {
