@@ -346,7 +346,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
                         commentContent.setHint("写评论...");
                     } else {
                         commentContent.setEnabled(false);
-                        commentContent.setHint(getResources().getString(R.string.cannot_speak));
+                        commentContent.setHint(R.string.cannot_speak);
                     }
                 }
             });
@@ -719,6 +719,14 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
@@ -740,6 +748,9 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
     }
 
     private void showCommentDialog() {
+        if (data == null) {
+            return;
+        }
         commentDialog = CommentDialog.newInstance(buildBundle());
         commentDialog.show(getChildFragmentManager(), "COMMENT");
         commentDialog.setListener(resultListener);
@@ -801,6 +812,10 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
     }
 
     private void addLike() {
+        if (data == null) {
+            likeLayout.setEnabled(true);
+            return;
+        }
         SupportInfo supportInfo = new SupportInfo();
         supportInfo.id = data.getDocid();
         supportInfo.name = data.getTitle();
