@@ -260,6 +260,9 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
 
             programmeAdapter.setProgrammeInfos(programmeInfoArrayList, isDragging);
             programmeAdapter.notifyDataSetChanged();
+        } else if (programmeAdapter.getProgrammeInfos().size() > 0) {
+            HandlerUtils.clearRunnable(repeatCall);
+            HandlerUtils.postDelay(repeatCall, 1000 * 60);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
