@@ -24,8 +24,12 @@ public class WatchTvActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         setContentView(R.layout.tv_activity_watchtv_layout);
         initTitle();
-        watchTvFragment = WatchTvFragment.newInstance((TvItemModel) getIntent().getParcelableExtra("itemModel"), type, getIntent().getStringExtra("tabId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, watchTvFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            watchTvFragment = WatchTvFragment.newInstance((TvItemModel) getIntent().getParcelableExtra("itemModel"), type, getIntent().getStringExtra("tabId"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, watchTvFragment).commitAllowingStateLoss();
+        } else {
+            watchTvFragment = (WatchTvFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     private void initTitle() {
