@@ -191,6 +191,40 @@ public class HomeActivityTest {
         assertFalse(service.isPlaying());
     }
 
+    @Test
+    public void onlyArticlesReadTodayShowGreyTitles() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        // read earlier today: a051 (whose id contains a05) and a08
+        SpManager.getInstance().set("NEW_SCAN_IDS_KEY", "a051,a08,");
+        SpManager.getInstance().set("NEW_LAST_SCAN_TIME_KEY", System.currentTimeMillis() + 3600000L);
+        HomeActivity home = startHomeFromSplash();
+        String a05 = "第十届文化旅游节开幕";
+        String a08 = "新建图书馆正式对外开放";
+        AppHarness.idleUntil(() -> listTitle(home.getWindow().getDecorView(), a05) != null
+                && listTitle(home.getWindow().getDecorView(), a08) != null, 20000);
+        // news_title_color / click_gray_color
+        assertEquals(0xFF222222, listTitle(home.getWindow().getDecorView(), a05).getCurrentTextColor());
+        assertEquals(0xFF999999, listTitle(home.getWindow().getDecorView(), a08).getCurrentTextColor());
+    }
+
+    /** The title of a news list row showing the given text. */
+    private static TextView listTitle(View view, String text) {
+        if (view instanceof TextView && view.getId() == R.id.title && view.isShown()
+                && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = listTitle(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** As the app starts: the splash stores the backend's config, its skip button opens Home. */
     static HomeActivity startHomeFromSplash() throws Exception {
         return startHomeControllerFromSplash().get();
