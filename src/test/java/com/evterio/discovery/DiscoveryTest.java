@@ -24,7 +24,9 @@ import com.evterio.discovery.page.government.GovernmentActivity;
 import com.evterio.discovery.page.noticedetail.NoticeDetailActivity;
 import com.evterio.discovery.page.partycommittee.PartyCommitteeActivity;
 import com.evterio.discovery.page.partycommitteedetail.PartyCommitteeDetailActivity;
+import com.evterio.discovery.page.partycommitteedetail.PartyCommitteeDetailFragment;
 import com.evterio.discovery.page.roadcondition.RoadConditionActivity;
+import com.evterio.discovery.page.roadcondition.RoadConditionFragment;
 import com.evterio.ugc.ugcdetail.PostingDetailActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 import com.evterio.usercenter.utils.userinfo.UserInfoManager;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -236,6 +239,38 @@ public class DiscoveryTest {
         assertEquals("长江路与湖东路交叉口施工，车辆排队约500米，请绕行。", ((TextView) header.findViewById(com.evterio.ugc.R.id.content)).getText().toString());
         assertEquals("交警支队", ((TextView) header.findViewById(com.evterio.ugc.R.id.name)).getText().toString());
         AppHarness.screenshot(page, "discovery_road_condition_post");
+    }
+
+    @Test
+    public void roadConditionAndCommitteeScreensKeepOneListWhenRecreated() throws Exception {
+        RecyclerView grid = serviceGrid();
+        AppHarness.idleUntil(() -> grid.getChildCount() == 5, 5000);
+        grid.getChildAt(1).performClick();
+        ActivityController<RoadConditionActivity> road = Robolectric.buildActivity(RoadConditionActivity.class, awaitStarted(home)).setup();
+        AppHarness.idleUntil(() -> rowsWith(firstRecycler(road.get().findViewById(R.id.container)), R.id.desc) == 2, 10000);
+        // a rotation: the screen is built again from its saved state
+        road.recreate();
+        AppHarness.idleUntil(() -> rowsWith(firstRecycler(road.get().findViewById(R.id.container)), R.id.desc) == 2, 10000);
+        assertEquals(1, fragmentsOf(road.get(), RoadConditionFragment.class));
+
+        ((ViewGroup) rows.getChildAt(0)).findViewById(R.id.layout1).performClick();
+        PartyCommitteeActivity committees = start(PartyCommitteeActivity.class, home);
+        RecyclerView branches = firstRecycler(committees.getWindow().getDecorView());
+        AppHarness.idleUntil(() -> rowsWith(branches, R.id.branchName) == 2, 10000);
+        branches.getChildAt(0).performClick();
+        ActivityController<PartyCommitteeDetailActivity> detail = Robolectric.buildActivity(PartyCommitteeDetailActivity.class, awaitStarted(committees)).setup();
+        AppHarness.idleUntil(() -> ((TabLayout) detail.get().findViewById(R.id.tabLayout)).getTabCount() == 2, 10000);
+        detail.recreate();
+        AppHarness.idleUntil(() -> ((TabLayout) detail.get().findViewById(R.id.tabLayout)).getTabCount() == 2, 10000);
+        assertEquals(1, fragmentsOf(detail.get(), PartyCommitteeDetailFragment.class));
+    }
+
+    private static int fragmentsOf(android.support.v4.app.FragmentActivity activity, Class<?> type) {
+        int n = 0;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            n += type.isInstance(f) ? 1 : 0;
+        }
+        return n;
     }
 
     /** ARouter started the UGC list of that word type, or (its host not yet in the build) logged the missing route. */
