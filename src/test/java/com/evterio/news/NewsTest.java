@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evterio.AppHarness;
 import com.evterio.backend.BackendServer;
 import com.evterio.backend.RecordedRequest;
+import com.evterio.backend.Routes;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.maanshan_builder.R;
 import com.evterio.news.model.Model;
@@ -149,6 +150,37 @@ public class NewsTest {
         AppHarness.idleUntil(() -> edit.isFinishing() && "科技".equals(String.valueOf(adapter.getPageTitle(5))), 20000);
         showChannel(5); // the tab shows 科技's own feed, not the page 体育 left behind
         assertTrue(backend.requests("queryModules").stream().anyMatch(r -> "page_kj".equals(r.param("pageId"))));
+    }
+
+    @Test
+    public void channelEditingAndFeedsGoOnWhenARequestFails() throws Exception {
+        // the list of all columns does not come: the mode switch still toggles
+        String columnsPath = "api/xy/toc/v1/getAllSubscribeColumn";
+        Routes.Handler columns = backend.routes().find(columnsPath);
+        backend.routes().add(columnsPath, request -> { throw new IllegalStateException("down"); });
+        try {
+            homeFragment().getView().findViewById(R.id.channelControl).performClick();
+            ChannelControlActivity edit = Robolectric.buildActivity(ChannelControlActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            AppHarness.idleUntil(() -> backend.requests("getAllSubscribeColumn").size() > 0, 20000);
+            TextView mode = edit.findViewById(R.id.switch_mode);
+            mode.performClick();
+            assertEquals("完成", mode.getText().toString());
+        } finally {
+            backend.routes().add(columnsPath, columns);
+        }
+
+        // the view counts do not come: a channel shows its modules all the same
+        String countsPath = "api/statistic/v1/queryPvUvNumBatch";
+        Routes.Handler counts = backend.routes().find(countsPath);
+        backend.routes().add(countsPath, request -> { throw new IllegalStateException("down"); });
+        try {
+            int asked = backend.requests("queryPvUvNumBatch").size();
+            showChannel(5); // 体育
+            assertTrue(backend.requests("queryPvUvNumBatch").size() > asked);
+        } finally {
+            backend.routes().add(countsPath, counts);
+        }
     }
 
     @Test
