@@ -202,6 +202,76 @@ public class LiveDetailTest {
     }
 
     @Test
+    public void liveThatStartsLaterPlaysOnceItsTimeComes() throws Exception {
+        JSONObject room = AppHarness.backend().data().findById("lives", "l03");
+        String start = room.getString("startTime");
+        try {
+            long startsAt = System.currentTimeMillis() + 2000;
+            room.put("startTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(startsAt)));
+            LiveDetailActivity live = openVideoLive("l03");
+            TextView state = live.findViewById(R.id.livestate);
+            AppHarness.idleUntil(() -> state.getVisibility() == View.VISIBLE, 20000);
+            assertEquals("直播未开始，敬请期待", state.getText().toString());
+            // the start time passes; the room's one-minute poll then starts the stream
+            Thread.sleep(Math.max(0, startsAt + 1000 - System.currentTimeMillis()));
+            AppHarness.idleFor(60 * 1000);
+            AppHarness.idleUntil(() -> state.getVisibility() == View.GONE, 20000);
+            String stream = room.getJSONArray("lives").getJSONObject(0).getString("stream");
+            AppHarness.idleFor(1000);
+            assertEquals(DataSource.toDataSource(stream), lastPlayed());
+        } finally {
+            room.put("startTime", start);
+        }
+    }
+
+    @Test
+    public void commentBoxTappedBeforeTheRoomLoadsWaitsForIt() throws Exception {
+        // the video room: the box is tapped while the room's details are still on their way
+        LiveDetailActivity.launch(home, "l03");
+        org.robolectric.android.controller.ActivityController<LiveDetailActivity> video =
+                Robolectric.buildActivity(LiveDetailActivity.class, shadowOf(home).getNextStartedActivity()).create().start();
+        TabLayout tabs = video.get().findViewById(R.id.tab);
+        assertEquals(0, tabs.getTabCount());
+        video.get().findViewById(R.id.editview).performClick();
+        video.resume().visible();
+        AppHarness.idleUntil(() -> tabs.getTabCount() == 4, 20000);
+        video.get().findViewById(R.id.editview).performClick();
+        android.support.v4.app.Fragment room = video.get().getSupportFragmentManager().findFragmentById(R.id.rootView);
+        AppHarness.idleUntil(() -> room.getChildFragmentManager().findFragmentByTag("COMMENT") != null, 5000);
+
+        // the image-text room, for a signed-in user
+        com.evterio.usercenter.utils.userinfo.UserInfoManager.saveUserId("u_test");
+        LiveImageDetailActivity.launch(home, "l02");
+        org.robolectric.android.controller.ActivityController<LiveImageDetailActivity> text =
+                Robolectric.buildActivity(LiveImageDetailActivity.class, shadowOf(home).getNextStartedActivity()).create().start();
+        TabLayout textTabs = text.get().findViewById(R.id.tab);
+        assertEquals(0, textTabs.getTabCount());
+        text.get().findViewById(R.id.editview).performClick();
+        text.resume().visible();
+        AppHarness.idleUntil(() -> textTabs.getTabCount() == 2, 20000);
+        text.get().findViewById(R.id.editview).performClick();
+        android.support.v4.app.Fragment textRoom = text.get().getSupportFragmentManager().findFragmentById(R.id.rootView);
+        AppHarness.idleUntil(() -> textRoom.getChildFragmentManager().findFragmentByTag("COMMENT") != null, 5000);
+    }
+
+    @Test
+    public void imageTextLiveTurnedKeepsOneRoom() throws Exception {
+        LiveImageDetailActivity.launch(home, "l02");
+        org.robolectric.android.controller.ActivityController<LiveImageDetailActivity> controller =
+                Robolectric.buildActivity(LiveImageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AppHarness.idleUntil(() -> ((TabLayout) controller.get().findViewById(R.id.tab)).getTabCount() == 2, 20000);
+        controller.recreate();
+        AppHarness.idleFor(500);
+        int rooms = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveImageDetailFragment) {
+                rooms++;
+            }
+        }
+        assertEquals(1, rooms);
+    }
+
+    @Test
     public void imageTextLiveShowsHeaderViewersAndPosts() throws Exception {
         LiveImageDetailActivity.launch(home, "l02");
         Intent intent = shadowOf(home).getNextStartedActivity();
