@@ -213,6 +213,17 @@ public class ArticleDetailTest {
     }
 
     @Test
+    public void likeOfAnArticleWithoutContentTypeIsLoggedAsNormal() throws Exception {
+        login("u_reader", "读者小王");
+        AppHarness.backend().data().findById("docs", "a01").remove("contentType");
+        CommonNewsDetailActivity detail = openArticle(startHome(), "a01");
+        com.evterio.backend.BackendServer backend = AppHarness.backend();
+        detail.findViewById(R.id.like_layout).performClick();
+        AppHarness.idleUntil(() -> !backend.requests("addActionLogByLike").isEmpty(), 10000);
+        assertEquals("normal", backend.requests("addActionLogByLike").get(0).param("source"));
+    }
+
+    @Test
     public void listenToAnArticleAndReopenItFromTheAudioBar() throws Exception {
         org.robolectric.android.controller.ActivityController<HomeActivity> home = homeController();
         Bundle bundle = new Bundle();

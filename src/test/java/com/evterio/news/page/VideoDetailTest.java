@@ -78,4 +78,44 @@ public class VideoDetailTest {
         AppHarness.idleUntil(() -> ArticleDetailTest.findText(pager, "拍得真美") != null, 10000);
         AppHarness.screenshot(video, "video_detail");
     }
+
+    @Test
+    public void ownVideosCommentsAreDeletableAndAFollowIsLoggedOnce() throws Exception {
+        // the media number that published v01 sees a delete button on another's comment
+        ArticleDetailTest.login("mn01", "市融媒体中心");
+        com.evterio.backend.DataStore data = AppHarness.backend().data();
+        data.add("comments", com.alibaba.fastjson.JSON.parseObject("{\"_id\":\"c_v01\",\"commentId\":\"c_v01\",\"sid\":\"v01\",\"pid\":\"v01\","
+                + "\"content\":\"画面很清晰\",\"doCommentId\":\"u_li\",\"doCommentName\":\"晨跑的小李\",\"ctime\":\"2024-06-11 08:00:00\"}"));
+        VideoDetailActivity own = openVideo(ArticleDetailTest.startHome(), "v01").get();
+        ViewGroup ownPager = own.findViewById(R.id.viewPager);
+        AppHarness.idleUntil(() -> ArticleDetailTest.findText(ownPager, "画面很清晰") != null, 10000);
+        assertEquals(android.view.View.VISIBLE,
+                ArticleDetailTest.row(ArticleDetailTest.findText(ownPager, "画面很清晰")).findViewById(R.id.delete).getVisibility());
+
+        // a reader's follow is logged once, not again when the screen comes back and asks the status anew
+        ArticleDetailTest.login("u_reader", "读者小王");
+        org.robolectric.android.controller.ActivityController<VideoDetailActivity> screen = openVideo(ArticleDetailTest.startHome(), "v01");
+        VideoDetailActivity video = screen.get();
+        AppHarness.idleUntil(() -> "关注".equals(ArticleDetailTest.text(video, R.id.focus)), 10000);
+        com.evterio.backend.BackendServer backend = AppHarness.backend();
+        video.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "已关注".equals(ArticleDetailTest.text(video, R.id.focus)), 10000);
+        AppHarness.idleUntil(() -> backend.requests("addActionLogByAttention").size() == 1, 10000);
+        int asked = backend.requests("queryContentNum").size();
+        screen.pause().resume();
+        AppHarness.idleUntil(() -> backend.requests("queryContentNum").size() > asked, 10000);
+        long settled = System.currentTimeMillis() + 1500; // the status answer handled, and what it would log sent
+        AppHarness.idleUntil(() -> backend.requests("addActionLogByAttention").size() > 1 || System.currentTimeMillis() > settled, 10000);
+        assertEquals(1, backend.requests("addActionLogByAttention").size());
+    }
+
+    private static org.robolectric.android.controller.ActivityController<VideoDetailActivity> openVideo(HomeActivity home, String docId) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("DOC_ID", docId);
+        Router.launchVideodetailActivity(home, bundle, false);
+        org.robolectric.android.controller.ActivityController<VideoDetailActivity> screen =
+                Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AppHarness.idleUntil(() -> ArticleDetailTest.text(screen.get(), R.id.videoTitle).length() > 0, 10000);
+        return screen;
+    }
 }
