@@ -33,6 +33,7 @@ public class PersonalHomePresenterImpl extends BasePresenter<PersonalHomeModelIm
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().getVolunteerSuccess(-1);
                 }
 
             }
