@@ -377,8 +377,10 @@ public class ApplyVolunteerFragment extends BaseFragment<ApplyVolunteerPresenter
     @Override
     public void getSortListSuccess(boolean isSelect ,String type, List<ServiceSkillInfo> skillInfoList) {
         if ("service".equals(type)){
+            serviceInfoList.clear();
             serviceInfoList.addAll(skillInfoList);
         }else {
+            this.skillInfoList.clear();
             this.skillInfoList.addAll(skillInfoList);
         }
         if (isSelect){
