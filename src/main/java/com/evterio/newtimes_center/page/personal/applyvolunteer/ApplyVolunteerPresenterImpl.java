@@ -19,7 +19,7 @@ public class ApplyVolunteerPresenterImpl extends BasePresenter<ApplyVolunteerMod
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String message = jsonObject.getString("message");
+                    String message = jsonObject.optString("message");
                     if (code == 0){
                         getView().queryDataListSuccess();
                         getView().showToast("提交成功");
@@ -28,6 +28,7 @@ public class ApplyVolunteerPresenterImpl extends BasePresenter<ApplyVolunteerMod
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().showToast("提交失败");
                 }
             }
 
