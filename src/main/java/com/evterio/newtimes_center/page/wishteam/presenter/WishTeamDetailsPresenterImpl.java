@@ -67,7 +67,7 @@ public class WishTeamDetailsPresenterImpl extends BasePresenter<WishTeamDetailsM
                 try {
                     JSONObject result = new JSONObject(data);
                     int code = result.getInt("code");
-                    String msg = result.getString("message");
+                    String msg = result.optString("message");
                     if (code == 0) {
                         getView().queryApplyExitSuccess(isApply);
                     } else {
@@ -76,6 +76,7 @@ public class WishTeamDetailsPresenterImpl extends BasePresenter<WishTeamDetailsM
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().showToast("提交失败");
                 }
             }
 
