@@ -245,6 +245,36 @@ public class NewTimesCenterTest {
     }
 
     @Test
+    public void activityLinkWithItsOwnQueryGetsTheParametersAdded() throws Exception {
+        JSONObject act2 = db.findById("volunteerActivities", "act2");
+        act2.put("activityLink", act2.getString("activityLink") + "?from=app");
+        Activity centre = openCentre();
+        tapTag(centre, "活动招募");
+        Activity recruit = next(centre);
+        AppHarness.idleUntil(() -> listCount(recruit) == 3, 20000);
+        clickText(recruit, "关爱老人走访慰问");
+        String link = shadowOf(recruit).getNextStartedActivity().getStringExtra("WEB_URL");
+        assertTrue(link, link.endsWith("files/activity.html?from=app&appCode=xiyang&companyId=company_nt&id=act2"));
+    }
+
+    @Test
+    public void aTurnedCentrePageKeepsOneScreen() throws Exception {
+        Activity centre = openCentre();
+        tapTag(centre, "需求点单");
+        next(centre);
+        ActivityController<? extends Activity> order = started.get(started.size() - 1);
+        order.recreate();   // the phone turned
+        AppHarness.idleFor(200);
+        int screens = 0;
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) order.get()).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) {
+                screens++;
+            }
+        }
+        assertEquals(1, screens);
+    }
+
+    @Test
     public void rankingListsTeamsAndVolunteersByScore() throws Exception {
         Activity centre = openCentre();
         tapTag(centre, "排行榜");

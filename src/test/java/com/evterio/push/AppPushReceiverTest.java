@@ -43,6 +43,13 @@ public class AppPushReceiverTest {
                 openNotification("{\"articleType\":\"1\",\"docid\":\"doc1\"}").getComponent().getClassName());
     }
 
+    @Test
+    public void notificationWithoutArticleTypeOpensItsAddress() throws Exception {
+        Intent page = openNotification("{\"docid\":\"doc3\",\"url\":\"http://127.0.0.1/p.html\"}");
+        assertEquals("com.evterio.news.page.htmlcontent.WebViewActivity", page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/p.html", page.getStringExtra("WEB_URL"));
+    }
+
     /**
      * What Android does with the SDK's broadcast: finds the receiver the manifest declares for it,
      * creates it and hands it the intent.
