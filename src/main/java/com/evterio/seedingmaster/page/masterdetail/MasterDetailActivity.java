@@ -31,7 +31,7 @@ public class MasterDetailActivity extends BaseActivity {
         String contentId = getIntent().getExtras().getString("LABEL_INFO");
         int labelType = getIntent().getExtras().getInt("LABEL_TYPE");
         String namePinyin = getIntent().getExtras().getString("NAME_PINYIN");
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, MasterDetailFragment.newInstance(contentId, labelType, namePinyin)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, MasterDetailFragment.newInstance(contentId, labelType, namePinyin)).commitAllowingStateLoss();
 
     }
 
