@@ -28,9 +28,11 @@ public class NewAllMasterListActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         setContentView(R.layout.sm_activity_allmaster_layout);
         setTitle();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, MastersFragment.newInstance(getIntent().getStringExtra("circleId")))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, MastersFragment.newInstance(getIntent().getStringExtra("circleId")))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void setTitle(){
