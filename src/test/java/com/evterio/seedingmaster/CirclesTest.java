@@ -342,6 +342,80 @@ public class CirclesTest {
         AppHarness.screenshot(master, "sm_master_5_label");
     }
 
+    @Test
+    public void aCircleFeedKeepsItsSecondPageOnceWhenShownAgain() throws Exception {
+        login("fans_me");
+        // 11 released dynamics in the circle: two pages of ten
+        JSONObject first = AppHarness.backend().data().select("dynamics", java.util.Collections.singletonMap("_id", "d_photo1")).get(0);
+        for (int i = 0; i < 9; i++) {
+            JSONObject more = JSONObject.parseObject(first.toJSONString());
+            more.put("_id", "d_more" + i);
+            more.put("docid", "d_more" + i);
+            more.put("content", "江边" + i);
+            more.put("srcontent", "江边" + i);
+            AppHarness.backend().data().add("dynamics", more);
+        }
+        org.robolectric.android.controller.ActivityController<CircleDetailsDynamicsActivity> controller = Robolectric.buildActivity(CircleDetailsDynamicsActivity.class,
+                new Intent().putExtra("CIRCLE_NAME", "摄影圈").putExtra("CIRCLE_ID", "c_photo").putExtra("CIRCLE_COMPANYID", "comp_1")).setup();
+        Activity circle = controller.get();
+        RecyclerView feed = circle.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(feed) == 10 && answered("listCircleMember") >= 2, 20000);
+        settle(1000);
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) circle.findViewById(R.id.smartRefresh)).autoLoadMore());
+        AppHarness.idleUntil(() -> size(feed) == 11, 20000);
+        // back from a post's detail: the screen asks again for the member's status, the second page stays once
+        int members = answered("listCircleMember");
+        controller.pause().resume();
+        AppHarness.idleUntil(() -> answered("listCircleMember") > members, 20000);
+        settle(1500);
+        assertEquals(11, size(feed));
+    }
+
+    @Test
+    public void recreatedCircleAndMasterScreensShowTheirPageOnce() throws Exception {
+        login("fans_me");
+        Object[][] screens = {
+                {CircleDetailsDynamicsActivity.class, new Intent().putExtra("CIRCLE_NAME", "摄影圈").putExtra("CIRCLE_ID", "c_photo").putExtra("CIRCLE_COMPANYID", "comp_1"), R.id.container},
+                {SearchOrMineCircleActivity.class, new Intent().putExtra("NAME_PINYIN", "我的圈子"), R.id.container},
+                {com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity.class,
+                        new Intent().putExtra("docId", "d_photo1").putExtra("circleId", "c_photo").putExtra("userId", "fans_a"), R.id.container},
+                {com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity.class, new Intent().putExtra("LABEL_INFO", "fans_a").putExtra("circleId", MASTER_CIRCLE), R.id.contentContainer},
+                {com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity.class,
+                        new Intent().putExtra("LABEL_INFO", "lab_m2").putExtra("LABEL_TYPE", 1).putExtra("NAME_PINYIN", "zhongcao"), R.id.contentContainer},
+                {com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.NewAllMasterListActivity.class, new Intent().putExtra("circleId", MASTER_CIRCLE), R.id.container},
+        };
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) screen[0];
+            int container = (Integer) screen[2];
+            // turned: the activity is made anew from its saved state
+            org.robolectric.android.controller.ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type, (Intent) screen[1]).setup();
+            settle(1500);
+            FragmentActivity again = controller.recreate().get();
+            AppHarness.idleUntil(() -> ((ViewGroup) again.findViewById(container)).getChildCount() > 0, 20000);
+            int pages = 0;
+            for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+                pages += f.getId() == container ? 1 : 0;
+            }
+            assertEquals(type.getSimpleName(), 1, pages);
+        }
+    }
+
+    /** Answered requests to the endpoint. */
+    static int answered(String endpoint) {
+        try {
+            return (int) AppHarness.backend().requests(endpoint).stream().filter(r -> r.status() != 0).count();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for a while of real time, so that answers on their way come in. */
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        AppHarness.idleUntil(() -> System.currentTimeMillis() > end, millis + 20000);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private JSONObject saved;

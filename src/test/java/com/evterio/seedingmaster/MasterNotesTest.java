@@ -143,6 +143,23 @@ public class MasterNotesTest {
         assertEquals(0, AppHarness.backend().data().select("comments", Collections.singletonMap("content", "明早也去看看")).size());
     }
 
+    @Test
+    public void aMastersPostsShowWhenTheLikeCountsAreRefused() throws Exception {
+        login("fans_me");
+        String path = "api/statistic/v1/querySupportNumBatch";
+        com.evterio.backend.Routes.Handler counts = AppHarness.backend().routes().find(path);
+        AppHarness.backend().routes().add(path, request -> new JSONObject().fluentPut("code", 1));
+        try {
+            Activity master = Robolectric.buildActivity(MasterDetailActivity.class, new android.content.Intent()
+                    .putExtra("LABEL_INFO", "lab_m2").putExtra("LABEL_TYPE", 1).putExtra("NAME_PINYIN", "zhongcao")).setup().get();
+            RecyclerView posts = master.findViewById(R.id.recyclerView);
+            // the label's posts, without their like counts
+            AppHarness.idleUntil(() -> size(posts) == 4 && rowView(posts, 2) != null, 20000);
+        } finally {
+            AppHarness.backend().routes().add(path, counts);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers (the rest are CirclesTest's)
 
     private JSONObject saved;
