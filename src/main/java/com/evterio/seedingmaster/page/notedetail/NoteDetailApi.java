@@ -67,7 +67,7 @@ public class NoteDetailApi {
             public void onResponseError(Throwable ex) {
                 // A failed request also reports through onSuccess, passing the shared list as it
                 // stands from the last response.
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
                 handleSuccess(page, detailItemModels);
             }
