@@ -453,7 +453,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
                 view.setEnabled(true);
                 commonLoadingDialog.dismiss();
                 Toast.makeText(NoteDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
             }
         });
