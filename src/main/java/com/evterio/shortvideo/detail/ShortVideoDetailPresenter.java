@@ -39,7 +39,7 @@ public class ShortVideoDetailPresenter extends BasePresenter<BaseModel,
             public void onResponseError(Throwable ex) {
                 // Failures are only logged and the view is not told, so the screen keeps its
                 // previous follow state.
-                Log.e("TAG", ex.getMessage());
+                Log.e("TAG", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
             }
         });
