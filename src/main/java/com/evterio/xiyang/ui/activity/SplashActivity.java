@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 adImage.setImageResource(R.drawable.welcome);
                 HandlerUtils.postDelay(runnable, 2000);
