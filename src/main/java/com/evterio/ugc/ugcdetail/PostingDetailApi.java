@@ -60,7 +60,7 @@ public class PostingDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 handleSuccess(pageNo, detailItemModels);
             }
