@@ -59,7 +59,7 @@ public class UgcFragmentApi {
                 if(listener!=null){
                     listener.onFailed(pageNo,e.getMessage());
                 }
-                Log.e(TAG,e.getMessage());
+                Log.e(TAG,String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -219,7 +219,7 @@ public class UgcFragmentApi {
                 if(listener!=null){
                     listener.onFailed(pageNo,e.getMessage());
                 }
-                Log.e(TAG,e.getMessage());
+                Log.e(TAG,String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
