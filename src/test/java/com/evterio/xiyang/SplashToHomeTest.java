@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +18,7 @@ import com.evterio.base.manager.sp.SpManager;
 import com.evterio.maanshan_builder.R;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 import com.evterio.xiyang.ui.activity.SplashActivity;
+import com.evterio.xiyang.ui.fragment.HomeCommonFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +100,32 @@ public class SplashToHomeTest {
         } finally {
             backend.routes().add("/api/xy/toc/v1/queryConfig", config);
         }
+    }
+
+    @Test
+    public void aMistypedConfigColorFallsBackToTheBundledColor() throws Exception {
+        JSONObject config = backend.data().object("config");
+        config.put("color", "#D23A3A3");
+        config.getJSONObject("navigationBar").put("color", "#D23A3A3");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHarness.idleUntil(() -> "#D23A3A3".equals(SpManager.getInstance().get("APP_TAB_SELECTED_COLOR_KEY", "")), 20000);
+        AppHarness.idleFor(3000);
+        Intent home = shadowOf(splash.get()).getNextStartedActivity();
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        AppHarness.idleUntil(() -> commonTabs(homeActivity) != null, 10000);
+        // the selected channel tab of the 服务 page takes the bundled main color
+        assertEquals(homeActivity.getResources().getColor(R.color.maincolor), commonTabs(homeActivity).getTabTextColors()
+                .getColorForState(new int[] {android.R.attr.state_selected}, 0));
+    }
+
+    /** The channel tabs of Home's first HomeCommonFragment page, once its view is there. */
+    private static TabLayout commonTabs(HomeActivity home) {
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeCommonFragment && page.getView() != null) {
+                return page.getView().findViewById(R.id.tabLayout);
+            }
+        }
+        return null;
     }
 
     /** The splash's exit (its runnable, on the app's main-thread handler) waits to run. */
