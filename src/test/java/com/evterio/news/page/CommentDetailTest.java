@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.AppHarness;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.backend.DataStore;
+import com.evterio.backend.Routes;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.maanshan_builder.R;
 import com.evterio.news.page.comment.CommentDetailActivity;
@@ -74,5 +75,28 @@ public class CommentDetailTest {
         sheet.findViewById(R.id.commentSend).performClick();
         AppHarness.idleUntil(() -> ArticleDetailTest.findText(list, "期待年底完工") != null, 10000);
         AppHarness.screenshot(screen, "comment_list");
+    }
+
+    @Test
+    public void aServerErrorOnTheCommentListShowsTheRetryPage() throws Exception {
+        Routes.Handler tree = AppHarness.backend().routes().find("api/comment/v1/queryTreeComments");
+        AppHarness.backend().routes().add("api/comment/v1/queryTreeComments", request -> {
+            throw new IllegalStateException("comment service down");
+        });
+        try {
+            HomeActivity home = ArticleDetailTest.startHome();
+            CommentDetailActivity.launch(home, AppHarness.backend().url() + "files/article.html?docid=a04", "老城区改造项目进展顺利",
+                    "1", "content", true, "content", false, "company001", "u_admin", "dazzle", "赵敏", 1);
+            CommentDetailActivity screen = Robolectric.buildActivity(CommentDetailActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            View error = screen.findViewById(R.id.net_error_view);
+            View empty = screen.findViewById(R.id.empty_view);
+            AppHarness.idleUntil(() -> error.getVisibility() == View.VISIBLE || empty.getVisibility() == View.VISIBLE, 10000);
+            // the failed answer offers a retry, not an empty comment list
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(View.GONE, empty.getVisibility());
+        } finally {
+            AppHarness.backend().routes().add("api/comment/v1/queryTreeComments", tree);
+        }
     }
 }
