@@ -109,6 +109,7 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
 
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             helper.getView(R.id.content).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id.content)).setMaxLines(Integer.MAX_VALUE);
             helper.setText(R.id.content, item.getSrcontent());
             helper.getView(R.id.content).post(new Runnable() {
                 @Override
