@@ -220,6 +220,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
         name.setText(!TextUtils.isEmpty(ugc.getUgc_name()) ? ugc.getUgc_name() : ugc.getAuthor());
         createTime.setText(RelativeDateFormat.format(ugc.getCtime()));
         if (!TextUtils.isEmpty(ugc.getSrcontent())) {
+            expandableTextView.setMaxLines(Integer.MAX_VALUE);
             expandableTextView.setText(Html.fromHtml(ugc.getSrcontent()));
             expandableTextView.post(new Runnable() {
                 @Override
