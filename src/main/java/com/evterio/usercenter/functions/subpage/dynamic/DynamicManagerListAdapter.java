@@ -67,6 +67,7 @@ public class DynamicManagerListAdapter extends BaseQuickAdapter<DynamicInfo, Bas
         helper.setText(R.id.time, RelativeDateFormat.format(dynamic.getCtime()));
         if (!TextUtils.isEmpty(dynamic.getSrcontent())) {
             helper.getView(R.id.content).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id.content)).setMaxLines(Integer.MAX_VALUE);
             helper.setText(R.id.content, dynamic.getSrcontent());
             // Line count is only known after layout, so the check is posted to run once the
             // TextView has been measured. Text of 10 or more lines collapses to 3 and shows the
