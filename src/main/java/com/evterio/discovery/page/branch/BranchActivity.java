@@ -38,8 +38,12 @@ public class BranchActivity extends BaseActivity {
         setContentView(R.layout.dis_activity_branch_layout);
         initTitle();
         initViews();
-        branchFragment = BranchFragment.newInstance(getIntent().getStringExtra("moduleId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, branchFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            branchFragment = BranchFragment.newInstance(getIntent().getStringExtra("moduleId"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, branchFragment).commitAllowingStateLoss();
+        } else {
+            branchFragment = (BranchFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     private void initViews() {
