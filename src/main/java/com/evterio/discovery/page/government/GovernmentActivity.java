@@ -20,8 +20,10 @@ public class GovernmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dis_activity_government_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new GovernmentFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new GovernmentFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }
