@@ -35,8 +35,10 @@ public class NoticeDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dis_activity_noticedetail_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, NoticeDetailFragment.newInstance(getIntent().getStringExtra("postId")))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, NoticeDetailFragment.newInstance(getIntent().getStringExtra("postId")))
+                    .commitAllowingStateLoss();
+        }
     }
 }
