@@ -29,8 +29,10 @@ public class PartyCommitteeActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then
         // be lost.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new PartyCommitteeFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new PartyCommitteeFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }
