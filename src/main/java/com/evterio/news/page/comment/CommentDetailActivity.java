@@ -148,7 +148,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         checkBanned();
         // commitAllowingStateLoss avoids the exception a plain commit throws once instance state
         // has been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, CommentFragment.newInstance(id, type, self)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, CommentFragment.newInstance(id, type, self)).commitAllowingStateLoss();
         // When not logged in, no speak-status query runs, so only checkBanned and the layout
         // decide the field's state.
         if (IService.getService(IUserData.class).isLogined()){
