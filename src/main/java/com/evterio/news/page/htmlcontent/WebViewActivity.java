@@ -75,8 +75,12 @@ public class WebViewActivity extends BaseActivity {
         url = getIntent().getExtras().getString("WEB_URL");
         titleStr = getIntent().getExtras().getString("WEB_TITLE");
         initTitle();
-        webViewFragment = WebViewFragment.newInstance(url);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            webViewFragment = WebViewFragment.newInstance(url);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        } else {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
 
     }
 
