@@ -15,8 +15,10 @@ public class CommonNewsDetailActivity extends BaseActivity {
         setContentView(R.layout.news_activity_commonnews_detail_layout);
         //开启沉浸式状态栏，白色背景
         setImmersiveStatusBar(false,getColor(R.color.white));
-        commonNewsDetailFragment=CommonNewsDetailFragment.newInstance(getIntent().getStringExtra("DOC_ID"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container,commonNewsDetailFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            commonNewsDetailFragment=CommonNewsDetailFragment.newInstance(getIntent().getStringExtra("DOC_ID"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container,commonNewsDetailFragment).commitAllowingStateLoss();
+        }
     }
 
 }
