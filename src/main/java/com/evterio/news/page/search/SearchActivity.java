@@ -18,7 +18,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_search_layout);
         // commitAllowingStateLoss avoids an exception when the state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,new SearchFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container,new SearchFragment()).commitAllowingStateLoss();
     }
 
     public static void launch(Context context){
