@@ -42,14 +42,16 @@ public class CulturePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        // The route is built with PAGE_TYPE "culture". The result is cast to Fragment, so the path
-        // must resolve to a support Fragment.
-        Fragment fragment = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment")
-                .withString("PAGE_TYPE", "culture").navigation();
-        // commitAllowingStateLoss avoids the exception a plain commit throws once the activity's
-        // state has been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            // The route is built with PAGE_TYPE "culture". The result is cast to Fragment, so the path
+            // must resolve to a support Fragment.
+            Fragment fragment = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment")
+                    .withString("PAGE_TYPE", "culture").navigation();
+            // commitAllowingStateLoss avoids the exception a plain commit throws once the activity's
+            // state has been saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
+                    .commitAllowingStateLoss();
+        }
         initView();
     }
 
