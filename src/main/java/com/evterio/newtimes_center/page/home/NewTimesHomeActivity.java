@@ -35,9 +35,11 @@ public class NewTimesHomeActivity extends BaseActivity {
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID", productId);
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME", companyName);
 
-        NewTimesHomeFragment fragment = NewTimesHomeFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            NewTimesHomeFragment fragment = NewTimesHomeFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
+                    .commitAllowingStateLoss();
+        }
         initView(companyName);
     }
 
