@@ -28,10 +28,12 @@ public class RankingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_times_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, new RankingMainFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, new RankingMainFragment())
+                    .commitAllowingStateLoss();
+        }
         initView();
     }
 
