@@ -135,8 +135,10 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         // handleIntent must have run first so postModel and type are set when the fragment is
         // created. commitAllowingStateLoss lets the add go through even if state was already
         // saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.detailContent, NoteDetailFragment.newInstance(postModel, type))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.detailContent, NoteDetailFragment.newInstance(postModel, type))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void handleIntent() {
