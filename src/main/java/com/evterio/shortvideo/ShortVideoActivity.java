@@ -19,6 +19,6 @@ public class ShortVideoActivity extends AppCompatActivity {
         setContentView(R.layout.sv_activity_list_layout);
         // Allowing state loss keeps the commit from failing if the activity state was already
         // saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new ShortVideoListFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, new ShortVideoListFragment()).commitAllowingStateLoss();
     }
 }
