@@ -23,13 +23,17 @@ public class UgcCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ugc_activity_create_layout);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        if (extras.containsKey("WORD_TYPE")) {
-            createFragment = UgcCreateFragment.newInstance(extras.getString("WORD_TYPE"), extras.getString("PAGE_TYPE"));
+        if (savedInstanceState == null) {
+            if (extras.containsKey("WORD_TYPE")) {
+                createFragment = UgcCreateFragment.newInstance(extras.getString("WORD_TYPE"), extras.getString("PAGE_TYPE"));
+            } else {
+                createFragment = UgcCreateFragment.newInstance(null, extras.getString("id"), null, null,
+                        extras.getInt("type"), null, null, extras.getString("isCache"), extras.getString("moduleNamePinyin"));
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.container, createFragment).commitAllowingStateLoss();
         } else {
-            createFragment = UgcCreateFragment.newInstance(null, extras.getString("id"), null, null,
-                    extras.getInt("type"), null, null, extras.getString("isCache"), extras.getString("moduleNamePinyin"));
+            createFragment = (UgcCreateFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, createFragment).commitAllowingStateLoss();
     }
 
     @Override
