@@ -25,8 +25,10 @@ public class MyUgcActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
 
         initTitle();
-        UgcListFragment listFragment = UgcListFragment.newInstance("myugc");
-        getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            UgcListFragment listFragment = UgcListFragment.newInstance("myugc");
+            getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commitAllowingStateLoss();
+        }
     }
 
 
