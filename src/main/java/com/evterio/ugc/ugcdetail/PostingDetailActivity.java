@@ -100,8 +100,12 @@ public class PostingDetailActivity extends BaseActivity {
             });
         }
 
-        postingDetailFragment = PostingDetailFragment.newInstance(ugcModel, type,pageType);
-        getSupportFragmentManager().beginTransaction().add(R.id.detailContent, postingDetailFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            postingDetailFragment = PostingDetailFragment.newInstance(ugcModel, type,pageType);
+            getSupportFragmentManager().beginTransaction().add(R.id.detailContent, postingDetailFragment).commitAllowingStateLoss();
+        } else {
+            postingDetailFragment = (PostingDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detailContent);
+        }
         setListen();
     }
 
