@@ -33,10 +33,12 @@ public class CircleManagerActivity extends AppCompatActivity {
         setContentView(R.layout.base_activitycommon_layout);
         initTitle();
         // commitAllowingStateLoss does not throw if the activity's state has already been saved;
-        // the fragment is added on every onCreate call.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new CircleManagerFragment())
-                .commitAllowingStateLoss();
+        // the fragment is added only when there is no saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new CircleManagerFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
