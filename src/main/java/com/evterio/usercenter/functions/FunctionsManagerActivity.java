@@ -44,7 +44,7 @@ public class FunctionsManagerActivity extends AppCompatActivity {
         initTitle();
         // commitAllowingStateLoss lets the fragment add go through even if the activity state has
         // already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, FunctionsManagerFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, FunctionsManagerFragment.newInstance(circleId)).commitAllowingStateLoss();
     }
 
     private void initTitle() {
