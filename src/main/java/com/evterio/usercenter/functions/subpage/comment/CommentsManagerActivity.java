@@ -40,7 +40,7 @@ public class CommentsManagerActivity extends AppCompatActivity {
         String circleId = (null != getIntent() ? getIntent().getStringExtra("circleId") : "");
         // commitAllowingStateLoss lets the fragment add go through even after the activity state
         // has been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, CommentsManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, CommentsManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
     }
 
     private void initTitle() {
