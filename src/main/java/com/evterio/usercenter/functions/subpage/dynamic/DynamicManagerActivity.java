@@ -47,7 +47,7 @@ public class DynamicManagerActivity extends AppCompatActivity {
         initTitle();
         // commitAllowingStateLoss lets the add go through even if the activity's state has already
         // been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, DynamicManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, DynamicManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
     }
 
     private void initTitle() {
