@@ -52,7 +52,7 @@ public class MembersManagerActivity extends AppCompatActivity {
         initTitle();
         // commitAllowingStateLoss does not throw if the activity state has already been saved, but
         // in that case the added fragment can be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, MembersManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, MembersManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
     }
 
     private void initTitle() {
