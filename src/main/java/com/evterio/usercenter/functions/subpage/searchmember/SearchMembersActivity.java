@@ -52,10 +52,14 @@ public class SearchMembersActivity extends AppCompatActivity {
         String circleId = getIntent() != null ? getIntent().getStringExtra("circleId") : "";
         initTitle();
         initViews();
-        searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
-        // commitAllowingStateLoss commits even if the activity state was already saved, instead of
-        // throwing.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, searchMembersListFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
+            // commitAllowingStateLoss commits even if the activity state was already saved, instead of
+            // throwing.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, searchMembersListFragment).commitAllowingStateLoss();
+        } else {
+            searchMembersListFragment = (SearchMembersListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     private void initViews() {
