@@ -41,7 +41,7 @@ public class MyNoticesActivity extends AppCompatActivity {
         initTitle();
         // commitAllowingStateLoss lets the add proceed even if state has already been saved,
         // instead of throwing.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
     }
 
     private void initTitle() {
