@@ -361,8 +361,23 @@ public class CirclesTest {
         RecyclerView feed = circle.findViewById(R.id.recyclerview);
         AppHarness.idleUntil(() -> size(feed) == 10 && answered("listCircleMember") >= 2, 20000);
         settle(1000);
+        // the second page fails once: the next pull asks for that page again
+        String dynamicsPath = "api/xy/circle/v1/getDynamicsOfCircleByOrder";
+        com.evterio.backend.Routes.Handler dynamics = AppHarness.backend().routes().find(dynamicsPath);
+        AppHarness.backend().routes().add(dynamicsPath, request -> { throw new IllegalStateException("down"); });
+        try {
+            int asked = answered("getDynamicsOfCircleByOrder");
+            assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) circle.findViewById(R.id.smartRefresh)).autoLoadMore());
+            AppHarness.idleUntil(() -> circle.getString(R.string.toast_net_error).equals(ShadowToast.getTextOfLatestToast())
+                    && answered("getDynamicsOfCircleByOrder") > asked, 20000);
+        } finally {
+            AppHarness.backend().routes().add(dynamicsPath, dynamics);
+        }
+        AppHarness.idleFor(3000); // the footer's failure shows, then closes
         assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) circle.findViewById(R.id.smartRefresh)).autoLoadMore());
         AppHarness.idleUntil(() -> size(feed) == 11, 20000);
+        java.util.List<com.evterio.backend.RecordedRequest> pages = AppHarness.backend().requests("getDynamicsOfCircleByOrder");
+        assertEquals("2", pages.get(pages.size() - 1).param("currentPage"));
         // back from a post's detail: the screen asks again for the member's status, the second page stays once
         int members = answered("listCircleMember");
         controller.pause().resume();
