@@ -12,7 +12,6 @@ import cn.jiguang.d.a_2;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -170,10 +169,6 @@ public final class d {
                 if (defaultValue instanceof String) {
                     return (T) stringValue;
                 }
-                if (defaultValue instanceof HashSet) {
-                    return b.a(c_3, key, defaultValue);
-                }
-                return b.a(c_3, key, defaultValue);
             } catch (Throwable th) {
                 // ignored;
             }
