@@ -133,10 +133,12 @@ public class DynamicDetailPresenterImpl extends BasePresenter<BaseModel, Dynamic
                     //判断状态码 审核状态
                     if (code.equals("0")) {
                         JSONObject object = root.getJSONObject("data");
-                        boolean publishStatus = object.containsKey("publishStatus");
+                        boolean publishStatus = object != null && object.containsKey("publishStatus");
                         if (publishStatus) {
                             String publish =   object.getString("publishStatus");
                             getView().addCommentSuccess(publish ,true);
+                        } else {
+                            getView().addCommentSuccess(null ,true);
                         }
                     } else if ("10103".equals(code)) {
                         ToastUtils.show("您输入的内容涉及敏感词");
