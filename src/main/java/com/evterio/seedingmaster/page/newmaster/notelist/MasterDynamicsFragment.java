@@ -150,7 +150,6 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
             }
         });
         dynamicsAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            currentPosition = position;
             DynamicInfo item = showModels.get(position);
             int viewId = view1.getId();
             if (viewId == R.id.likeLayout) {
@@ -161,6 +160,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
                 if (mClickInterval >= 1000) {
                     //重置上次单击时间
                     SpManager.getInstance().set("single_click_time", System.currentTimeMillis());
+                    currentPosition = position;
                     switchLike(item);
                 }
             } else if (viewId == R.id.shareLayout) {
@@ -414,6 +414,8 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
         } else {
             if (pageNo == 1) {
                 showFinish(false);
+                showModels.clear();
+                dynamicsAdapter.notifyDataSetChanged();
                 dynamicsAdapter.setEmptyView(new View(getActivity()));
                 dynamicsAdapter.setHeaderAndEmpty(true);
             } else {
