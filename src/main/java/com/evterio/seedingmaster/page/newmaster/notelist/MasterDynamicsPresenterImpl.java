@@ -48,8 +48,12 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonParams, new DefaultHttpCallback<DynamicResult>() {
             @Override
             public void handleResponse(DynamicResult result) {
-                DynamicModel model = (DynamicModel) result.getData();
-                getView().queryDynamicsSuccess(model.getResults());
+                if (result != null && result.getData() != null) {
+                    DynamicModel model = (DynamicModel) result.getData();
+                    getView().queryDynamicsSuccess(model.getResults());
+                } else {
+                    getView().showError("");
+                }
             }
 
             @Override
@@ -71,8 +75,12 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonParams, new DefaultHttpCallback<DynamicResult>() {
             @Override
             public void handleResponse(DynamicResult result) {
-                DynamicModel model = (DynamicModel) result.getData();
-                getView().queryDynamicsSuccess(model.getResults());
+                if (result != null && result.getData() != null) {
+                    DynamicModel model = (DynamicModel) result.getData();
+                    getView().queryDynamicsSuccess(model.getResults());
+                } else {
+                    getView().showError("");
+                }
             }
 
             @Override
