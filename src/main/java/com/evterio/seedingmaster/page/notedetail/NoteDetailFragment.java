@@ -72,8 +72,8 @@ public class NoteDetailFragment extends BaseRecyclerViewFragment implements Note
                 if (position >= 0) {
                     DetailItemModel massageModel = adapter.getmMessageList().get(position);
                     CommentInfo commentInfo = massageModel.getCommentInfo();
-                    commentInfo.setPosition(position);
                     if (commentInfo != null) {
+                        commentInfo.setPosition(position);
                         showDeleteDialog(commentInfo);
                     }
                 }
@@ -138,7 +138,7 @@ public class NoteDetailFragment extends BaseRecyclerViewFragment implements Note
                 massageItemModel.setHasComment(true);
                 dataList.add(0, massageItemModel);
             }
-            hasMoreData(dataList.size(), page);
+            hasMoreData(page == 1 ? dataList.size() - 1 : dataList.size(), page);
             adapter.setmMessageList(dataList);
             adapter.notifyDataSetChanged();
 
