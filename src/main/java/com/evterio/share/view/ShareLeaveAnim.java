@@ -61,9 +61,10 @@ public class ShareLeaveAnim {
     }
 
     private void start(View target) {
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         reset(target);
         setAnimation(target);
-        duration = 250L;
         animatorSet.setDuration(duration);
         if (interpolator != null) {
             animatorSet.setInterpolator(interpolator);
