@@ -133,6 +133,7 @@ public class ShortVideoDetailAdapter extends BaseQuickAdapter<DynamicInfo, BaseV
         if ("暂无标题".equals(item.getTitle())) {
             titleView.setVisibility(View.GONE);
         } else {
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(item.getTitle());
         }
 
