@@ -80,6 +80,8 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
     private View emptyView;
     private BeComment lzComment;
     private int mLastStopPosition = -1;
+    // 发起点赞或取消点赞时的位置
+    private int mLikePosition = -1;
 
     @Override
     protected ShortVideoDetailPresenter createPresenter() {
@@ -362,6 +364,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         supportInfo.type = "content";
         supportInfo.countType = "support";
         supportInfo.sid = dynamicInfo.getUserid();
+        mLikePosition = mCurrentPosition;
         IService.getService(IInteract.class).addSupportNew(supportInfo, supportCallback);
     }
 
@@ -369,40 +372,44 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         @Override
         public void addSupportSuccess(int num) {
             // 更新点赞列表
-            DynamicInfo dynamicInfo = shortVideoInfos.get(mCurrentPosition);
+            DynamicInfo dynamicInfo = shortVideoInfos.get(mLikePosition);
             int likeNum = dynamicInfo.getLikeNum() + 1;
             dynamicInfo.setLikeNum(likeNum);
-            shortVideoInfos.set(mCurrentPosition, dynamicInfo);
+            shortVideoInfos.set(mLikePosition, dynamicInfo);
             dynamicInfo.setIsPushUp("yes");
             // 更新UI
-            BaseViewHolder baseViewHolder = getViewHolder(mCurrentPosition);
-            TextView likeCount = baseViewHolder.getView(R.id.likeCount);
-            likeCount.setText(likeNum + "");
-            ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
-            LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
-            unLikeView.setVisibility(View.GONE);
-            addLikeView.setVisibility(View.VISIBLE);
-            addLikeView.start();
+            BaseViewHolder baseViewHolder = getViewHolder(mLikePosition);
+            if (baseViewHolder != null) {
+                TextView likeCount = baseViewHolder.getView(R.id.likeCount);
+                likeCount.setText(likeNum + "");
+                ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
+                LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
+                unLikeView.setVisibility(View.GONE);
+                addLikeView.setVisibility(View.VISIBLE);
+                addLikeView.start();
+            }
             // UI埋点
-            likeUploadLog(shortVideoInfos.get(mCurrentPosition));
+            likeUploadLog(dynamicInfo);
         }
 
         @Override
         public void cancelSupportSuccess(int num) {
             // 更新点赞列表
-            DynamicInfo dynamicInfo = shortVideoInfos.get(mCurrentPosition);
+            DynamicInfo dynamicInfo = shortVideoInfos.get(mLikePosition);
             int likeNum = dynamicInfo.getLikeNum() - 1;
-            shortVideoInfos.set(mCurrentPosition, dynamicInfo);
+            shortVideoInfos.set(mLikePosition, dynamicInfo);
             dynamicInfo.setLikeNum(likeNum < 0 ? 0 : likeNum);
             dynamicInfo.setIsPushUp("no");
             // 更新UI
-            BaseViewHolder baseViewHolder = getViewHolder(mCurrentPosition);
-            TextView likeCount = baseViewHolder.getView(R.id.likeCount);
-            likeCount.setText(dynamicInfo.getLikeNum() + "");
-            ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
-            LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
-            unLikeView.setVisibility(View.VISIBLE);
-            addLikeView.setVisibility(View.GONE);
+            BaseViewHolder baseViewHolder = getViewHolder(mLikePosition);
+            if (baseViewHolder != null) {
+                TextView likeCount = baseViewHolder.getView(R.id.likeCount);
+                likeCount.setText(dynamicInfo.getLikeNum() + "");
+                ImageView unLikeView = baseViewHolder.getView(R.id.unLikeView);
+                LikeAnimationView addLikeView = baseViewHolder.getView(R.id.addLikeView);
+                unLikeView.setVisibility(View.VISIBLE);
+                addLikeView.setVisibility(View.GONE);
+            }
         }
 
         @Override
@@ -425,6 +432,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         supportInfo.name = dynamicInfo.getTitle();
         supportInfo.type = "content";
         supportInfo.countType = "support";
+        mLikePosition = mCurrentPosition;
         IService.getService(IInteract.class).cancelSupportNew(supportInfo, supportCallback);
     }
 
@@ -633,7 +641,14 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
 
     @Override
     public void attentionSuccess() {
+        ShortVideoFocusFansEvent shortVideoFocusFansEvent = new ShortVideoFocusFansEvent();
+        shortVideoFocusFansEvent.isFocused = true;
+        shortVideoFocusFansEvent.page = ShortVideoFocusFansEvent.PAGE_VIDEO_DETAIL;
+        EventBus.getDefault().post(shortVideoFocusFansEvent);
         BaseViewHolder baseViewHolder = getViewHolder(mCurrentPosition);
+        if (baseViewHolder == null) {
+            return;
+        }
         final ImageView focusButton = (ImageView) baseViewHolder.getView(R.id.focusButton);
         RotateAnimation mShowAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF,
                 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -664,10 +679,6 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             }
         });
         focusButton.startAnimation(mShowAnimation);
-        ShortVideoFocusFansEvent shortVideoFocusFansEvent = new ShortVideoFocusFansEvent();
-        shortVideoFocusFansEvent.isFocused = true;
-        shortVideoFocusFansEvent.page = ShortVideoFocusFansEvent.PAGE_VIDEO_DETAIL;
-        EventBus.getDefault().post(shortVideoFocusFansEvent);
     }
 
     private StatisticsInfo getInfo(DynamicInfo dynamicInfo) {
@@ -715,7 +726,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
                 shortVideoInfos.clear();
             }
             shortVideoInfos.addAll(dynamicInfoList);
-            mAdapter.notifyItemRangeInserted(mCurrentPosition + 1, shortVideoInfos.size() - 1);
+            mAdapter.notifyItemRangeInserted(shortVideoInfos.size() - dynamicInfoList.size(), dynamicInfoList.size());
             showFinish(true);
         } else {
             if (pageNo == 1) {
@@ -736,6 +747,9 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
     public void onFocusFansStateChange(ShortVideoFocusFansEvent shortVideoFocusFansEvent) {
         if (shortVideoFocusFansEvent.page == ShortVideoFocusFansEvent.PAGE_FGANSPROFILE_DETAIL) {
             BaseViewHolder baseViewHolder = getViewHolder(mCurrentPosition);
+            if (baseViewHolder == null) {
+                return;
+            }
             final ImageView focusButton = (ImageView) baseViewHolder.getView(R.id.focusButton);
             if (shortVideoFocusFansEvent.isFocused) {
                 focusButton.postDelayed(new Runnable() {
