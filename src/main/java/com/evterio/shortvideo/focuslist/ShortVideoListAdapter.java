@@ -63,6 +63,7 @@ public class ShortVideoListAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
         if ("暂无标题".equals(item.getTitle())) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(item.getTitle());
         }
 
