@@ -124,7 +124,7 @@ public class ShortVideoListFragment extends BaseFragment<ShortVideoListPresenter
                 ShortVideoSession.getInstance().setPlayList(videoInfos);
                 ShortVideoSession.getInstance().setCurrentPosition(position);
                 ShortVideoSession.getInstance().setPageNum(pageNo);
-                ShortVideoSession.getInstance().setPage(position == 0 ? 1 : 2);
+                ShortVideoSession.getInstance().setPage(ShortVideoListFragment.this.position == 0 ? 1 : 2);
                 Intent intent = new Intent(getActivity(), ShortVideoDetailTabActivity.class);
                 getActivity().startActivity(intent);
             }
@@ -148,12 +148,12 @@ public class ShortVideoListFragment extends BaseFragment<ShortVideoListPresenter
             if (pageNo == 1) {
                 videoInfos.clear();
             }
-            videoInfos.addAll(videoInfoList);
             int position = videoInfos.size();
+            videoInfos.addAll(videoInfoList);
             if (pageNo == 1) {
                 mAdapter.notifyDataSetChanged();
             } else {
-                mAdapter.notifyItemInserted(position);
+                mAdapter.notifyItemRangeInserted(position, videoInfoList.size());
             }
             showFinish(true);
         } else {
