@@ -56,6 +56,7 @@ public class MyOwnPublishShortVideoListAdapter extends BaseQuickAdapter<DynamicI
         if ("暂无标题".equals(item.getTitle())) {
             videoTitle.setVisibility(View.GONE);
         } else {
+            videoTitle.setVisibility(View.VISIBLE);
             videoTitle.setText(item.getTitle());
         }
 
@@ -85,6 +86,9 @@ public class MyOwnPublishShortVideoListAdapter extends BaseQuickAdapter<DynamicI
                 videoInfo = bean;
                 break;
             }
+        }
+        if (videoInfo == null) {
+            return 0;
         }
         width = 1080;
         height = videoInfo.getHeight();
