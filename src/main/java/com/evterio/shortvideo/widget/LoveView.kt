@@ -82,7 +82,7 @@ class LoveView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
             // ms it grows to 3x, fades out by 700 ms and rises 600 px by 1200 ms.
             ani1.play(scaleAni(image, "scaleX", 2f, 0.9f, 100, 0)) //放大
                     .with(scaleAni(image, "scaleY", 2f, 0.9f, 100, 0))
-                    .with(rotation(image, 0, 0, num[(ThreadLocalRandom.current().nextInt(6))]))
+                    .with(rotation(image, 0, 0, num[(ThreadLocalRandom.current().nextInt(num.size))]))
                     .with(alphaAni(image, 0f, 1f, 100, 0)) //alpha动画
                     .with(scaleAni(image, "scaleX", 0.9f, 1f, 50, 150)) //恢复原位置
                     .with(scaleAni(image, "scaleY", 0.9f, 1f, 50, 150))
