@@ -20,7 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-@Route(path = "/tvandradio/WatchTvFragment")
+@Route(path = "/tvandradio/LiveRadioFragment")
 public class LiveRadioFragment extends BaseTabFragment {
 
     private static final String TAB_NAME = "tab_name";
