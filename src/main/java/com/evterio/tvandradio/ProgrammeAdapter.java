@@ -95,7 +95,12 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<ProgrammeAdapter.Prog
                     RippleApi.getInstance().setPlayBackDate("dataProgramme");
                     PlayBackEvent playBackEvent = new PlayBackEvent();
                     playBackEvent.playTotalTime = 0;
-                    playBackEvent.currentId = programmeInfos.get(i).get_id();
+                    playBackEvent.currentId = "";
+                    for (int j = 0; j < programmeInfos.size(); j++) {
+                        if ("1".equals(programmeInfos.get(j).getStatus())) {
+                            playBackEvent.currentId = programmeInfos.get(j).get_id();
+                        }
+                    }
                     playBackEvent.nextId = "";
                     EventBus.getDefault().post(playBackEvent);
                 }
