@@ -27,6 +27,7 @@ public class TvConfig {
         DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable e) {
+                videoListener.error();
             }
 
             @Override
@@ -37,6 +38,10 @@ public class TvConfig {
                     return;
                 }
                 TvHorListModel model = JSONObject.parseObject(data, TvHorListModel.class);
+                if (model == null) {
+                    videoListener.error();
+                    return;
+                }
                 if (model.getCode() == 0) {
                     if (model.getData().getResults() != null && model.getData().getResults().size() > 0) {
                         videoListener.success(model.getData().getResults());
@@ -45,6 +50,7 @@ public class TvConfig {
                     }
                 } else {
                     Log.e("TAG", "获取栏目横版数据错误：" + model.getMessage());
+                    videoListener.error();
                 }
             }
         });
@@ -56,12 +62,17 @@ public class TvConfig {
         DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable e) {
+                tabListener.error();
             }
 
             @Override
             public void handleResponse(String data) {
                 Log.e("TAG", "data:" + data);
                 LocationModel model = JSONObject.parseObject(data, LocationModel.class);
+                if (model == null) {
+                    tabListener.error();
+                    return;
+                }
                 if (model.getCode() == 0) {
                     if (model.getData() != null && model.getData().size() > 0) {
                         List<LocationModel.DataBean> module = model.getData();
@@ -69,6 +80,8 @@ public class TvConfig {
                     } else {
                         tabListener.error();
                     }
+                } else {
+                    tabListener.error();
                 }
             }
         });
@@ -80,12 +93,17 @@ public class TvConfig {
         DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable e) {
+                tabLiveListener.error();
             }
 
             @Override
             public void handleResponse(String data) {
                 Log.e("TAG", "data:" + data);
                 TvTabResult result = JSON.parseObject(data, TvTabResult.class);
+                if (result == null) {
+                    tabLiveListener.error();
+                    return;
+                }
                 if (result.getCode() == 0) {
                     if (result.getData() != null && result.getData().size() > 0) {
                         ArrayList<LiveTvItem> listItems = result.getData();
@@ -93,6 +111,8 @@ public class TvConfig {
                     } else {
                         tabLiveListener.empty();
                     }
+                } else {
+                    tabLiveListener.error();
                 }
             }
         });
