@@ -182,8 +182,13 @@ public class TvHomeFragment extends Fragment {
             //广播
             type = 1;
         }
-        tvListFragment = TvListFragment.newInstance(typeName, tabId, position);
-        getChildFragmentManager().beginTransaction().add(R.id.tv_list_container, tvListFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.tv_list_container);
+        if (existing instanceof TvListFragment) {
+            tvListFragment = (TvListFragment) existing;
+        } else {
+            tvListFragment = TvListFragment.newInstance(typeName, tabId, position);
+            getChildFragmentManager().beginTransaction().add(R.id.tv_list_container, tvListFragment).commitAllowingStateLoss();
+        }
 
         tvListFragment.setCallback(new TvListFragment.LoadTvInfoCallback() {
             @Override
