@@ -46,7 +46,9 @@ public class TvContainerFragment extends BasePageFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tv_fragment_tvcontainer_layout, container, false);
         programmeId = null != getArguments() ? getArguments().getString("id") : "";
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         return view;
     }
@@ -117,8 +119,10 @@ public class TvContainerFragment extends BasePageFragment {
         button.setTag(0);
         weekGroup.addView(button);
         setButtons(button);
-        getChildFragmentManager().beginTransaction().
-                add(R.id.listContainer, ProgrammeFragment.newInstance(programmeId, 0)).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.listContainer) == null) {
+            getChildFragmentManager().beginTransaction().
+                    add(R.id.listContainer, ProgrammeFragment.newInstance(programmeId, 0)).commitAllowingStateLoss();
+        }
         for (int i = today + 1; i <= today + 3; i++) {
             String weekDay = getWeekDay(i % 7 == 0 ? 7 : (i % 7), today);
             RadioButton button1 = getRadioButton(i % 7 == 0 ? 7 : (i % 7), weekDay);
@@ -168,6 +172,8 @@ public class TvContainerFragment extends BasePageFragment {
             if (preCheckedId != today) {
                 preButton.setTextColor(getActivity().getResources().getColor(R.color.main_text_color));
                 changePreRadioButtonBg(preButton);
+                preCheckedId = -1;
+                weekGroup.check(today);
             }
             preCheckedId = today;
             int subtract = (int) button.getTag();
