@@ -60,8 +60,11 @@ public class UploadImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                mMessageList.remove(viewHolder.getAdapterPosition());
-                notifyDataSetChanged();
+                int position = viewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mMessageList.remove(position);
+                    notifyDataSetChanged();
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
