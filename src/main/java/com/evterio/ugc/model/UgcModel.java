@@ -420,6 +420,8 @@ public class UgcModel implements Parcelable {
         dest.writeString(this.ugc_headimgurl);
         dest.writeString(this.ugc_userId);
         dest.writeString(this.ugc_phone);
+        dest.writeInt(this.commentNum);
+        dest.writeString(this.releaseName);
     }
 
     public UgcModel() {
@@ -459,6 +461,8 @@ public class UgcModel implements Parcelable {
         this.ugc_headimgurl = in.readString();
         this.ugc_userId = in.readString();
         this.ugc_phone = in.readString();
+        this.commentNum = in.readInt();
+        this.releaseName = in.readString();
     }
 
     public static final Parcelable.Creator<UgcModel> CREATOR = new Parcelable.Creator<UgcModel>() {
