@@ -236,6 +236,7 @@ public class PostingDetailFragment extends BaseRecyclerViewFragment implements C
     public void onError(int pageNum) {
         if (pageNum == 1) {
             setCommentNum();
+            requestComplete();
         } else {
             hasMoreData(0, pageNum);
         }
