@@ -92,6 +92,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         if (null != mView) {
+            UMengAnalyticsApi.onPageStart(UMengAnalyticsApi.USERPAGE);
             return mView;
         }
         mView = inflater.inflate(R.layout.feuc_mine_fragment_layout, null);
@@ -405,6 +406,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
                 } else if (gdLocation != null && gdLocation.getErrorCode() == 12) {
                     ToastUtils.show("请先打开位置权限！");
                     location.setText("点击获取位置");
+                } else if (location != null) {
+                    location.setText("点击获取位置");
                 }
             }
 
@@ -435,7 +438,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (1111 == requestCode) {
-            Router.launchStartLiveActivity(getActivity());
+            if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+                Router.launchStartLiveActivity(getActivity());
+            }
         } else {
             getLocationStr();
         }
