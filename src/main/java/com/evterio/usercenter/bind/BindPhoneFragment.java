@@ -238,6 +238,11 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
       @Override
       public void onResponseError(Throwable e) {
+        mHandler.removeMessages(TIMECLOCK);
+        cur = 60;
+        getYzm.setText("获取验证码");
+        getYzm.setEnabled(true);
+        ToastUtils.show("获取验证码失败");
       }
     });
   }
@@ -249,13 +254,12 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
       jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
       jsonObject.put("timeStamp", System.currentTimeMillis());
       jsonObject.put("type", LoginFragment.THIRDPLATFORM);
-      // info must be JSON holding name, iconurl and sex. Otherwise the throw reaches the outer
-      // catch and no request is sent.
+      // info must be JSON; a name, iconurl or sex that it lacks is left out of the request.
       JSONObject object = new JSONObject(info);
       jsonObject.put("phone", userName.getText().toString());
-      jsonObject.put("name", object.getString("name"));
-      jsonObject.put("thumbnail", object.getString("iconurl"));
-      jsonObject.put("sex", object.getString("sex"));
+      jsonObject.putOpt("name", object.optString("name", null));
+      jsonObject.putOpt("thumbnail", object.optString("iconurl", null));
+      jsonObject.putOpt("sex", object.optString("sex", null));
       jsonObject.put("thirdPartyPlatform", object);
       jsonObject.put("code", userPassword.getText().toString());
       // codeKey links the typed code to the earlier code request.
@@ -357,6 +361,13 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
   public void onResume() {
     super.onResume();
     SensorsDataAutoTrackHelper.trackFragmentResume(this);
+  }
+
+  @Override
+  public void onDestroyView() {
+    mHandler.removeMessages(TIMECLOCK);
+    cur = 60;
+    super.onDestroyView();
   }
 
   @Override
