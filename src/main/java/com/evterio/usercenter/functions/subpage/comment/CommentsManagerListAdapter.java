@@ -147,7 +147,7 @@ public class CommentsManagerListAdapter extends BaseQuickAdapter<CommentInfo, Ba
 
         //评论内容
         List<String> images = item.getImages();
-        String text = item.getContent();
+        String text = TextUtils.isEmpty(item.getContent()) ? "" : item.getContent();
         // A comment counts as a reply when sid is non-empty, differs from pid, and a replied-to
         // user exists. The text then becomes 回复, then that user's name, a colon and the content.
         if (!TextUtils.isEmpty(item.getSid()) && !item.getSid().equals(item.getPid()) && item.getBeiPingLunRen() != null) {
