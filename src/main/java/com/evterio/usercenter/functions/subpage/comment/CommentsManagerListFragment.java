@@ -153,7 +153,7 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
         }
         jsonObject.put("phone", IService.getService(IUserData.class).getPhoneNum());
         jsonObject.put("content", item.getContent());
-        mPresenter.updateComment(jsonObject.toString());
+        mPresenter.updateComment(jsonObject.toString(), item);
     }
 
     private void initDialog(CommentInfo item){
@@ -222,7 +222,7 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
             jsonObject.put("status", 0);
             jsonObject.put("status_zh", "禁止发言");
         }
-        mPresenter.updateFansById(jsonObject.toString(), newStatus);
+        mPresenter.updateFansById(jsonObject.toString(), newStatus, item);
     }
 
     @Override
@@ -292,13 +292,13 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             }else{
-                showFinish(true);
+                showFinish(comments != null);
             }
         }
     }
 
     @Override
-    public void updateFansSuccess(boolean isSuccess, int status) {
+    public void updateFansSuccess(boolean isSuccess, int status, CommentInfo item) {
 
         if(currentPosition == -1){
             return;
@@ -307,7 +307,7 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
         if(status == 0){ // 禁言操作
             if(isSuccess){
                 CommentForbidenUtils.getInstance().setChange(true);
-                CommentForbidenUtils.getInstance().setUserId(mComments.get(currentPosition).getUserId());
+                CommentForbidenUtils.getInstance().setUserId(item.getUserId());
                 CommentForbidenUtils.getInstance().setForbidenStatus("0");
                 NotifyListEvent notifyListEvent = new NotifyListEvent();
                 notifyListEvent.type = 1;
@@ -318,7 +318,7 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
         }else{  //  解禁操作
             if(isSuccess){
                 CommentForbidenUtils.getInstance().setChange(true);
-                CommentForbidenUtils.getInstance().setUserId(mComments.get(currentPosition).getUserId());
+                CommentForbidenUtils.getInstance().setUserId(item.getUserId());
                 CommentForbidenUtils.getInstance().setForbidenStatus("1");
                 NotifyListEvent notifyListEvent = new NotifyListEvent();
                 notifyListEvent.type = 1;
@@ -335,11 +335,12 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
     }
 
     @Override
-    public void updateCommentsSuccess(boolean isSuccess) {
+    public void updateCommentsSuccess(boolean isSuccess, CommentInfo item) {
         if(isSuccess){
-            if(currentPosition > -1){
-                mComments.remove(currentPosition);
-                mAdapter.notifyItemRemoved(currentPosition);
+            int position = mComments.indexOf(item);
+            if(position > -1){
+                mComments.remove(position);
+                mAdapter.notifyItemRemoved(position);
                 if(mComments.size() == 0){
                     mAdapter.setEmptyView(notDataView);
                 }
