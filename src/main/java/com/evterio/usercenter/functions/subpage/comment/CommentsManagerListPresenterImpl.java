@@ -6,6 +6,7 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
 import com.evterio.base.mvp.persenter.BasePresenter;
+import com.evterio.usercenter.bean.CommentInfo;
 import com.evterio.usercenter.bean.CommentsResult;
 import com.evterio.usercenter.network.Api;
 
@@ -40,7 +41,7 @@ public class CommentsManagerListPresenterImpl extends BasePresenter<BaseModel, C
     }
 
     @Override
-    public void updateFansById(String content, final int newStatus) {
+    public void updateFansById(String content, final int newStatus, final CommentInfo item) {
         String url = Api.updateFansById();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + content);
@@ -49,24 +50,24 @@ public class CommentsManagerListPresenterImpl extends BasePresenter<BaseModel, C
             public void handleResponse(CommentsResult commentsResult) {
                 if(commentsResult != null){
                     if(commentsResult.getCode() == 0 && commentsResult.getData() != null){
-                        getView().updateFansSuccess(true, newStatus);
+                        getView().updateFansSuccess(true, newStatus, item);
                     }else{
-                        getView().updateFansSuccess(false, newStatus);
+                        getView().updateFansSuccess(false, newStatus, item);
                     }
                 }else{
-                    getView().updateFansSuccess(false, newStatus);
+                    getView().updateFansSuccess(false, newStatus, item);
                 }
             }
             @Override
             public void onResponseError(Throwable throwable) {
-                getView().updateFansSuccess(true, newStatus);
+                getView().updateFansSuccess(false, newStatus, item);
                 throwable.printStackTrace();
             }
         });
     }
 
     @Override
-    public void updateComment(String content) {
+    public void updateComment(String content, final CommentInfo item) {
         String url = Api.updateComment();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + content);
@@ -75,17 +76,17 @@ public class CommentsManagerListPresenterImpl extends BasePresenter<BaseModel, C
             public void handleResponse(CommentsResult commentsResult) {
                 if(commentsResult != null){
                     if(commentsResult.getCode() == 0){
-                        getView().updateCommentsSuccess(true);
+                        getView().updateCommentsSuccess(true, item);
                     }else{
-                        getView().updateCommentsSuccess(false);
+                        getView().updateCommentsSuccess(false, item);
                     }
                 }else{
-                    getView().updateCommentsSuccess(false);
+                    getView().updateCommentsSuccess(false, item);
                 }
             }
             @Override
             public void onResponseError(Throwable throwable) {
-                getView().updateCommentsSuccess(true);
+                getView().updateCommentsSuccess(false, item);
                 throwable.printStackTrace();
             }
         });
