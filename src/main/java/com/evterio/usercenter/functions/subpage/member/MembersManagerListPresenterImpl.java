@@ -34,7 +34,8 @@ public class MembersManagerListPresenterImpl extends BasePresenter<BaseModel, Me
 
             @Override
             public void onResponseError(Throwable ex) {
-
+                getView().queryManagerMembersSuccess(null);
+                ex.printStackTrace();
             }
         });
     }
