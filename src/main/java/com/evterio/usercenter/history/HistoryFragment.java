@@ -264,6 +264,7 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
                                     data.remove(pos);
                                     adapter.notifyItemRemoved(pos);
                                 }
+                                adapter.notifyItemRangeChanged(0, data.size());
                             }
                             if (data.size() == 0) {
                                 requestEmpty();
@@ -277,6 +278,7 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
             @Override
             public void onResponseError(Throwable throwable) {
                 throwable.printStackTrace();
+                ToastUtils.show("删除失败，请稍后重试");
             }
         });
     }
