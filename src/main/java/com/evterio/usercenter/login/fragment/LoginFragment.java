@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
         userPassword = view.findViewById(R.id.user_password);
 
         titleLayout = view.findViewById(R.id.titleLayout);
-        titleLayout.setBackgroundColor(getActivity().getColor(R.color.white));
+        titleLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
 
         back.setOnClickListener(this);
         regist.setOnClickListener(this);
@@ -128,6 +129,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
         }
 
         return view;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2222 && getActivity() != null
+                && EasyPermissions.hasPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            getLocationStr();
+        }
     }
 
     private String provice = "";
@@ -171,7 +181,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
                     IService.getService(ISensors.class).loginType(loginType); //登录方式
                     SaveUserInfoUtils.saveThirdPlatformInfo(response);
                     SaveUserInfoUtils.saveUserInfo(info);
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
 
                     StatisticsInfo statisticsInfo = new StatisticsInfo();
                     statisticsInfo.provice = provice;
@@ -180,10 +191,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
                     ILog log = IService.getService(ILog.class);
                     log.addActionLogByLogin(statisticsInfo);
                 } else if ("第三方用户不存在".equals(info.getMessage())) {
-                    BindActivity.launch(getActivity(), thirdPlatformInfo);
+                    if (getActivity() != null)
+                        BindActivity.launch(getActivity(), thirdPlatformInfo);
                 } else if ("该用户已被禁止登录".equals(info.getMessage())) {
                     ToastUtils.show(info.getMessage());
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                 } else {
                     ToastUtils.show(info.getMessage());
                 }
@@ -205,9 +218,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
             object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
             object.put("timeStamp", System.currentTimeMillis());
             object.put("type", THIRDPLATFORM);
-            object.put("name", thirdObject.getString("name"));
-            object.put("thumbnail", thirdObject.getString("iconurl"));
-            object.put("sex", thirdObject.getString("sex"));
+            object.putOpt("name", thirdObject.optString("name", null));
+            object.putOpt("thumbnail", thirdObject.optString("iconurl", null));
+            object.putOpt("sex", thirdObject.optString("sex", null));
             object.put("thirdPartyPlatform", thirdObject);
         } catch (JSONException e) {
             e.printStackTrace();
