@@ -57,7 +57,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
     private EditText mEditContent;
     private ImageView mDelete;
     private TimeSelector timeSelector;
-    private static TextView sina, wechat, qq;
+    private TextView sina, wechat, qq;
 
     public static ModifyUserInfoFragment newInstance(String type, String preValue) {
         Bundle args = new Bundle();
@@ -479,10 +479,14 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                         HandlerUtils.postDelay(new Runnable() {
                             @Override
                             public void run() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.putExtra("refresh", true);
-                                getActivity().setResult(Activity.RESULT_OK, intent);
-                                getActivity().finish();
+                                activity.setResult(Activity.RESULT_OK, intent);
+                                activity.finish();
                             }
                         }, 500);
 
@@ -497,6 +501,8 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ok.setEnabled(true);
+                    ToastUtils.show("修改失败");
                 }
             }
 
@@ -566,9 +572,9 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
             jsonObject.put("timeStamp", System.currentTimeMillis());
             jsonObject.put("id", IService.getService(IUserData.class).getUserId());
             JSONObject obj = new JSONObject(userInfo);
-            jsonObject.put("name", obj.getString("name"));
-            jsonObject.put("thumbnail", obj.getString("iconurl"));
-            jsonObject.put("sex", obj.getString("sex"));
+            jsonObject.putOpt("name", obj.optString("name", null));
+            jsonObject.putOpt("thumbnail", obj.optString("iconurl", null));
+            jsonObject.putOpt("sex", obj.optString("sex", null));
             jsonObject.put("thirdPartyPlatform", obj);
         } catch (Exception e) {
         }
