@@ -161,8 +161,9 @@ public class MyNoticesFragment extends BaseFragment<MyNoticesPresenterImpl> impl
             mAdapter.notifyDataSetChanged();
             mAdapter.setEmptyView(notDataView);
         } else {
-            // An empty later page just ends load-more as successful and leaves the list as it is.
-            showFinish(true);
+            // An empty later page ends load-more as successful, a null list ends it as failed, and
+            // the list is left as it is.
+            showFinish(list != null);
         }
     }
 
