@@ -11,6 +11,7 @@ package com.evterio.usercenter.settings;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     private void initView(View view) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         TextView textView = view.findViewById(R.id.title);
         textView.setText("系统设置");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
