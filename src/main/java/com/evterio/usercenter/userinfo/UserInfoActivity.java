@@ -27,9 +27,11 @@ public class UserInfoActivity extends AppCompatActivity {
         setContentView(R.layout.feuc_activity_userinfo_layout);
         userInfoFragment = UserInfoFragment.newInstance();
         // The fragment is added only on first creation; after a restore the fragment manager
-        // re-adds its saved fragment, while the field still points at the instance made above.
+        // re-adds its saved fragment, and the field is pointed at that restored instance.
         if(savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.content, userInfoFragment).commit();
+        } else {
+            userInfoFragment = (UserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
 
