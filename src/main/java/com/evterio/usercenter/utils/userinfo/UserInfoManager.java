@@ -200,6 +200,7 @@ public class UserInfoManager {
         saveEmail("");
         saveNickName("");
         saveSex("");
+        saveIdentity(0);
         saveUserId("");
         saveQQLoginInfo("");
         saveWXLoginInfo("");
