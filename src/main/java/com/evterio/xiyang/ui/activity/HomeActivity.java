@@ -73,6 +73,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
      */
     private ServiceConnection mPlayServiceConnection;
     private UserPrivacyPolicyDialog userPrivacyPolicyDialog;
+    private boolean mPermissionsReRequested;
 
     /**
      * Extras are copied only for a non-null bundle; SplashActivity passes null for a plain start
@@ -88,8 +89,8 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
 
     /**
      * If any of the four permissions is missing, all four are requested under code 2222, and the
-     * answer arrives through onRequestPermissionsResult. If all are already held, only update
-     * runs; the location lookup is started only from onPermissionsGranted.
+     * answer arrives through onRequestPermissionsResult. If all are already held, update and the
+     * location lookup run at once.
      */
     private void checkAllPermission() {
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -98,6 +99,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
             update();
+            getLocationStr();
         }
     }
 
@@ -334,22 +336,26 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        // Each denied permission starts its own new request under the same code. For example,
-        // denying both location permissions issues two identical location requests.
-        if (2222 == requestCode && perms != null && perms.size() > 0) {
+        // The first denied permission starts one new request under the same code, and this
+        // happens only once per screen.
+        if (2222 == requestCode && !mPermissionsReRequested && perms != null && perms.size() > 0) {
+            mPermissionsReRequested = true;
             for (String p : perms) {
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(p)
                         || Manifest.permission.ACCESS_COARSE_LOCATION.equals(p)) {
                     EasyPermissions.requestPermissions(this, "获取位置权限", 2222,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    break;
                 }
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p)) {
                     EasyPermissions.requestPermissions(this, "获取内存卡写入权限", 2222,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    break;
                 }
                 if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(p)) {
                     EasyPermissions.requestPermissions(this, "获取内存卡读取权限", 2222,
                             Manifest.permission.READ_EXTERNAL_STORAGE);
+                    break;
                 }
             }
         }
