@@ -170,6 +170,8 @@ public class HomeCommonFragment extends BasePageFragment {
                         homePageFragment.onPageShow();
                     }
                 }
+            } else {
+                queryTabs();
             }
         }
     }
