@@ -93,7 +93,7 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             }
         } else if (view == audioPlayOrPause) {
             RippleApi.getInstance().getPlayService().playPause();
-            isPlaying = !isPlaying;
+            isPlaying = RippleApi.getInstance().getPlayService().isPlaying();
             if (isPlaying) {
                 audioPlayOrPause.play();
             } else {
@@ -130,8 +130,10 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             setVisibility(GONE);
         } else if (type == 2) {
             audioPlayOrPause.play();
+            isPlaying = true;
         } else if (type == 3) {
             audioPlayOrPause.pause();
+            isPlaying = false;
         }
     }
 }
