@@ -80,7 +80,6 @@ public class TabView extends FrameLayout {
         imageView.setColorFilter(Color.parseColor("#00000000"), PorterDuff.Mode.SRC_ATOP);
 
         if (state) {
-            IService.getService(ISensors.class).clickMainColumn(data.getName(), pos);
             // 选中状态
             ImageBinder.bindToTarget(imageView, data.getChosedIcon(), R.drawable.default_img);
             if (iconType == 0){
@@ -137,6 +136,7 @@ public class TabView extends FrameLayout {
                 index = (int) v.getTag(R.id.home_bottom_menu_index);
             }
             updateMenuStatus(index, true, data.get(index).getChosedIconType());
+            IService.getService(ISensors.class).clickMainColumn(data.get(index).getName(), index);
 
             if (viewPager != null){
                 mCurrentSelectMenu = index;
