@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.UUID;
 
 /**
  * File cache.
@@ -62,7 +63,7 @@ public class FileCache {
 	public File getCacheFolder() throws IOException {
 		String cachePathString = "";
 		// SD
-		if (Environment.getExternalStorageDirectory() != null && !TextUtils.isEmpty(Environment.getExternalStorageDirectory().getCanonicalPath())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory() != null && !TextUtils.isEmpty(Environment.getExternalStorageDirectory().getCanonicalPath())) {
 			cachePathString = Environment.getExternalStorageDirectory().getCanonicalPath();
 		} else if (!TextUtils.isEmpty(cachePath)) {
 			cachePathString = cachePath;
@@ -119,7 +120,7 @@ public class FileCache {
 	 * Generates a file name from the current time.
 	 */
 	public String generateFileName() {
-		String name = String.valueOf(System.currentTimeMillis());
+		String name = String.valueOf(System.currentTimeMillis()) + UUID.randomUUID().toString();
 		return SocializeUtils.hexdigest(name);
 	}
 
