@@ -272,7 +272,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
             bottom_layout1.setVisibility(View.VISIBLE);
         }
         // 键盘事件
-        commentContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        editview2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the send IME action triggers sending; returning false leaves the IME's
