@@ -65,11 +65,10 @@ public class NoteDetailApi {
 
             @Override
             public void onResponseError(Throwable ex) {
-                // A failed request also reports through onSuccess, passing the shared list as it
-                // stands from the last response.
+                // A failed request reports through onError with the requested page index.
                 Log.e("TAG", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
-                handleSuccess(page, detailItemModels);
+                handleError(page);
             }
         });
     }
