@@ -62,7 +62,7 @@ public class PostingDetailApi {
             public void onResponseError(Throwable throwable) {
                 Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
-                handleSuccess(pageNo, detailItemModels);
+                handleError(pageNo);
             }
         });
     }
