@@ -112,6 +112,8 @@ public class UgcFragmentApi {
     }
 
     private void queryLikeNum(final int pageNo, final NoteList noteList) {
+        final List<String> ids = noteIds;
+        final List<UgcModel> models = showModels;
         String url = Api.querySupportNumBatch();
         Map<String, String> params = new HashMap<>();
         params.put("beCountIds",buildIds());
@@ -120,6 +122,8 @@ public class UgcFragmentApi {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);
+                noteIds = ids;
+                showModels = models;
                 JSONObject object = JSON.parseObject(data);
                 if (object != null) {
                     int code = object.getInteger("code");
@@ -135,6 +139,8 @@ public class UgcFragmentApi {
 
             @Override
             public void onResponseError(Throwable e) {
+                noteIds = ids;
+                showModels = models;
                 Log.e("TAG", "querySupportNumBatch error:" + e.getMessage());
                 onSuccess(pageNo);
             }
@@ -142,11 +148,14 @@ public class UgcFragmentApi {
     }
 
     public void setLikeCount(int pageNo,JSONObject jsonObject,NoteList noteList) {
-        if (noteIds == null || noteIds.size() <= 0) {
+        if (noteIds == null || noteIds.size() <= 0 || jsonObject == null) {
             return;
         }
         for (int i = 0; i < noteIds.size(); i++) {
-            int count = jsonObject.getInteger(noteIds.get(i)).intValue();
+            Integer count = jsonObject.getInteger(noteIds.get(i));
+            if (count == null) {
+                continue;
+            }
             UgcModel udModel = showModels.get(i);
             udModel.setLikeNum(count);
             showModels.set(i,udModel);
