@@ -227,6 +227,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
                 public void run() {
                     if (expandableTextView.getLineCount() >= 10) {
                         expandTip.setVisibility(VISIBLE);
+                        expandTip.setText("展开");//展开
                         expandableTextView.setMaxLines(3);
                         isClose = true;
                     } else {
@@ -325,7 +326,30 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
     }
 
     private void checkLike() {
-        IService.getService(IInteract.class).checkSupport(ugcModel.getDocid(), supportCallback);
+        final UgcModel model = ugcModel;
+        IService.getService(IInteract.class).checkSupport(model.getDocid(), new SupportCallback() {
+            @Override
+            public void supportStatus(boolean isSupport, int supportNum) {
+                if (model == ugcModel) {
+                    supportCallback.supportStatus(isSupport, supportNum);
+                }
+            }
+
+            @Override
+            public void addSupportSuccess(int supportNum) {
+                supportCallback.addSupportSuccess(supportNum);
+            }
+
+            @Override
+            public void cancelSupportSuccess(int supportNum) {
+                supportCallback.cancelSupportSuccess(supportNum);
+            }
+
+            @Override
+            public void failed(boolean isSupport) {
+                supportCallback.failed(isSupport);
+            }
+        });
     }
 
     private void addLike() {
