@@ -101,6 +101,8 @@ public class MastNoteListApi {
     }
 
     private void queryLikeNum(int pageNo){
+        final List<String> ids = noteIds;
+        final List<SeedingMasterShowModel> models = showModels;
         String url = Api.querySupportNumBatch();
 
         Map<String, String> params = new HashMap<>();
@@ -111,6 +113,8 @@ public class MastNoteListApi {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);
+                noteIds = ids;
+                showModels = models;
                 JSONObject jo = JSON.parseObject(data);
                 if (jo != null) {
                     if (Integer.valueOf(0).equals(jo.getInteger("code"))) {
@@ -126,6 +130,8 @@ public class MastNoteListApi {
 
             @Override
             public void onResponseError(Throwable e) {
+                noteIds = ids;
+                showModels = models;
                 Log.e("TAG", "querySupportNumBatch error:" + e.getMessage());
                 handleSuccess(pageNo);
             }
