@@ -134,8 +134,8 @@ public class MasterDetailApi {
      */
     private void setLikeCount(int pageNo, JSONObject data, List<PostModel> models) {
         if (data != null && noteIds != null && noteIds.size() > 0) {
-            for (int i = 0; i < noteIds.size(); i++) {
-                Integer likeNum = data.getInteger(noteIds.get(i));
+            for (int i = 0; i < models.size(); i++) {
+                Integer likeNum = data.getInteger(models.get(i).getPostId());
                 if (likeNum == null) {
                     continue;
                 }
