@@ -101,6 +101,8 @@ public class RoadConditionApi {
      * 获得点赞数
      */
     private void queryLikeNum(final int pageNo, ArrayList<PostModel> ArrayList) {
+        final ArrayList<String> ids = noteIds;
+        final ArrayList<PostModel> models = showModels;
         String url = Api.querySupportNumBatch();
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("beCountIds", buildIds());
@@ -109,6 +111,8 @@ public class RoadConditionApi {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);
+                noteIds = ids;
+                showModels = models;
                 JSONObject jsonObject = JSON.parseObject(data);
                 if (jsonObject != null) {
                     if (jsonObject.getInteger("code") == 0) {
@@ -125,6 +129,8 @@ public class RoadConditionApi {
 
             @Override
             public void onResponseError(Throwable e) {
+                noteIds = ids;
+                showModels = models;
                 Log.e("TAG", "querySupportNumBatch error:" + e.getMessage());
                 if (listener != null) {
                     listener.onSuccess(pageNo, showModels);
@@ -135,7 +141,7 @@ public class RoadConditionApi {
 
 
     public void setLikeCount(JSONObject jsonObject) {
-        if (noteIds != null && noteIds.size() > 0) {
+        if (jsonObject != null && noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
                 Integer likeNum = jsonObject.getInteger(noteIds.get(i));
                 if (likeNum == null) {
