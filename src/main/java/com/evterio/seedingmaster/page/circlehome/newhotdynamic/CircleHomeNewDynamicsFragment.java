@@ -125,7 +125,6 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<MasterDynamicsPr
             }
         });
         dynamicsAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            currentPosition = position;
             // 当前项的数据
             DynamicInfo info = showModels.get(position);
             // view的id
@@ -139,6 +138,7 @@ public class CircleHomeNewDynamicsFragment extends BaseFragment<MasterDynamicsPr
                         return;
                     }
                     SpManager.getInstance().set("single_click_time", System.currentTimeMillis());
+                    currentPosition = position;
                     switchLike(info);
                 }
             } else if (id == R.id.shareLayout) {//分享功能
