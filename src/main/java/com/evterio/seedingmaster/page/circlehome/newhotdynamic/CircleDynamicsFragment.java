@@ -182,7 +182,6 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
         });
 
         dynamicsAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            currentPosition = position;
             DynamicInfo item = showModels.get(position);
             int i = view1.getId();
             if (i == R.id.likeLayout) {
@@ -198,6 +197,7 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
                 } else {
                     return;
                 }
+                currentPosition = position;
                 switchLike(item);
             } else if (i == R.id.shareLayout) {
                 doShare(item);
