@@ -226,6 +226,7 @@ public class NoteItemView extends LinearLayout {
                 public void run() {
                     if (content.getLineCount() >= 10) {
                         expandTip.setVisibility(VISIBLE);
+                        expandTip.setText("全文");
                         content.setMaxLines(3);
                         isClose = true;
                     } else {
@@ -283,6 +284,7 @@ public class NoteItemView extends LinearLayout {
                 public void run() {
                     if (content.getLineCount() >= 10) {
                         expandTip.setVisibility(VISIBLE);
+                        expandTip.setText("全文");
                         content.setMaxLines(3);
                         isClose = true;
                     } else {
@@ -613,6 +615,7 @@ public class NoteItemView extends LinearLayout {
                 public void run() {
                     if (content.getLineCount() >= 10) {
                         expandTip.setVisibility(VISIBLE);
+                        expandTip.setText("全文");
                         content.setMaxLines(3);
                         isClose = true;
                     } else {
