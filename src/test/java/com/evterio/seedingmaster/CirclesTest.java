@@ -208,6 +208,41 @@ public class CirclesTest {
         AppHarness.screenshot(home, "sm_master_2_ranking");
     }
 
+    @Test
+    public void masterFeedLikesTheTappedDynamicAndEmptiesWhenItsDynamicsAreGone() throws Exception {
+        login("fans_me");
+        // a second released dynamic in the circle, older than the first
+        JSONObject second = JSONObject.parseObject(AppHarness.backend().data().findById("dynamics", "d_zb1").toJSONString());
+        second.put("_id", "d_zb2");
+        second.put("docid", "d_zb2");
+        second.put("srcontent", "明天下午加播一场");
+        second.put("content", "明天下午加播一场");
+        second.put("pushtime", "2026-12-12 20:00:00");
+        AppHarness.backend().data().add("dynamics", second);
+        View root = openChannel("master", "主播").getView();
+        ViewPager tabs = root.findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2, 20000);
+        RecyclerView feed = list(tabs, 0);
+        AppHarness.idleUntil(() -> size(feed) == 2 && rowView(feed, 2) != null, 20000);
+        @SuppressWarnings("unchecked")
+        com.chad.library.adapter.base.BaseQuickAdapter<com.evterio.base.business.model.DynamicInfo, ?> rows =
+                (com.chad.library.adapter.base.BaseQuickAdapter<com.evterio.base.business.model.DynamicInfo, ?>) feed.getAdapter();
+        // a like on the first, then the second's share before the like is answered: the like is the first's
+        rowView(feed, 1).findViewById(R.id.likeLayout).performClick();
+        rowView(feed, 2).findViewById(R.id.shareLayout).performClick();
+        AppHarness.idleUntil(() -> rows.getItem(0).isCheckFlag() || rows.getItem(1).isCheckFlag(), 20000);
+        assertTrue(rows.getItem(0).isCheckFlag());
+        assertEquals(false, rows.getItem(1).isCheckFlag());
+        // both taken back from release: the pulled feed shows none
+        AppHarness.backend().data().findById("dynamics", "d_zb1").put("isRelease", "no");
+        AppHarness.backend().data().findById("dynamics", "d_zb2").put("isRelease", "no");
+        int asked = answered("getDynamicsOfCircleByOrder");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) current(tabs, 0).getView().findViewById(R.id.smartRefresh)).autoRefresh();
+        AppHarness.idleUntil(() -> answered("getDynamicsOfCircleByOrder") > asked, 20000);
+        settle(500);
+        assertEquals(0, size(feed));
+    }
+
     static final String MASTER_CIRCLE = "5f1a39f25b8bb70008aa6569";
 
     @Test
