@@ -160,6 +160,56 @@ public class MasterNotesTest {
         }
     }
 
+    @Test
+    public void aNoteKeepsItsFirstPageWhenTheNextPageOfCommentsFails() throws Exception {
+        login("fans_me");
+        // 11 comments on the post: two pages of ten
+        JSONObject first = AppHarness.backend().data().findById("comments", "note_c1");
+        for (int i = 0; i < 9; i++) {
+            JSONObject more = JSONObject.parseObject(first.toJSONString());
+            more.put("_id", "note_cm" + i);
+            more.put("commentId", "note_cm" + i);
+            more.put("content", "同去" + i);
+            more.put("ctime_Long", first.getLongValue("ctime_Long") - 1000 * (i + 1));
+            AppHarness.backend().data().add("comments", more);
+        }
+        // the second page of comments can't be had
+        String path = "api/comment/v1/queryComments";
+        com.evterio.backend.Routes.Handler comments = AppHarness.backend().routes().find(path);
+        AppHarness.backend().routes().add(path, request -> {
+            if (request.intParam("currentPage", 1) > 1) {
+                throw new IllegalStateException("down");
+            }
+            return comments.handle(request);
+        });
+        try {
+            Activity master = Robolectric.buildActivity(MasterDetailActivity.class, new android.content.Intent()
+                    .putExtra("LABEL_INFO", "lab_m2").putExtra("LABEL_TYPE", 1).putExtra("NAME_PINYIN", "zhongcao")).setup().get();
+            RecyclerView posts = master.findViewById(R.id.recyclerView);
+            AppHarness.idleUntil(() -> size(posts) == 4 && rowView(posts, 2) != null, 20000);
+            rowView(posts, 2).performClick();
+            Activity detail = next(master, com.evterio.seedingmaster.page.notedetail.NoteDetailActivity.class);
+            AppHarness.idleUntil(() -> has(detail, "山顶看日出，云海翻涌，值得早起。") && has(detail, "照片太美了，求具体位置！"), 20000);
+            RecyclerView list = detail.findViewById(R.id.recycler_view);
+            int shown = size(list);
+            com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment page = null;
+            for (Fragment f : ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.evterio.seedingmaster.page.notedetail.NoteDetailFragment) {
+                    page = (com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment) f;
+                }
+            }
+            page.requestNextPageData(2);
+            com.evterio.backend.BackendServer backend = AppHarness.backend();
+            AppHarness.idleUntil(() -> backend.requests("queryComments").stream()
+                    .anyMatch(r -> r.intParam("currentPage", 1) == 2 && r.status() != 0), 20000);
+            AppHarness.idleFor(500);
+            // the post and its first ten comments, once
+            assertEquals(shown, size(list));
+        } finally {
+            AppHarness.backend().routes().add(path, comments);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers (the rest are CirclesTest's)
 
     private JSONObject saved;
