@@ -171,6 +171,43 @@ public class UgcTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void ugcPostsShowWhenTheirLikeCountsOrCommentsCantBeHad() throws Exception {
+        MediaNumberTest.startHome();
+        // the like counts come back without the posts' entries
+        String counts = "api/statistic/v1/querySupportNumBatch";
+        com.evterio.backend.Routes.Handler countsRoute = backend.routes().find(counts);
+        backend.routes().add(counts, request -> new JSONObject().fluentPut("code", 0).fluentPut("data", new JSONObject()));
+        UgcListFragment list;
+        FragmentActivity host;
+        try {
+            Fragment routed = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment").withString("PAGE_TYPE", "报料").navigation();
+            host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, routed).commitNow();
+            list = (UgcListFragment) routed;
+            AppHarness.idleUntil(() -> rows(list) == 10, 20000);
+        } finally {
+            backend.routes().add(counts, countsRoute);
+        }
+        // the comments of a post can't be had: the post still shows, the loading view closes
+        String comments = "api/comment/v1/queryTreeComments";
+        com.evterio.backend.Routes.Handler commentsRoute = backend.routes().find(comments);
+        backend.routes().add(comments, request -> { throw new IllegalStateException("down"); });
+        try {
+            RecyclerView rv = list.getView().findViewById(com.evterio.base.R.id.recycler_view);
+            rv.scrollToPosition(0);
+            AppHarness.idleFor(200);
+            rv.getChildAt(0).performClick();
+            PostingDetailActivity page = Robolectric.buildActivity(PostingDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            AppHarness.idleUntil(() -> backend.requests("queryTreeComments").stream().anyMatch(r -> r.status() != 0), 20000);
+            AppHarness.idleFor(500);
+            findText(page.getWindow().getDecorView(), "市民报料第1条：路口的路灯坏了，请尽快修理。");
+            assertEquals(View.GONE, page.findViewById(com.evterio.base.R.id.rip2_loading_layout).getVisibility());
+        } finally {
+            backend.routes().add(comments, commentsRoute);
+        }
+    }
+
     public static File picture(Activity activity) throws Exception {
         File file = new File(activity.getCacheDir(), "pick.png");
         Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
