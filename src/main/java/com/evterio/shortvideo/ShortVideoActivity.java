@@ -1,6 +1,6 @@
 /*
  * Shows the short-video list by loading the list layout and adding a new ShortVideoListFragment to
- * its container when the activity is created.
+ * its container when the activity is first created.
  */
 package com.evterio.shortvideo;
 
