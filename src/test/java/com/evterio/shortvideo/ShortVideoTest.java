@@ -168,6 +168,38 @@ public class ShortVideoTest {
     }
 
     @Test
+    public void aLikeAnsweredAfterSwipingOnCountsOnTheLikedVideo() throws Exception {
+        ShortVideoDetailTabActivity player = openPlayerFromSquare("公园里的太极拳");
+        RecyclerView videos = player.findViewById(R.id.recyclerview);
+        logIn("u_sv");
+        List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) videos.getAdapter()).getData();
+        com.evterio.base.business.model.DynamicInfo liked = (com.evterio.base.business.model.DynamicInfo) shown.get(0);
+        com.evterio.base.business.model.DynamicInfo next = (com.evterio.base.business.model.DynamicInfo) shown.get(1);
+        int likedBefore = liked.getLikeNum(), nextBefore = next.getLikeNum();
+        // the backend answers the like only once the user has swiped on to the next video
+        String path = "api/statistic/v2/addLike";
+        com.evterio.backend.Routes.Handler like = AppHarness.backend().routes().find(path);
+        java.util.concurrent.CountDownLatch swiped = new java.util.concurrent.CountDownLatch(1);
+        AppHarness.backend().routes().add(path, request -> {
+            swiped.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return like.handle(request);
+        });
+        try {
+            videos.getChildAt(0).findViewById(R.id.unLikeView).performClick();
+            swipeUp(videos);
+            swiped.countDown();
+            AppHarness.idleUntil(() -> "yes".equals(liked.getIsPushUp()) || "yes".equals(next.getIsPushUp()), 10000);
+        } finally {
+            AppHarness.backend().routes().add(path, like);
+        }
+        assertEquals(likedBefore + 1, liked.getLikeNum());
+        assertEquals(nextBefore, next.getLikeNum());
+        assertEquals("no", next.getIsPushUp());
+        TextView shownCount = videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeCount);
+        assertEquals(String.valueOf(nextBefore), shownCount.getText().toString());
+    }
+
+    @Test
     public void swipingUpPlaysTheNextVideoAndATapPausesAndResumesIt() throws Exception {
         ShortVideoDetailTabActivity player = openPlayerFromSquare("公园里的太极拳");
         RecyclerView videos = player.findViewById(R.id.recyclerview);
@@ -314,6 +346,30 @@ public class ShortVideoTest {
         assertEquals("老街的早点铺", ((TextView) videos.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
+    @Test
+    public void anAuthorsClipServedWithoutAVideoStillListsInTheShortVideoTab() throws Exception {
+        AppHarness.backend().data().findById("dynamics", "svd02").put("videos", new com.alibaba.fastjson.JSONArray());
+        Bundle author = new Bundle();
+        author.putString("MEDIA_NUM_ID", "mn02");
+        author.putString("FANS_ID", "mn02");
+        com.evterio.base.router.Router.launchUserMediaNumDetailActivity(home, author);
+        UserMediaNumberDetailActivity profile = Robolectric.buildActivity(UserMediaNumberDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager tabs = profile.findViewById(R.id.viewPager);
+        AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 6, 20000);
+        tabs.setCurrentItem(5); // 小视频
+        RecyclerView[] clips = new RecyclerView[1];
+        AppHarness.idleUntil(() -> (clips[0] = ownList(profile)) != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) clips[0].getAdapter()).getData().size() == 3
+                && clips[0].getChildCount() == 3, 20000);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            TextView title = clips[0].getChildAt(i).findViewById(R.id.videoTitle);
+            titles.add(title == null ? null : title.getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("江边的晚霞", "老街的早点铺", "公园里的太极拳")), titles);
+    }
+
     /** A finger drags the page up by two thirds of its height in a third of a second and lifts. */
     private static void swipeUp(RecyclerView list) {
         long down = android.os.SystemClock.uptimeMillis();
@@ -335,7 +391,7 @@ public class ShortVideoTest {
     }
 
     /** The 小视频 list on the player's author page, once it has its adapter. */
-    private static RecyclerView ownList(ShortVideoDetailTabActivity player) {
+    private static RecyclerView ownList(android.support.v4.app.FragmentActivity player) {
         Fragment own = ownFragment(player);
         return own == null || own.getView() == null ? null : own.getView().findViewById(R.id.recyclerview);
     }
