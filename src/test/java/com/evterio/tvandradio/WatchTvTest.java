@@ -132,6 +132,62 @@ public class WatchTvTest {
     }
 
     @Test
+    public void afterSwitchingChannelTheDayPickedBeforeShowsTheNewChannelsGuide() throws Exception {
+        HomeActivity home = LiveDetailTest.startHome();
+        AppHarness.idleUntil(() -> find(home, HomeFragment.class) != null, 20000);
+        ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
+        channels.setCurrentItem(4);
+        AppHarness.idleUntil(() -> find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0))) != null, 20000);
+        listOf(find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0)))).getChildAt(0).performClick();
+        WatchTvActivity watch = Robolectric.buildActivity(WatchTvActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppHarness.idleUntil(() -> programmes(watch) != null && programmes(watch).getAdapter().getItemCount() == 8, 20000);
+        RadioGroup week = find(watch, TvContainerFragment.class).getView().findViewById(R.id.weekGroup);
+        String yesterday = ProgrammeFragment.getDateString(-1);
+        week.getChildAt(2).performClick();
+        AppHarness.idleUntil(() -> yesterday.equals(lastProgrammeRequest().param("date")), 20000);
+        // 换台: the guide goes back to today's
+        ViewPager tabs = find(watch, TvTabFragment.class).getView().findViewById(R.id.rip2_pager);
+        tabs.setCurrentItem(1);
+        AppHarness.idleUntil(() -> "新闻频道".equals(title(listOf(find(watch, ChangeTvListFragment.class)), 1)), 20000);
+        listOf(find(watch, ChangeTvListFragment.class)).getChildAt(1).performClick();
+        AppHarness.idleUntil(() -> "tv2".equals(lastProgrammeRequest().param("rid"))
+                && !yesterday.equals(lastProgrammeRequest().param("date")), 20000);
+        assertEquals(week.getChildAt(3).getId(), week.getCheckedRadioButtonId());
+        // yesterday again: the new channel's guide of that day
+        week.getChildAt(2).performClick();
+        AppHarness.idleUntil(() -> "tv2".equals(lastProgrammeRequest().param("rid"))
+                && yesterday.equals(lastProgrammeRequest().param("date")), 20000);
+    }
+
+    @Test
+    public void tvLabelsThatFailToLoadShowTheErrorViewAndLoadOnItsTap() throws Exception {
+        String path = "api/xy/app/v1/getLiveLabel4page";
+        com.evterio.backend.Routes.Handler labels = AppHarness.backend().routes().find(path);
+        AppHarness.backend().routes().add(path, request -> { throw new IllegalStateException("down"); });
+        LiveTvFragment tv;
+        View error;
+        try {
+            HomeActivity home = LiveDetailTest.startHome();
+            AppHarness.idleUntil(() -> find(home, HomeFragment.class) != null, 20000);
+            ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
+            AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
+            channels.setCurrentItem(4);
+            AppHarness.idleUntil(() -> find(home, LiveTvFragment.class) != null, 20000);
+            tv = find(home, LiveTvFragment.class);
+            error = tv.getView().findViewById(R.id.net_error_view);
+            AppHarness.idleUntil(() -> error.getVisibility() == View.VISIBLE, 10000);
+        } finally {
+            AppHarness.backend().routes().add(path, labels);
+        }
+        // a tap on the error view asks again
+        error.performClick();
+        ViewPager pager = tv.getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> pager.getAdapter().getCount() == 2, 20000);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void radioChannelListensToARadioStation() throws Exception {
         HomeActivity home = LiveDetailTest.startHome();
         ((ViewGroup) home.findViewById(R.id.menusLayout)).getChildAt(1).performClick();
