@@ -109,6 +109,7 @@ public class MediaNumItemView extends LinearLayout {
          * attentionFansId 被关注
          */
         String url = Api.attention();
+        final MediaNumFocusInfo item = data;
         JSONObject params = new JSONObject();
         params.put("fansId", IService.getService(IUserData.class).getUserId());
         params.put("companyId", OnAirConsts.COMPANY_ID);
@@ -121,10 +122,10 @@ public class MediaNumItemView extends LinearLayout {
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + response);
                 JSONObject result = JSON.parseObject(response);
                 if (null != result && result.getInteger("code") == 0) {
-                    changeBtn(true);
+                    applyFocus(item, true);
                     ToastUtils.show("关注成功");
                 } else {
-                    changeBtn(false);
+                    applyFocus(item, false);
                 }
             }
 
@@ -132,7 +133,7 @@ public class MediaNumItemView extends LinearLayout {
             public void onResponseError(Throwable t) {
                 Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
-                changeBtn(false);
+                applyFocus(item, false);
             }
         });
     }
@@ -143,6 +144,7 @@ public class MediaNumItemView extends LinearLayout {
          * attentionFansId 被关注
          */
         String url = Api.unsubscribe();
+        final MediaNumFocusInfo item = data;
         JSONObject params = new JSONObject();
         params.put("fansId", IService.getService(IUserData.class).getUserId());
         params.put("companyId", OnAirConsts.COMPANY_ID);
@@ -156,13 +158,13 @@ public class MediaNumItemView extends LinearLayout {
                 JSONObject result = JSON.parseObject(response);
                 if (null != result && result.getInteger("code") == 0) {
                     if (result.getInteger("data") == 1) {
-                        changeBtn(false);
+                        applyFocus(item, false);
                        ToastUtils.show("取消关注");
                     } else {
-                        changeBtn(true);
+                        applyFocus(item, true);
                     }
                 } else {
-                    changeBtn(true);
+                    applyFocus(item, true);
                 }
             }
 
@@ -170,7 +172,7 @@ public class MediaNumItemView extends LinearLayout {
             public void onResponseError(Throwable t) {
                 Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
-                changeBtn(true);
+                applyFocus(item, true);
             }
         });
     }
@@ -185,5 +187,13 @@ public class MediaNumItemView extends LinearLayout {
             focusBtn.setText("已关注");
         }
         data.setFocus(focus);
+    }
+
+    private void applyFocus(MediaNumFocusInfo item, boolean focus) {
+        if (item == data) {
+            changeBtn(focus);
+        } else {
+            item.setFocus(focus);
+        }
     }
 }
