@@ -95,6 +95,7 @@ public class MastItemView extends LinearLayout {
     }
 
     private void addFocus() {
+        final CollectionModel item = collectionModel;
         JSONObject params = new JSONObject();
         params.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         params.put("timeStamp", System.currentTimeMillis() + "");
@@ -121,25 +122,26 @@ public class MastItemView extends LinearLayout {
                         if (json != null) {
                             int stateCode = json.getInteger("code");
                             if (stateCode == 0) {
-                                changeBtn(true);
+                                applyFocus(item, true);
                                 ToastUtils.show("关注成功");
                             } else {
-                                changeBtn(false);
+                                applyFocus(item, false);
                             }
                         } else {
-                            changeBtn(false);
+                            applyFocus(item, false);
                         }
                     }
 
                     @Override
                     public void onResponseError(Throwable e) {
-                        changeBtn(false);
+                        applyFocus(item, false);
                     }
                 });
     }
 
     private void cancelFocus() {
         String url = CommonApi.cancelFocus();
+        final CollectionModel item = collectionModel;
         JSONObject params = new JSONObject();
         params.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         params.put("timeStamp", System.currentTimeMillis());
@@ -155,19 +157,19 @@ public class MastItemView extends LinearLayout {
                         if (json != null) {
                             int stateCode = json.getInteger("code");
                             if (stateCode == 0) {
-                                changeBtn(false);
+                                applyFocus(item, false);
                                 ToastUtils.show("取消关注");
                             } else {
-                                changeBtn(true);
+                                applyFocus(item, true);
                             }
                         } else {
-                            changeBtn(true);
+                            applyFocus(item, true);
                         }
                     }
 
                     @Override
                     public void onResponseError(Throwable e) {
-                        changeBtn(true);
+                        applyFocus(item, true);
                     }
                 });
     }
@@ -182,5 +184,13 @@ public class MastItemView extends LinearLayout {
             focusBtn.setText("已关注");
         }
         collectionModel.setFocus(isFocus);
+    }
+
+    private void applyFocus(CollectionModel item, boolean isFocus) {
+        if (item == collectionModel) {
+            changeBtn(isFocus);
+        } else {
+            item.setFocus(isFocus);
+        }
     }
 }
