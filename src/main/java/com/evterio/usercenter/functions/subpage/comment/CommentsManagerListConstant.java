@@ -14,17 +14,17 @@ public class CommentsManagerListConstant {
 
     interface CommentsManagerListView extends BaseView {
         void queryCommentsSuccess(List<CommentInfo> comments);
-        void updateCommentsSuccess(boolean isSuccess);
+        void updateCommentsSuccess(boolean isSuccess, CommentInfo item);
         /**
          * Receives the outcome of updateFansById together with a status value.
          */
-        void updateFansSuccess(boolean isSuccess,int status);
+        void updateFansSuccess(boolean isSuccess,int status, CommentInfo item);
     }
 
     interface ICommentsManagerListPresenter {
         void queryComments4Page(String parms);
-        void updateComment(String parms);
-        void updateFansById(String id, int status);
+        void updateComment(String parms, CommentInfo item);
+        void updateFansById(String id, int status, CommentInfo item);
     }
 
 }
