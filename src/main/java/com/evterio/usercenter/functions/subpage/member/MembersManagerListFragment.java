@@ -211,7 +211,7 @@ public class MembersManagerListFragment extends BaseFragment<MembersManagerListP
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(models != null);
             }
         } else {
             if (models.size() < pageCount) {
