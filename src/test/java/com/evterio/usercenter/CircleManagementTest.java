@@ -199,6 +199,48 @@ public class CircleManagementTest {
     }
 
     @Test
+    public void commentsModerationRemovesTheRowsItActedOnOnly() throws Exception {
+        // a pending comment with a picture and no text
+        JSONObject picture = (JSONObject) find("comments", "cc_1").clone();
+        picture.remove("content");
+        picture.put("_id", "cc_pic");
+        picture.put("commentId", "cc_pic");
+        picture.put("images", java.util.Collections.singletonList("{base}files/img_blue.png"));
+        AppHarness.backend().data().add("comments", picture);
+        Activity functions = functions();
+        rowView(functions.findViewById(R.id.recyclerview), 1).performClick();
+        Activity comments = next(functions, CommentsManagerActivity.class);
+        RecyclerView pending = list(comments, 0);
+        AppHarness.idleUntil(() -> size(pending) == 2 && rowView(pending, 1) != null, 20000);
+        assertTrue(text(rowView(pending, commentOf(pending, 0).equals("cc_pic") ? 0 : 1), R.id.content).endsWith("查看图片"));
+
+        ((ViewPager) comments.findViewById(R.id.rip2_pager)).setCurrentItem(1);
+        RecyclerView published = list(comments, 1);
+        AppHarness.idleUntil(() -> size(published) == 2 && rowView(published, 1) != null, 20000);
+        // the withdrawal fails: the row stays
+        String path = "api/xy/toc/v1/updateComment";
+        com.evterio.backend.Routes.Handler update = AppHarness.backend().routes().find(path);
+        AppHarness.backend().routes().add(path, request -> { throw new IllegalStateException("down"); });
+        try {
+            rowView(published, 0).findViewById(R.id.publishOrDeleteBtn).performClick();
+            clickInDialog("确定");
+            AppHarness.idleUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()), 20000);
+            assertEquals(2, size(published));
+        } finally {
+            AppHarness.backend().routes().add(path, update);
+        }
+        // two withdrawals, the second asked before the first is answered: each removes its own row
+        String first = commentOf(published, 0);
+        String second = commentOf(published, 1);
+        rowView(published, 0).findViewById(R.id.publishOrDeleteBtn).performClick();
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        rowView(published, 1).findViewById(R.id.publishOrDeleteBtn).performClick();
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppHarness.idleUntil(() -> "no".equals(find0c(first).getString("isCache")) && "no".equals(find0c(second).getString("isCache")), 20000);
+        AppHarness.idleUntil(() -> size(published) == 0, 20000);
+    }
+
+    @Test
     public void membersModerationMutesUnmutesAndRemoves() throws Exception {
         Activity functions = functions();
         rowView(functions.findViewById(R.id.recyclerview), 2).performClick();
