@@ -186,6 +186,26 @@ public class MineListsTest {
     }
 
     @Test
+    public void liveRowWithTheMicrophoneRefusedStartsNoLive() throws Exception {
+        // 我要直播 asks for camera and microphone; the user allows the camera only
+        home.findViewById(R.id.liveLayout).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission request itself, and what Home asked for before
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = android.Manifest.permission.CAMERA.equals(asked.requestedPermissions[i])
+                    ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        AppHarness.idleFor(100);
+        assertEquals("没有相关权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void fansListShowsWhoFollowsTheUser() throws Exception {
         Activity fans = openRow(R.id.myFansLayout, com.evterio.usercenter.myfans.MyFansActivity.class);
         RecyclerView list = awaitRows(fans, R.id.recyclerview, 1);
