@@ -133,7 +133,7 @@ public class CircleManagerFragment extends BaseFragment<CircleManagerPresenterIm
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(circles != null);
             }
         }
     }
