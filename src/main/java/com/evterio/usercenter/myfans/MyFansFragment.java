@@ -127,7 +127,7 @@ public class MyFansFragment extends BaseFragment<MyFansPresenterImpl> implements
     @Override
     public void queryFollowByFansIdSuccess(ArrayList<MyFansInfo> list) {
         // An empty or null reply on page 1 clears the list, shows notDataView and ends the refresh
-        // as failed. On a later page it ends the load-more as successful and leaves isNextPage
+        // as failed. On a later page it ends the load-more, as failed for null, and leaves isNextPage
         // unchanged.
         if (list == null || list.size() <= 0) {
             if (pageNo == 1) {
@@ -136,7 +136,7 @@ public class MyFansFragment extends BaseFragment<MyFansPresenterImpl> implements
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(list != null);
             }
             return;
         } else {
