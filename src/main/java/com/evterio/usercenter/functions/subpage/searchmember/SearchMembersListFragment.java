@@ -182,9 +182,9 @@ public class SearchMembersListFragment extends BaseFragment<SearchMembersPresent
             mAdapter.notifyDataSetChanged();
             mAdapter.setEmptyView(notDataView);
         } else {
-            // An empty later page still finishes load-more as successful and leaves isNextPage
-            // unchanged.
-            showFinish(true);
+            // An empty later page still finishes load-more as successful (a failed, null one as
+            // failed) and leaves isNextPage unchanged.
+            showFinish(members != null);
         }
     }
 
