@@ -3,9 +3,8 @@
  * entries. The page argument picks the tab: 0 queries unreleased entries and offers publishing,
  * while other values query released entries and offer pinning or recalling through a bottom menu.
  * Requests go to DynamicManagerListPresenterImpl, and its results return through the view
- * callbacks. Those callbacks act on currentPosition, which the last child click set, so each
- * result is applied to the row tapped most recently. pageNo, isNextPage, notDataView and the
- * refresh layout are inherited from BaseFragment.
+ * callbacks. Each result carries the entry it was asked for and is applied to that entry's row.
+ * pageNo, isNextPage, notDataView and the refresh layout are inherited from BaseFragment.
  */
 package com.evterio.usercenter.functions.subpage.dynamic;
 
@@ -54,11 +53,6 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
     private List<DynamicInfo> mDynamics;
     private DynamicManagerListAdapter mAdapter;
     private BottomMenuDialog bottomMenu;
-    /**
-     * Row of the last child click. It stays -1 until the first click, and while it is -1 every
-     * action-result callback does nothing.
-     */
-    private int currentPosition = -1;
 
     public static DynamicManagerListFragment newInstance(int page, String circleId) {
         DynamicManagerListFragment dynamicManagerListFragment = new DynamicManagerListFragment();
@@ -105,9 +99,6 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View vClick, int position) {
-                // Stored before dispatching, so the later presenter callback knows which row to
-                // remove or update.
-                currentPosition = position;
                 DynamicInfo dynamic = mDynamics.get(position);
                 if (dynamic != null) {
                     int id = vClick.getId();
@@ -165,7 +156,7 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
         // The publish request identifies the entry by docid and the acting user by the phone
         // number from the IUserData service.
         jsonObject.put("phone", IService.getService(IUserData.class).getPhoneNum());
-        mPresenter.releaseContent(jsonObject.toString());
+        mPresenter.releaseContent(jsonObject.toString(), dynamic);
     }
 
     private void showDialog(final DynamicInfo item) {
@@ -212,7 +203,7 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("docid", dynamic.getDocid());
         jsonObject.put("phone", IService.getService(IUserData.class).getPhoneNum());
-        mPresenter.disRecallContent(jsonObject.toString());
+        mPresenter.disRecallContent(jsonObject.toString(), dynamic);
     }
 
     private void changeDynamicTop(DynamicInfo dynamic, int top) {
@@ -223,7 +214,7 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
         if (top == 0) {
             param.put("ctime", dynamic.getCtime());
         }
-        mPresenter.changeTop(param, top);
+        mPresenter.changeTop(param, top, dynamic);
     }
 
     @Override
@@ -298,14 +289,15 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(dynamicList != null);
             }
         }
 
     }
 
     @Override
-    public void disRecallContentSuccess(boolean success) {
+    public void disRecallContentSuccess(boolean success, DynamicInfo item) {
+        int currentPosition = mDynamics.indexOf(item);
         // A recalled entry leaves the list by its stored index, and the no-data view appears once
         // the last row is gone.
         if (currentPosition > -1) {
@@ -324,16 +316,17 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
     }
 
     @Override
-    public void changeTopContentSuccess(boolean success, int isTop) {
+    public void changeTopContentSuccess(boolean success, int isTop, DynamicInfo item) {
+        int currentPosition = mDynamics.indexOf(item);
         if (currentPosition > -1) {
             // updateItem redraws only the changed row, so the adapter shows or hides its pinned
             // icon; any other outcome only shows a failure message.
             if (success && isTop == 1) {
-                updateItem(isTop);
+                updateItem(isTop, currentPosition);
                 showToast("已置顶");
 
             } else if (success && isTop == 0) {
-                updateItem(isTop);
+                updateItem(isTop, currentPosition);
                 showToast("已取消置顶");
             } else {
                 showToast("操作失败");
@@ -343,7 +336,8 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
     }
 
     @Override
-    public void releaseContentSuccess(boolean success) {
+    public void releaseContentSuccess(boolean success, DynamicInfo item) {
+        int currentPosition = mDynamics.indexOf(item);
         if (currentPosition > -1) {
             if (success) {
                 showToast("发布成功");
@@ -365,7 +359,7 @@ public class DynamicManagerListFragment extends BaseFragment<DynamicManagerListP
      * Changes the flag on the stored object in place and redraws just that row through
      * notifyItemChanged.
      */
-    private void updateItem(int isTop) {
+    private void updateItem(int isTop, int currentPosition) {
         DynamicInfo dynamicInfo = mDynamics.get(currentPosition);
         dynamicInfo.setIsTop(isTop);
         mDynamics.set(currentPosition, dynamicInfo);
