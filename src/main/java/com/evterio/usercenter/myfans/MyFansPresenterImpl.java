@@ -24,8 +24,8 @@ public class MyFansPresenterImpl extends BasePresenter<BaseModel, MyFansConstant
                 url, params, new DefaultHttpCallback<MyFansResult>() {
                     @Override
                     public void onResponseError(Throwable error) {
-                        // A transport error is reported as null, which the fragment treats the
-                        // same as an empty page.
+                        // A transport error is reported as null, which the fragment treats as a
+                        // failed page.
                         getView().queryFollowByFansIdSuccess(null);
                     }
 
