@@ -10,6 +10,7 @@ package com.evterio.usercenter.functions.subpage.dynamic;
 
 import android.util.Log;
 
+import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.business.model.InfluenceNumResult;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -63,7 +64,7 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
     }
 
     @Override
-    public void disRecallContent(String params) {
+    public void disRecallContent(String params, final DynamicInfo item) {
         final String url = Api.disRecallContent();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
@@ -75,24 +76,24 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
                     // Only the code is checked. Any payload in the InfluenceNumResult is ignored,
                     // so the view gets a plain true or false.
                     if (data.getCode() == 0) {
-                        getView().disRecallContentSuccess(true);
+                        getView().disRecallContentSuccess(true, item);
                     } else {
-                        getView().disRecallContentSuccess(false);
+                        getView().disRecallContentSuccess(false, item);
                     }
                 } else {
-                    getView().disRecallContentSuccess(false);
+                    getView().disRecallContentSuccess(false, item);
                 }
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
-                getView().disRecallContentSuccess(false);
+                getView().disRecallContentSuccess(false, item);
             }
         });
     }
 
     @Override
-    public void releaseContent(String params) {
+    public void releaseContent(String params, final DynamicInfo item) {
         final String url = Api.releaseContent();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
@@ -102,18 +103,18 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
                 Log.d("yzp", "---- data:" + data);
                 if (data != null) {
                     if (data.getCode() == 0) {
-                        getView().releaseContentSuccess(true);
+                        getView().releaseContentSuccess(true, item);
                     } else {
-                        getView().releaseContentSuccess(false);
+                        getView().releaseContentSuccess(false, item);
                     }
                 } else {
-                    getView().releaseContentSuccess(false);
+                    getView().releaseContentSuccess(false, item);
                 }
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
-                getView().releaseContentSuccess(false);
+                getView().releaseContentSuccess(false, item);
             }
         });
     }
@@ -122,7 +123,7 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
      * 置顶
      */
     @Override
-    public void changeTop(Map<String, String> params, int layerPosition) {
+    public void changeTop(Map<String, String> params, int layerPosition, final DynamicInfo item) {
         final String url = Api.changeTop();
         Log.d("http", "url: " + url);
         // Unlike the other three calls, this one uses callForJsonData with a key/value map and a
@@ -137,18 +138,18 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
                         // layerPosition is captured from the method argument and returned
                         // unchanged on every path. The view can then update that row whether
                         // pinning succeeded or failed.
-                        getView().changeTopContentSuccess(true,layerPosition);
+                        getView().changeTopContentSuccess(true,layerPosition, item);
                     } else {
-                        getView().changeTopContentSuccess(false,layerPosition);
+                        getView().changeTopContentSuccess(false,layerPosition, item);
                     }
                 } else {
-                    getView().changeTopContentSuccess(false,layerPosition);
+                    getView().changeTopContentSuccess(false,layerPosition, item);
                 }
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
-                getView().changeTopContentSuccess(false,layerPosition);
+                getView().changeTopContentSuccess(false,layerPosition, item);
             }
         });
     }
