@@ -15,24 +15,24 @@ public class DynamicManagerListConstant {
     interface DynamicManagerListView extends BaseView {
         void queryDynamicSuccess(List<DynamicInfo> dynamicList);
 
-        void releaseContentSuccess(boolean success);
+        void releaseContentSuccess(boolean success, DynamicInfo item);
 
         /**
          * isTop echoes the requested value, so the view knows which pin state to apply and which
          * message to show.
          */
-        void changeTopContentSuccess(boolean success, int isTop);
+        void changeTopContentSuccess(boolean success, int isTop, DynamicInfo item);
 
-        void disRecallContentSuccess(boolean success);
+        void disRecallContentSuccess(boolean success, DynamicInfo item);
     }
 
     interface IDynamicManagerListPresenter {
         void getDynamicsByCircleId(String jsonParma);
 
-        void changeTop(Map<String, String> param, int isTop);
+        void changeTop(Map<String, String> param, int isTop, DynamicInfo item);
 
-        void releaseContent(String jsonParma);
+        void releaseContent(String jsonParma, DynamicInfo item);
 
-        void disRecallContent(String jsonParma);
+        void disRecallContent(String jsonParma, DynamicInfo item);
     }
 }
