@@ -15,8 +15,8 @@ public class MembersManagerListConstant {
     interface MembersManagerListView extends BaseView {
         void queryManagerMembersSuccess(List<MemberModel> data);
         /**
-         * Receives a list position rather than a success flag, so the view can refresh that one
-         * row.
+         * Receives the member's new speak status (0 after a mute, 1 after an unmute), and the
+         * view applies it to the row it acted on.
          */
         void forbindenStatusUpdate(int position);
         void removeMemberSuccess(boolean isSuccess);
