@@ -56,6 +56,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class SplashActivity extends AppCompatActivity {
     private TextView skip;
     private ImageView adImage;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,6 +139,9 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void handleResponse(final String data) {
                 Log.d("TAG", "queryConfig:  " + data);
+                if (destroyed) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(data)) {
                     // The string is wrapped in an Observable so the JSON parse runs on the io
                     // scheduler and the result is handled on the main thread, where views can be
@@ -155,6 +159,9 @@ public class SplashActivity extends AppCompatActivity {
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ConfigResult>() {
                         @Override
                         public void accept(ConfigResult configResult) throws Exception {
+                            if (destroyed) {
+                                return;
+                            }
                             if (configResult != null && configResult.getCode() == 0 && configResult.getData() != null) {
                                 SpManager.getInstance().set("APP_MAIN_COLOR_KEY", configResult.getData().getColor());
                                 // The selected-tab color falls back to the main color when
@@ -191,6 +198,15 @@ public class SplashActivity extends AppCompatActivity {
                                 HandlerUtils.postDelay(runnable, 2000);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            if (destroyed) {
+                                return;
+                            }
+                            adImage.setImageResource(R.drawable.welcome);
+                            HandlerUtils.postDelay(runnable, 2000);
+                        }
                     });
                 } else {
                     adImage.setImageResource(R.drawable.welcome);
@@ -202,6 +218,9 @@ public class SplashActivity extends AppCompatActivity {
             public void onResponseError(Throwable e) {
                 Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                if (destroyed) {
+                    return;
+                }
                 adImage.setImageResource(R.drawable.welcome);
                 HandlerUtils.postDelay(runnable, 2000);
             }
@@ -256,7 +275,12 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             // displayTime is taken as seconds; for example, "3" schedules the exit after 3000 ms.
-            int timer = Integer.valueOf(welcomeModel.getDisplayTime());
+            int timer;
+            try {
+                timer = Integer.valueOf(welcomeModel.getDisplayTime());
+            } catch (NumberFormatException ex) {
+                timer = 2;
+            }
             HandlerUtils.postDelay(runnable, timer * 1000);
         } else {
             adImage.setImageResource(R.drawable.welcome);
@@ -295,6 +319,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Removes any pending exit so the timer cannot launch HomeActivity again after this screen
         // is gone.
         HandlerUtils.clearRunnable(runnable);
