@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.evterio.base.R;
@@ -91,7 +92,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
 
         commonTitle = rootView.findViewById(R.id.commonTitle);
         toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
 
         net_error_view = rootView.findViewById(R.id.net_error_view);
         empty_follow_view = rootView.findViewById(R.id.empty_follow_view);
