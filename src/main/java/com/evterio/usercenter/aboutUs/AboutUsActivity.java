@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.arouter.Router;
 import com.evterio.base.onair.OnAirConsts;
@@ -39,7 +40,7 @@ public class AboutUsActivity extends SwipeBackActivity {
 
         RelativeLayout commonTitle = (RelativeLayout) findViewById(R.id.commonTitle);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        commonTitle.setBackgroundColor(getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("关于我们");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
