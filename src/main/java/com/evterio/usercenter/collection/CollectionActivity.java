@@ -8,6 +8,7 @@ package com.evterio.usercenter.collection;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.ui.statusbar.StatusBarUtil;
@@ -30,7 +31,7 @@ public class CollectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feuc_activity_collection_layout);
 
-        setImmersiveStatusBar(false, getColor(R.color.white));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.immersive(this);
         StatusBarUtil.darkMode(this);
 
