@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.ui.statusbar.StatusBarUtil;
@@ -25,7 +26,7 @@ public class MyMediaNumFocusActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feuc_activity_mymedianum_focus_layout);
         initTitle();
-        setImmersiveStatusBar(false, getColor(R.color.white));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.darkMode(this);
         StatusBarUtil.immersive(this);
         if (savedInstanceState == null) {
@@ -35,7 +36,7 @@ public class MyMediaNumFocusActivity extends BaseActivity {
 
     private void initTitle() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 
         TextView title = findViewById(R.id.title);
         title.setText("我的关注");
