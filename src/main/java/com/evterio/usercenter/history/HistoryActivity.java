@@ -3,6 +3,7 @@ package com.evterio.usercenter.history;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.ui.statusbar.StatusBarUtil;
@@ -21,7 +22,7 @@ public class HistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feuc_activity_collection_layout);
-        setImmersiveStatusBar(false, getColor(R.color.white));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.immersive(this);
         StatusBarUtil.darkMode(this);
         if (savedInstanceState == null) {
