@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.statusbar.StatusBarUtil;
 import com.evterio.usercenter.R;
@@ -47,7 +48,7 @@ public class MyNoticesActivity extends AppCompatActivity {
     private void initTitle() {
         RelativeLayout commonTitle = findViewById(R.id.commonTitle);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        commonTitle.setBackgroundColor(getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView textView = (TextView) findViewById(R.id.title);
         textView.setText("消息通知");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
