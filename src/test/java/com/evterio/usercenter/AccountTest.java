@@ -263,6 +263,27 @@ public class AccountTest {
     }
 
     @Test
+    public void profileRecreatedByARotationTakesTheEditedNickname() throws Exception {
+        LoginTest.logIn(LoginTest.PHONE, LoginTest.PASSWORD);
+        ActivityController<HomeActivity> home = LoginTest.startHomeOnMineTab();
+        home.get().findViewById(R.id.userinfo_layout).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+        controller.recreate();
+        UserInfoActivity info = controller.get();
+        // each shown page checks the user (queryFansById) and shows the answer: before the edit
+        AppHarness.idleUntil(() -> ShadowLog.getLogsForTag("TAG").stream().filter(l -> l.msg.startsWith("/queryFansById success")).count() >= 2, 20000);
+
+        info.findViewById(R.id.nickname_layout).performClick();
+        Intent modifyIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ModifyUserInfoActivity modify = Robolectric.buildActivity(ModifyUserInfoActivity.class, modifyIntent).setup().get();
+        ((EditText) modify.findViewById(R.id.modify)).setText("小明同学");
+        modify.findViewById(R.id.ok).performClick();
+        shadowOf(info).receiveResult(modifyIntent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        assertEquals("小明同学", ((TextView) info.findViewById(R.id.nickname)).getText().toString());
+    }
+
+    @Test
     public void updateCheckSettingsFontSizeCacheAndAboutPages() throws Exception {
         ActivityController<HomeActivity> home = LoginTest.startHomeOnMineTab();
         // 检查更新: the backend's newest version is the installed one, then a newer one
