@@ -29,6 +29,8 @@ import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.regist.UserAgreementActivity;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 import com.evterio.xiyang.ui.activity.SplashActivity;
+import com.evterio.xiyang.ui.fragment.HomeCommonFragment;
+import com.evterio.xiyang.ui.widget.PlayPauseView;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -189,6 +191,78 @@ public class HomeActivityTest {
         bar.findViewById(R.id.close).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void audioBarButtonFollowsPlaybackPausedElsewhere() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        ActivityController<HomeActivity> controller = startHomeControllerFromSplash();
+        PlayService service = RippleApi.getInstance().getPlayService();
+        String url = AppHarness.backend().url() + "files/news_audio.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Music music = new Music();
+        music.setType(Music.Type.NEWS);
+        music.setId("a01");
+        music.setTitle("新闻播报");
+        music.setPath(url);
+        service.play(music);
+        AppHarness.idleFor(100);
+        controller.pause().resume();
+        AppHarness.idleFor(600);
+        PlayPauseView button = controller.get().findViewById(R.id.newPlayLayout).findViewById(R.id.audioPlayOrPause);
+        assertTrue(button.isPlaying());
+
+        // paused by another screen (an article's 听新闻), then the bar's button resumes and pauses again
+        service.pause();
+        assertFalse(button.isPlaying());
+        button.performClick();
+        assertTrue(service.isPlaying());
+        assertTrue(button.isPlaying());
+        button.performClick();
+        assertFalse(service.isPlaying());
+        assertFalse(button.isPlaying());
+    }
+
+    @Test
+    public void aFailedChannelLoadOfTheServiceTabIsRetriedWhenTheTabIsShownAgain() throws Exception {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        String path = "/api/xy/toc/v1/queryPageByMenuId";
+        Routes.Handler channels = AppHarness.backend().routes().find(path);
+        java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
+        AppHarness.backend().routes().add(path, request -> {
+            if ("menu_service".equals(request.query().get("menuId"))) {
+                failed.incrementAndGet();
+            }
+            throw new IllegalStateException("no channels");
+        });
+        HomeActivity home;
+        ViewGroup menus;
+        try {
+            home = startHomeFromSplash();
+            AppHarness.idleUntil(() -> tabCount(home) == 5, 20000);
+            menus = home.findViewById(R.id.menusLayout);
+            menus.getChildAt(1).performClick();
+            // the page's failed answer reaches it
+            AppHarness.idleUntil(() -> failed.get() >= 1, 20000);
+            long answered = System.currentTimeMillis() + 1000;
+            AppHarness.idleUntil(() -> System.currentTimeMillis() > answered, 5000);
+            assertEquals(0, serviceTabs(home).getTabCount());
+        } finally {
+            AppHarness.backend().routes().add(path, channels);
+        }
+        menus.getChildAt(0).performClick();
+        menus.getChildAt(1).performClick();
+        AppHarness.idleUntil(() -> serviceTabs(home).getTabCount() == 2, 20000);
+    }
+
+    /** The channel tabs of the 服务 page (Home's HomeCommonFragment). */
+    private static android.support.design.widget.TabLayout serviceTabs(HomeActivity home) {
+        for (android.support.v4.app.Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeCommonFragment && page.getView() != null) {
+                return page.getView().findViewById(R.id.tabLayout);
+            }
+        }
+        throw new AssertionError("no HomeCommonFragment");
     }
 
     @Test
