@@ -118,6 +118,28 @@ public class SplashToHomeTest {
                 .getColorForState(new int[] {android.R.attr.state_selected}, 0));
     }
 
+    @Test
+    public void anUnreadableOrIncompleteConfigStillOpensHome() throws Exception {
+        // an answer that is not a config object: the splash falls back to its bundled welcome
+        Routes.Handler config = backend.routes().find("/api/xy/toc/v1/queryConfig");
+        backend.routes().add("/api/xy/toc/v1/queryConfig", request -> new com.alibaba.fastjson.JSONArray());
+        try {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            AppHarness.idleUntil(() -> exitScheduled(splash.get()), 20000);
+            AppHarness.idleFor(2000);
+            assertEquals(HomeActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            backend.routes().add("/api/xy/toc/v1/queryConfig", config);
+        }
+
+        // a welcome page to show without its display time
+        backend.data().object("config").getJSONObject("welcomePage").remove("displayTime");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHarness.idleUntil(() -> exitScheduled(splash.get()), 20000);
+        AppHarness.idleFor(2000);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The channel tabs of Home's first HomeCommonFragment page, once its view is there. */
     private static TabLayout commonTabs(HomeActivity home) {
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
