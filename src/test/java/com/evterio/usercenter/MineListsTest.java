@@ -140,6 +140,41 @@ public class MineListsTest {
     }
 
     @Test
+    public void aSecondHistoryDeleteRemovesTheRowChosenAfterTheFirst() throws Exception {
+        Activity history = openRow(R.id.mHistory, com.evterio.usercenter.history.HistoryActivity.class);
+        RecyclerView list = awaitRows(history, R.id.recycler_view, 3);
+        int rows = list.getAdapter().getItemCount();
+        String second = text(list.getChildAt(1), R.id.title);
+        String third = text(list.getChildAt(2), R.id.title);
+        history.findViewById(R.id.rightText).performClick();
+        AppHarness.idleFor(100);
+
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        deleteChosen(history);
+        AppHarness.idleUntil(() -> list.getAdapter().getItemCount() == rows - 1, 20000);
+        AppHarness.idleFor(1000);
+
+        // the last row now (the third record) is chosen and deleted: the second record stays
+        View last = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.title) != null && third.equals(text(list.getChildAt(i), R.id.title))) {
+                last = list.getChildAt(i);
+            }
+        }
+        ((CheckBox) last.findViewById(R.id.checkbox)).setChecked(true);
+        deleteChosen(history);
+        AppHarness.idleUntil(() -> list.getAdapter().getItemCount() == rows - 2, 20000);
+        AppHarness.idleFor(1000);
+        assertEquals(second, text(list.getChildAt(0), R.id.title));
+        assertEquals(1, AppHarness.backend().data().select("contentViews", null).size());
+    }
+
+    private static void deleteChosen(Activity history) {
+        history.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+    }
+
+    @Test
     public void focusListFollowsAndUnfollowsAMediaNumberAndShowsTheMasters() throws Exception {
         Activity focus = openRow(R.id.myFocus_layout, com.evterio.usercenter.focus.MyFocusActivity.class);
         RecyclerView list = awaitRows(focus, R.id.recyclerView, 1);
