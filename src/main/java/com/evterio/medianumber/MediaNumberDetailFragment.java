@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.business.FocusChangeApi;
 import com.evterio.base.business.MainColorUtils;
@@ -114,11 +115,11 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
                 if (isFocused) {
                     focus.setText("已关注");
                     currentFocusCount++;
-                    focus.setTextColor(getActivity().getColor(R.color.color_3c));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_3c));
                     ToastUtils.show("关注成功");
                 } else {
                     focus.setText("关注");
-                    focus.setTextColor(getActivity().getColor(R.color.focus_btn_color));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.focus_btn_color));
                     if (currentFocusCount > 0) {
                         currentFocusCount--;
                     }
@@ -128,10 +129,10 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
             } else {
                 if (isFocused) {
                     focus.setText("已关注");
-                    focus.setTextColor(getActivity().getColor(R.color.color_3c));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_3c));
                 } else {
                     focus.setText("关注");
-                    focus.setTextColor(getActivity().getColor(R.color.focus_btn_color));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.focus_btn_color));
                 }
             }
         }
@@ -201,7 +202,7 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
         refreshLayout.setDisableContentWhenRefresh(false);
         refreshLayout.setEnableOverScrollBounce(false);
         toolbar = root.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         title = root.findViewById(R.id.title_name);
         topicImage = root.findViewById(R.id.topicImage);
         thumbnail = root.findViewById(R.id.thumbnail);
