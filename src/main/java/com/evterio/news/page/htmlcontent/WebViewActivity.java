@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.WordKeyTypeManger;
@@ -70,7 +71,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_webview_layout);
-        setImmersiveStatusBar(false, getColor(R.color.white));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.darkMode(this);
         url = getIntent().getExtras().getString("WEB_URL");
         titleStr = getIntent().getExtras().getString("WEB_TITLE");
@@ -86,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void initTitle() {
         RelativeLayout webTopLayout = findViewById(R.id.webTopLayout);
-        webTopLayout.setBackgroundColor(getColor(R.color.white));
+        webTopLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         ImageView backIcon = findViewById(R.id.leftButton);
         ImageView closeIcon = findViewById(R.id.close_webview);
         closeIcon.setVisibility(View.VISIBLE);
@@ -125,7 +126,7 @@ public class WebViewActivity extends BaseActivity {
         snsActionIcon.setImageResource(R.drawable.base_icon_more_black);
 
         TextView titleView = findViewById(R.id.title);
-        titleView.setTextColor(getColor(R.color.main_text_color));
+        titleView.setTextColor(ContextCompat.getColor(this, R.color.main_text_color));
         titleView.setText(TextUtils.isEmpty(titleStr) ? "详情" : titleStr);
     }
 
