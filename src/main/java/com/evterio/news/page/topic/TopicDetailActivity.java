@@ -3,6 +3,7 @@ package com.evterio.news.page.topic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.ui.statusbar.StatusBarUtil;
@@ -30,7 +31,7 @@ public class TopicDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_topic_detail_layout);
-        setImmersiveStatusBar(false, getColor(R.color.white));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.darkMode(this);
         String topicId = getIntent().getStringExtra(TOPIC_ID);
         String topicTitle = getIntent().getStringExtra(TOPIC_TITLE);
