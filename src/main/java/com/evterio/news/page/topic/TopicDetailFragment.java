@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -115,7 +116,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
         refreshLayout = (SmartRefreshLayout) view.findViewById(com.evterio.base.R.id.list_root);
         topicName = (TextView) view.findViewById(R.id.topicName);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         title = (TextView) view.findViewById(R.id.title);
         topicImage = (ImageView) view.findViewById(R.id.topicImage);
         ivShare = (ImageView) view.findViewById(R.id.iv_share);
