@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
@@ -52,7 +53,7 @@ public class ActionWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.fehome_activity_webview_layout);
-        setImmersiveStatusBar(false, getColor(R.color.white));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.darkMode(this);
         url = getIntent().getExtras().getString("WEB_URL");
         titleStr = getIntent().getExtras().getString("WEB_TITLE");
@@ -70,7 +71,7 @@ public class ActionWebViewActivity extends BaseActivity {
     private void initTitle() {
         Router.ACTION_LOGIN_TYPE = false;
         RelativeLayout webTopLayout = findViewById(R.id.webTopLayout);
-        webTopLayout.setBackgroundColor(getColor(R.color.white));
+        webTopLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         ImageView back = findViewById(R.id.leftButton);
         back.setVisibility(View.VISIBLE);
         ImageView close = findViewById(R.id.close_webview);
