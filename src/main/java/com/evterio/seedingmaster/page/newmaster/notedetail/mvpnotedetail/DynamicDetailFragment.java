@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.fastjson.JSONObject;
@@ -134,7 +135,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailPresenterIm
     private void initTitle(View view) {
         RelativeLayout lay = view.findViewById(R.id.commonTitle);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        lay.setBackgroundColor(getActivity().getColor(R.color.white));
+        lay.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         TextView title = view.findViewById(R.id.title);
         title.setText("详情");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
