@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -78,7 +79,7 @@ public class PostingDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.ugc_activity_posting_detail_layout);
-        setImmersiveStatusBar(false, getColor(R.color.white));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.darkMode(this);
         handleIntent();
         initTitle();
@@ -187,7 +188,7 @@ public class PostingDetailActivity extends BaseActivity {
 
     private void initTitle() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
