@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.statusbar.StatusBarUtil;
 import com.evterio.usercenter.R;
@@ -46,7 +47,7 @@ public class CircleManagerActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // The title bar is given a white background here, which the dark status-bar mode set below
         // is paired with.
-        mineTopBar.setBackgroundColor(getColor(R.color.white));
+        mineTopBar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView title = findViewById(R.id.title);
         title.setText("圈子管理");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
