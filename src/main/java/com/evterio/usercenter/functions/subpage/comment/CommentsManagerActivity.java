@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.statusbar.StatusBarUtil;
 import com.evterio.usercenter.R;
@@ -47,7 +48,7 @@ public class CommentsManagerActivity extends AppCompatActivity {
         RelativeLayout commonTitle = findViewById(R.id.commonTitle);
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Context.getColor(int) requires API level 23 or higher.
-        commonTitle.setBackgroundColor(getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView titleView = findViewById(R.id.title);
         titleView.setText("评论管理");
         // The back arrow only finishes the activity; the click is then reported to the analytics
