@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -53,7 +54,7 @@ public class DynamicManagerActivity extends AppCompatActivity {
     private void initTitle() {
         RelativeLayout commonTitle = (RelativeLayout) findViewById(R.id.commonTitle);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        commonTitle.setBackgroundColor(getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("动态管理");
         // The toolbar's navigation icon closes the screen, and the click is reported to the
