@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.statusbar.StatusBarUtil;
 import com.evterio.base.utils.DPUtils;
@@ -59,7 +60,7 @@ public class MembersManagerActivity extends AppCompatActivity {
         RelativeLayout commonTitle = findViewById(R.id.commonTitle);
         Toolbar t = (Toolbar) findViewById(R.id.toolbar);
         // Context.getColor(int) exists only from API 23.
-        commonTitle.setBackgroundColor(getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView tt = findViewById(R.id.title);
         tt.setText("成员管理");
         t.setNavigationOnClickListener(new View.OnClickListener() {
@@ -71,14 +72,14 @@ public class MembersManagerActivity extends AppCompatActivity {
         TextView rightText = findViewById(R.id.rightText);
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("邀请");
-        rightText.setTextColor(getColor(R.color.main_text_color));
+        rightText.setTextColor(ContextCompat.getColor(this, R.color.main_text_color));
         Drawable drawable= getResources().getDrawable(R.drawable.uc_invitemember_icon);
         // setCompoundDrawables does not size drawables itself, so the bounds must be set first.
         // Without them the icon has zero size and does not show.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         // SRC_ATOP tints the icon's opaque pixels with the text colour, so the icon matches the
         // "invite" label.
-        drawable.setColorFilter(getColor(R.color.main_text_color), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.main_text_color), PorterDuff.Mode.SRC_ATOP);
         rightText.setCompoundDrawables(drawable,null,null,null);
         rightText.setCompoundDrawablePadding(DPUtils.dp2px(5.0f));
         ViewUtils.bindSingleClick(commonTitle, R.id.rightText, new ViewUtils.SingleOnClicklistener() {
