@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.evterio.base.ui.statusbar.StatusBarUtil;
 import com.evterio.base.utils.ToastUtils;
@@ -107,7 +108,7 @@ public class SearchMembersActivity extends AppCompatActivity {
     private void initTitle() {
         RelativeLayout titleView = findViewById(R.id.commonTitle);
         Toolbar toolBar = findViewById(R.id.toolbar);
-        titleView.setBackgroundColor(getColor(R.color.white));
+        titleView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView title = findViewById(R.id.title);
         // The title text is set here in code, overriding whatever the shared title layout holds.
         title.setText("邀请成员");
