@@ -35,7 +35,6 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
     private CommentsManagerListAdapter mAdapter;
     private int page;  // 0）、待审核  1） 、已发布
     private BottomMenuDialog bottomMenu;
-    private int currentPosition = -1;
     private int pageCount =10;
     private CommonDialog commonDialog;
     private String circleId;
@@ -96,7 +95,6 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                currentPosition = position;
                 int id = view.getId();
                 if (id == R.id.headThumbnail) {
                     showBottomDialog(mComments.get(position));
@@ -299,11 +297,6 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
 
     @Override
     public void updateFansSuccess(boolean isSuccess, int status, CommentInfo item) {
-
-        if(currentPosition == -1){
-            return;
-        }
-
         if(status == 0){ // 禁言操作
             if(isSuccess){
                 CommentForbidenUtils.getInstance().setChange(true);
