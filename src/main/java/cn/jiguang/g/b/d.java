@@ -17,19 +17,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class d {
 
-    private final String a_3;
+    private final String name;
 
-    private String b_3;
-    private SharedPreferences c_3;
-    private ContentResolver d;
+    private String providerUri;
+    private SharedPreferences sharedPreferences;
+    private ContentResolver contentResolver;
 
-    private static Map<String, d> f = new ConcurrentHashMap<>();
-    private static final Object g = new Object();
+    private static Map<String, d> instances = new ConcurrentHashMap<>();
+    private static final Object lock = new Object();
 
-    private static Boolean e;
+    private static Boolean useProvider;
 
     private d(Context context, String name) {
-        this.a_3 = name;
+        this.name = name;
         a(context);
     }
 
@@ -37,13 +37,13 @@ public final class d {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        d dataStore = f.get(name);
+        d dataStore = instances.get(name);
         if (dataStore == null) {
-            synchronized (g) {
-                dataStore = f.get(name);
+            synchronized (lock) {
+                dataStore = instances.get(name);
                 if (dataStore == null) {
                     dataStore = new d(context, name);
-                    f.put(name, dataStore);
+                    instances.put(name, dataStore);
                 }
             }
         }
@@ -51,7 +51,7 @@ public final class d {
     }
 
     private boolean a(Context context) {
-        if (e == null) {
+        if (useProvider == null) {
             Context appContext = a_2.a(context);
             if (appContext == null) {
                 return false;
@@ -60,15 +60,15 @@ public final class d {
             if (provider != null) {
                 String processName = cn.jiguang.d.b.a_2.c(appContext);
                 // 当前进程不是内容提供方所在进程时，通过 ContentProvider 访问
-                e = TextUtils.isEmpty(processName)
+                useProvider = TextUtils.isEmpty(processName)
                         || TextUtils.isEmpty(provider.processName)
                         || !processName.equals(provider.processName);
             } else {
-                e = false;
+                useProvider = false;
             }
         }
 
-        if (c_3 != null) {
+        if (sharedPreferences != null) {
             return true;
         }
 
@@ -77,11 +77,11 @@ public final class d {
             return false;
         }
 
-        c_3 = appContext.getSharedPreferences(a_3, Context.MODE_PRIVATE);
+        sharedPreferences = appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 
-        if (e) {
-            b_3 = "content://" + appContext.getPackageName() + ".DataProvider/" + a_3;
-            d = appContext.getContentResolver();
+        if (useProvider) {
+            providerUri = "content://" + appContext.getPackageName() + ".DataProvider/" + name;
+            contentResolver = appContext.getContentResolver();
         }
 
         return true;
@@ -102,14 +102,14 @@ public final class d {
         }
 
         // 如果不在内容提供方进程内
-        if (e) {
+        if (useProvider) {
             try {
-                return c.a(d, b_3, object);
+                return c.a(contentResolver, providerUri, object);
             } catch (Throwable th) {
-                return b.a(c_3, object);
+                return b.a(sharedPreferences, object);
             }
         } else {
-            return b.a(c_3, object);
+            return b.a(sharedPreferences, object);
         }
     }
 
@@ -125,7 +125,7 @@ public final class d {
         if (!a((Context) null)) {
             return null;
         }
-        return b.a(c_3, key, defaultValue);
+        return b.a(sharedPreferences, key, defaultValue);
     }
 
     /**
@@ -141,11 +141,11 @@ public final class d {
             return defaultValue;
         }
 
-        if (e) {
+        if (useProvider) {
             try {
-                Uri uri = Uri.parse(b_3).buildUpon().appendQueryParameter("key", key)
+                Uri uri = Uri.parse(providerUri).buildUpon().appendQueryParameter("key", key)
                         .appendQueryParameter("type", String.valueOf(a.a(defaultValue))).build();
-                String stringValue = d.getType(uri);
+                String stringValue = contentResolver.getType(uri);
                 if (stringValue == null) {
                     return defaultValue;
                 }
@@ -173,14 +173,14 @@ public final class d {
                 // ignored;
             }
         }
-        return b.a(c_3, key, defaultValue);
+        return b.a(sharedPreferences, key, defaultValue);
     }
 
     public final boolean a() {
         if (!a((Context) null)) {
             return false;
         }
-        return c_3.edit().clear().commit();
+        return sharedPreferences.edit().clear().commit();
     }
 
     /**
@@ -193,7 +193,7 @@ public final class d {
         if (!a((Context) null)) {
             return false;
         }
-        return b.a(c_3, values);
+        return b.a(sharedPreferences, values);
     }
 
     /**
@@ -209,14 +209,14 @@ public final class d {
         }
 
         // 如果不在内容提供方进程内
-        if (e) {
+        if (useProvider) {
             try {
-                return c.b(d, b_3, object);
+                return c.b(contentResolver, providerUri, object);
             } catch (Throwable th) {
                 // ignored, fall back to SharedPreferences
             }
         }
-        return b.b(c_3, object);
+        return b.b(sharedPreferences, object);
     }
 
     /**
@@ -234,13 +234,13 @@ public final class d {
         }
 
         // 尝试内容提供方
-        if (e) {
+        if (useProvider) {
             try {
-                return c.a(d, b_3, key, value);
+                return c.a(contentResolver, providerUri, key, value);
             } catch (Throwable th) {
                 // ignored, fall back to SharedPreferences
             }
         }
-        return b.b(c_3, key, value);
+        return b.b(sharedPreferences, key, value);
     }
 }
