@@ -63,8 +63,7 @@ public final class DataProvider implements IDataProvider {
     }
 
     private static boolean isMtopRequest(String url) {
-        boolean bool = !url.toLowerCase().startsWith("http");
-        return bool;
+        return !url.toLowerCase().startsWith("http");
     }
 
 
