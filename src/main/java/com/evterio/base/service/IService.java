@@ -23,8 +23,8 @@ public abstract class IService {
 
 
     @NonNull
-    public static <T> T getService(Class<T> clazz,boolean debugOrRelease) {
-        return IService.instance.getServiceImpl(clazz,debugOrRelease);
+    public static <T> T getService(Class<T> clazz,boolean isNew) {
+        return IService.instance.getServiceImpl(clazz,isNew);
     }
 
 
@@ -32,5 +32,5 @@ public abstract class IService {
     protected abstract <T> T getServiceImpl(Class<T> clazz);
 
     @NonNull
-    protected abstract <T> T getServiceImpl(Class<T> clazz,boolean debugOrRelease);
+    protected abstract <T> T getServiceImpl(Class<T> clazz,boolean isNew);
 }
