@@ -30,7 +30,7 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
     private View emptyView;
     private View loadingView;
 
-    private String id_2;        //频道Id
+    private String id;        //频道Id
     private int subtract;       //查询日期相对今天的天数偏移
 
     private boolean isDragging = false;
@@ -67,7 +67,7 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
             programmeAdapter.notifyDataSetChanged();
         }
         Map<String, String> map = new HashMap<>();
-        map.put("rid", id_2);
+        map.put("rid", id);
         map.put("date", getDateString(subtract));
         mPresenter.queryTvRadioPrograms(map);
     }
@@ -90,7 +90,7 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
 
     @Override
     public void initViews(View rootView) {
-        id_2 = getArguments() != null ? getArguments().getString("id") : "";
+        id = getArguments() != null ? getArguments().getString("id") : "";
         //默认是当天
         subtract = getArguments() != null ? getArguments().getInt("subtract", 0) : 0;
 
@@ -214,7 +214,7 @@ public class ProgrammeFragment extends BaseFragment<ProgrammePresenter> implemen
     @Subscribe
     public void changeDate(DateEvent event) {
         if (event != null) {
-            id_2 = event.id;
+            id = event.id;
             subtract = event.subtract;
             isDragging = false;
             queryProgrammes(true);
