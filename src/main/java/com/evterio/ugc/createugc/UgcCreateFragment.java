@@ -65,7 +65,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
     private String commentType;
     private String wordType;
     private String pageType;
-    private String id_2;
+    private String id;
     private String isCache; //创作评论列表是否需要分页
     private String namePinyin;
     private BottomMenuDialog bottomMenu;
@@ -118,7 +118,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
         if (TextUtils.isEmpty(wordType)){
             locationLayout.setVisibility(View.GONE);
             type = getArguments().getInt(TYPE);
-            id_2 = getArguments().getString(COMMONT_ID);
+            id = getArguments().getString(COMMONT_ID);
             contentLength.setText("0/"+OTHER_COUNT);
             contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(OTHER_COUNT)});
             if (type == 0){
@@ -256,18 +256,18 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
         if (TextUtils.isEmpty(wordType)){
             if (type == 0){//新闻评论
                 model.setTitle(title);
-                model.setId(id_2);
+                model.setId(id);
                 model.setParentId(parentId);
                 model.setPublishType(1);
                 model.setUserId(userId);
                 model.setCommentType(commentType);
             }else if (type == 1){//创作评论
                 model.setModuleNamePinyin(namePinyin);
-                model.setId(id_2);
+                model.setId(id);
                 model.setIsCache(isCache);
                 model.setPublishType(2);
             }else {
-                model.setId(id_2);
+                model.setId(id);
                 model.setIsCache(isCache);
                 model.setPublishType(3);
             }
