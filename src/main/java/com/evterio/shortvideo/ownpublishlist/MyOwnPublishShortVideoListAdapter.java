@@ -72,7 +72,7 @@ public class MyOwnPublishShortVideoListAdapter extends BaseQuickAdapter<DynamicI
     public int getItemViewType(int position) {
         DynamicInfo item = getItem(position);
         if (item == null) {
-            return 1365;
+            return EMPTY_VIEW;
         }
         int width, height;
 
