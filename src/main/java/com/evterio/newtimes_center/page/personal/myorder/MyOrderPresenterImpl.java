@@ -3,7 +3,6 @@ package com.evterio.newtimes_center.page.personal.myorder;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.newtimes_center.page.model.DispatchOrderListModel;
 import com.evterio.newtimes_center.page.model.DispatchOrderListResult;
 
 public class MyOrderPresenterImpl extends BasePresenter<MyOrderModelImpl,MyOrderContract.MyOrderView> {
@@ -13,8 +12,8 @@ public class MyOrderPresenterImpl extends BasePresenter<MyOrderModelImpl,MyOrder
             @Override
             public void handleResponse(String response) {
                 DispatchOrderListResult result = JSONObject.parseObject(response,DispatchOrderListResult.class);
-                if (result != null && result.getData() != null && ((DispatchOrderListModel) result.getData()).getResults() != null) {
-                    getView().queryOrderListSuccess(((DispatchOrderListModel) result.getData()).getResults());
+                if (result != null && result.getData() != null && result.getData().getResults() != null) {
+                    getView().queryOrderListSuccess(result.getData().getResults());
                 }else {
                     getView().queryOrderListSuccess(null);
                 }

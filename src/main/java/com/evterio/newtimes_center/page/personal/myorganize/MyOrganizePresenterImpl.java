@@ -3,7 +3,6 @@ package com.evterio.newtimes_center.page.personal.myorganize;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.newtimes_center.page.model.OrganizeModel;
 import com.evterio.newtimes_center.page.model.OrganizeResult;
 
 public class MyOrganizePresenterImpl extends BasePresenter<MyOrganizeModelImpl,MyOrganizeContract.MyOrganizeView> {
@@ -14,7 +13,7 @@ public class MyOrganizePresenterImpl extends BasePresenter<MyOrganizeModelImpl,M
             public void handleResponse(String response) {
                 OrganizeResult result = JSON.parseObject(response, OrganizeResult.class);
                 if (result != null && result.getCode() == 0 && result.getData() != null) {
-                    getView().queryMyOrganizeListSuccess(((OrganizeModel) result.getData()).getResults());
+                    getView().queryMyOrganizeListSuccess(result.getData().getResults());
                 } else {
                     getView().queryMyOrganizeListSuccess(null);
                 }

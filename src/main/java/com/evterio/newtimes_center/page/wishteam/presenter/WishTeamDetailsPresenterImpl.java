@@ -3,7 +3,6 @@ package com.evterio.newtimes_center.page.wishteam.presenter;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.newtimes_center.page.model.TeamMemberListModel;
 import com.evterio.newtimes_center.page.model.TeamMemberListResult;
 import com.evterio.newtimes_center.page.model.WishTeamInfoModel;
 import com.evterio.newtimes_center.page.wishteam.contract.WishTeamDetailsContract;
@@ -21,7 +20,7 @@ public class WishTeamDetailsPresenterImpl extends BasePresenter<WishTeamDetailsM
 
     public void queryDetails(Map<String, String> params) {
 
-        ((WishTeamDetailsModelImpl) getModel()).queryDetails(params, new DefaultHttpCallback<String>(){
+        getModel().queryDetails(params, new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String data) {
                 WishTeamInfoModel result = JSON.parseObject(data, WishTeamInfoModel.class);
@@ -41,12 +40,12 @@ public class WishTeamDetailsPresenterImpl extends BasePresenter<WishTeamDetailsM
     }
 
     public void queryMemberList(Map<String, String> params) {
-        ((WishTeamDetailsModelImpl) getModel()).queryMemberList(params, new DefaultHttpCallback<String>(){
+        getModel().queryMemberList(params, new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String data) {
                 TeamMemberListResult result = JSON.parseObject(data, TeamMemberListResult.class);
-                if (result != null && result.getData() != null && ((TeamMemberListModel) result.getData()).getResults() != null) {
-                    getView().queryMemberListSuccess(((TeamMemberListModel) result.getData()).getResults(), result.getData().getTotalRecord());
+                if (result != null && result.getData() != null && result.getData().getResults() != null) {
+                    getView().queryMemberListSuccess(result.getData().getResults(), result.getData().getTotalRecord());
                 } else {
                     getView().queryMemberListSuccess(null, 0);
                 }
@@ -61,7 +60,7 @@ public class WishTeamDetailsPresenterImpl extends BasePresenter<WishTeamDetailsM
     }
 
     public void queryApplyExitTeam(boolean isApply, String jsonStr) {
-        ((WishTeamDetailsModelImpl) getModel()).queryApplyExitTeam(isApply, jsonStr, new DefaultHttpCallback<String>(){
+        getModel().queryApplyExitTeam(isApply, jsonStr, new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String data) {
                 try {

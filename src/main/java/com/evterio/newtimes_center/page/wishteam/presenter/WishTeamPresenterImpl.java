@@ -3,7 +3,6 @@ package com.evterio.newtimes_center.page.wishteam.presenter;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.newtimes_center.page.model.WishTeamListModel;
 import com.evterio.newtimes_center.page.model.WishTeamListResult;
 import com.evterio.newtimes_center.page.wishteam.contract.WishTeamContract;
 import com.evterio.newtimes_center.page.wishteam.model.WishTeamModelImpl;
@@ -14,12 +13,12 @@ import com.evterio.newtimes_center.page.wishteam.model.WishTeamModelImpl;
 public class WishTeamPresenterImpl extends BasePresenter<WishTeamModelImpl, WishTeamContract.WishTeamView> {
 
     public void queryActivitysList(String jsonStr) {
-        ((WishTeamModelImpl) getModel()).queryActivitysList(jsonStr, new DefaultHttpCallback<String>(){
+        getModel().queryActivitysList(jsonStr, new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String data) {
                 WishTeamListResult result = JSON.parseObject(data, WishTeamListResult.class);
-                if (result != null && result.getData() != null && ((WishTeamListModel) result.getData()).getResults() != null) {
-                    getView().queryDataListSuccess(((WishTeamListModel) result.getData()).getResults());
+                if (result != null && result.getData() != null && result.getData().getResults() != null) {
+                    getView().queryDataListSuccess(result.getData().getResults());
                 } else {
                     getView().queryDataListSuccess(null);
                 }

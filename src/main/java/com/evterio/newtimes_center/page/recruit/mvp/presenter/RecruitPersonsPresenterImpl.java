@@ -3,7 +3,6 @@ package com.evterio.newtimes_center.page.recruit.mvp.presenter;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.newtimes_center.page.model.ActionListModel;
 import com.evterio.newtimes_center.page.model.ActionListResult;
 import com.evterio.newtimes_center.page.recruit.mvp.contract.RecruitPersonsContract;
 import com.evterio.newtimes_center.page.recruit.mvp.model.RecruitPersonsModelImpl;
@@ -21,8 +20,8 @@ public class RecruitPersonsPresenterImpl extends BasePresenter<RecruitPersonsMod
             public void handleResponse(String response) {
                 ActionListResult dataResult = JSON.parseObject(response, ActionListResult.class);
                 if (null != dataResult && null != dataResult.getData()
-                        && null != ((ActionListModel) dataResult.getData()).getResults()) {
-                    getView().queryListSuccess(((ActionListModel) dataResult.getData()).getResults());
+                        && null != dataResult.getData().getResults()) {
+                    getView().queryListSuccess(dataResult.getData().getResults());
                 } else {
                     getView().queryListSuccess(null);
                 }
