@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.LabelModel;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.discovery.model.LabelListModel;
 import com.evterio.discovery.model.LabelListResult;
 
 import java.util.List;
@@ -41,7 +40,7 @@ public class LabelApi {
                 LabelListResult listResult = JSON.parseObject(response, LabelListResult.class);
                 if (listResult != null && listResult.getCode() == 0) {
 
-                    List<LabelModel> list = ((LabelListModel) listResult.getData()).getResults();
+                    List<LabelModel> list = listResult.getData().getResults();
                     handleSuccess(pageNo, list);
                 } else {
                     handleSuccess(pageNo, null);
@@ -88,7 +87,7 @@ public class LabelApi {
                 LabelListResult listResult = JSON.parseObject(response, LabelListResult.class);
                 if (listResult != null && listResult.getCode() == 0) {
 
-                    List<LabelModel> list = ((LabelListModel) listResult.getData()).getResults();
+                    List<LabelModel> list = listResult.getData().getResults();
                     handleSuccess(pageNo, list);
                 } else {
                     handleSuccess(pageNo, null);

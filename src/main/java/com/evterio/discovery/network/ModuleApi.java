@@ -8,7 +8,6 @@ import com.evterio.base.business.ModuleTypeManger;
 import com.evterio.base.business.model.ModuleModel;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.discovery.model.ModuleListModel;
 import com.evterio.discovery.model.ModuleListResult;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public class ModuleApi {
                 ModuleListResult listResult = JSON.parseObject(response, ModuleListResult.class);
                 if (listResult != null && listResult.getCode() == 0) {
 
-                    List<ModuleModel> list = ((ModuleListModel) listResult.getData()).getResults();
+                    List<ModuleModel> list = listResult.getData().getResults();
                     handleSuccess(pageNo, list);
                 } else {
                     handleSuccess(pageNo, null);
