@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.tvandradio.model.TvItemModel;
-import com.evterio.tvandradio.model.TvListModel;
 import com.evterio.tvandradio.model.TvListResult;
 import com.evterio.tvandradio.network.Api;
 
@@ -26,9 +25,9 @@ public class TvListApi {
             public void handleResponse(String data) {
                 TvListResult tvListResult = JSON.parseObject(data, TvListResult.class);
                 if (tvListResult.getCode() == 0) {
-                    if (null != tvListResult.getData() && ((TvListModel) tvListResult.getData()).getResults() != null) {
+                    if (null != tvListResult.getData() && tvListResult.getData().getResults() != null) {
                         if (null != listListener) {
-                            listListener.loadSucceess(pageNo, ((TvListModel) tvListResult.getData()).getResults());
+                            listListener.loadSucceess(pageNo, tvListResult.getData().getResults());
                         }
                     } else {
                         if (null != listListener) {
