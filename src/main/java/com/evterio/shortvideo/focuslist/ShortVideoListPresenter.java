@@ -7,7 +7,6 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.shortvideo.model.MediaNumPublishListModel;
 import com.evterio.shortvideo.model.MediaNumPublishListResult;
 import com.evterio.shortvideo.network.Api;
 
@@ -29,7 +28,7 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
                 Log.d("TAG","----"+responseObj);
                 MediaNumPublishListResult mediaNumPublishListResult = JSON.parseObject(responseObj, MediaNumPublishListResult.class);
                 if (mediaNumPublishListResult != null && mediaNumPublishListResult.getCode() == 0 && mediaNumPublishListResult.getData() != null) {
-                    getView().queryShortVideoListSuccess(((MediaNumPublishListModel) mediaNumPublishListResult.getData()).getResults());
+                    getView().queryShortVideoListSuccess(mediaNumPublishListResult.getData().getResults());
                 } else {
                     getView().queryShortVideoListSuccess(null);
                 }
@@ -54,7 +53,7 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
                 Log.d("TAG","----"+responseObj);
                 MediaNumPublishListResult mediaNumPublishListResult = JSON.parseObject(responseObj, MediaNumPublishListResult.class);
                 if (mediaNumPublishListResult != null && mediaNumPublishListResult.getCode() == 0 && mediaNumPublishListResult.getData() != null) {
-                    getView().queryShortVideoListSuccess(((MediaNumPublishListModel) mediaNumPublishListResult.getData()).getResults());
+                    getView().queryShortVideoListSuccess(mediaNumPublishListResult.getData().getResults());
                 } else {
                     getView().queryShortVideoListSuccess(null);
                 }
