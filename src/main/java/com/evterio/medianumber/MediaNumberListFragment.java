@@ -142,7 +142,7 @@ public class MediaNumberListFragment extends BaseRecyclerViewFragment implements
         int position = ViewCountApi.getInstance().getItemPosition();
         if(ViewCountApi.getInstance().isRefreshItem() && position > -1 && position < adapter.getDatas().size()
                 && adapter.getDatas().get(position).getDocid().equals(ViewCountApi.getInstance().getDocId())) {
-            DynamicInfo dynamicInfo = (DynamicInfo) adapter.getDatas().get(position);
+            DynamicInfo dynamicInfo = adapter.getDatas().get(position);
             int playCount = ViewCountApi.getInstance().getViewCount();
             boolean isLiked = ViewCountApi.getInstance().isLiked();
             dynamicInfo.setLikeNum(playCount);
