@@ -27,7 +27,7 @@ public class MyOrganizeAdapter extends BaseQuickAdapter<OrganizeInfo, BaseViewHo
             helper.setText(R.id.organizeName, item.getTeam().getName());
             String responsibleName = "暂无负责人";
             if (item.getTeam().getResponsibleUsers() != null && item.getTeam().getResponsibleUsers().size() > 0){
-                responsibleName = ((OrganizeInfo.TeamBean.ResponsibleUsersBean) item.getTeam().getResponsibleUsers().get(0)).getName();
+                responsibleName = item.getTeam().getResponsibleUsers().get(0).getName();
             }
             String organizeInfoStr = String.format(helper.itemView.getContext().getString(R.string.my_organize_info), responsibleName, item.getTeam().getNumber());
             helper.setText(R.id.organizeInfo, organizeInfoStr);
