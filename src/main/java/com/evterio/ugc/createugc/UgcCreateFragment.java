@@ -1,5 +1,6 @@
 package com.evterio.ugc.createugc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -354,7 +355,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
     }
 
     public void onResult(int requestCode, int resultCode, Intent result) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     mPhotoList = PictureSelector.obtainMultipleResult(result);
