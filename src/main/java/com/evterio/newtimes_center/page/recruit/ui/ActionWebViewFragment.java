@@ -85,7 +85,7 @@ public class ActionWebViewFragment extends BasePageFragment {
         webSettings.setAppCacheEnabled(true);
         webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         webSettings.setAppCachePath(getContext().getExternalCacheDir().getAbsolutePath());
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         //设置页面支持缩放
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
