@@ -67,8 +67,8 @@ class LoveView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
             onAddLoveListener.onDoubleClick()
             val image = ImageView(context)
             val layoutParams = LayoutParams(200, 200)
-            layoutParams.leftToLeft = 0
-            layoutParams.topToTop = 0
+            layoutParams.leftToLeft = LayoutParams.PARENT_ID
+            layoutParams.topToTop = LayoutParams.PARENT_ID
             // The offsets shift the 200x200 image up and left of the touch point, relative to the
             // layout's top-left corner.
             layoutParams.leftMargin = (event!!.x - 150).toInt()
