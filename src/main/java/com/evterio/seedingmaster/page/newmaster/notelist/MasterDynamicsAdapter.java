@@ -49,7 +49,7 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
             int itemViewType = holder.getItemViewType();
             if (itemViewType != 0) {
                 // skip header, loading, footer and empty views
-                if (itemViewType != 273 && itemViewType != 546 && itemViewType != 819 && itemViewType != 1365) {
+                if (itemViewType != HEADER_VIEW && itemViewType != LOADING_VIEW && itemViewType != FOOTER_VIEW && itemViewType != EMPTY_VIEW) {
                     item = (DynamicInfo) getItem(position - getHeaderLayoutCount());
                 }
             } else {
