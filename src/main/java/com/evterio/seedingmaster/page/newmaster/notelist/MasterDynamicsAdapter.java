@@ -50,10 +50,10 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
             if (itemViewType != 0) {
                 // skip header, loading, footer and empty views
                 if (itemViewType != HEADER_VIEW && itemViewType != LOADING_VIEW && itemViewType != FOOTER_VIEW && itemViewType != EMPTY_VIEW) {
-                    item = (DynamicInfo) getItem(position - getHeaderLayoutCount());
+                    item = getItem(position - getHeaderLayoutCount());
                 }
             } else {
-                item = (DynamicInfo) getItem(position - getHeaderLayoutCount());
+                item = getItem(position - getHeaderLayoutCount());
             }
             if (item == null) {
                 return;
