@@ -31,7 +31,6 @@ import com.evterio.base.umeng.analytics.UMengAnalyticsApi;
 import com.evterio.base.utils.ApplicationUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.onAirUpdateVersion;
-import com.evterio.usercenter.bean.CircleManagerModel;
 import com.evterio.usercenter.bean.CircleManagerResult;
 import com.evterio.usercenter.bindcode.BindCodeActivity;
 import com.evterio.usercenter.circlemanager.CircleManagerActivity;
@@ -268,8 +267,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
             @Override
             public void handleResponse(CircleManagerResult result) {
                 boolean isManager = (result != null && result.getCode() == 0 && result.getData() != null
-                        && ((CircleManagerModel) result.getData()).getResults() != null
-                        && ((CircleManagerModel) result.getData()).getResults().size() > 0);
+                        && result.getData().getResults() != null
+                        && result.getData().getResults().size() > 0);
                 isManager(isManager);
             }
 

@@ -30,7 +30,7 @@ public class CircleManagerPresenterImpl extends BasePresenter<BaseModel, CircleM
                     if (result.getCode() == 0 && result.getData() != null) {
                         // getData is cast to CircleManagerModel; a null results list in that model
                         // reaches the fragment and is handled like an empty page.
-                        getView().queryManagerCirclesSuccess(((CircleManagerModel) result.getData()).getResults());
+                        getView().queryManagerCirclesSuccess(result.getData().getResults());
                     } else {
                         getView().queryManagerCirclesSuccess(null);
                     }

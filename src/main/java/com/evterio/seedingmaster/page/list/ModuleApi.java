@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.LabelModel;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.seedingmaster.model.LabelListModel;
 import com.evterio.seedingmaster.model.LabelListResult;
 import com.evterio.seedingmaster.network.Api;
 
@@ -40,7 +39,7 @@ public class ModuleApi {
                 Log.d("TAG", "queryAppModule4page: " + response);
                 LabelListResult listResult = JSON.parseObject(response, LabelListResult.class);
                 if (listResult != null && listResult.getCode() == 0) {
-                    handleSuccess(pageNo, ((LabelListModel) listResult.getData()).getResults());
+                    handleSuccess(pageNo, listResult.getData().getResults());
                 } else {
                     handleSuccess(pageNo, null);
                 }

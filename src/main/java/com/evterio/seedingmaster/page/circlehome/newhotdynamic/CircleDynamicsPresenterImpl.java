@@ -10,9 +10,7 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.seedingmaster.model.CircleDetails;
-import com.evterio.seedingmaster.model.DynamicModel;
 import com.evterio.seedingmaster.model.DynamicResult;
-import com.evterio.seedingmaster.model.MembersManagerModel;
 import com.evterio.seedingmaster.model.MembersManagerResult;
 import com.evterio.seedingmaster.model.SpeakStatusModel;
 import com.evterio.seedingmaster.model.SpeakStatusResult;
@@ -54,7 +52,7 @@ public class CircleDynamicsPresenterImpl
             public void handleResponse(MembersManagerResult data) {
                 if (data != null) {
                     if (data.getCode() == 0 && data.getData() != null) {
-                        getView().queryMastersSuccess(((MembersManagerModel) data.getData()).getResults());
+                        getView().queryMastersSuccess(data.getData().getResults());
                     } else {
                         getView().queryMastersSuccess(null);
                     }
@@ -77,7 +75,7 @@ public class CircleDynamicsPresenterImpl
             @Override
             public void handleResponse(DynamicResult data) {
                 if (data != null && data.getData() != null) {
-                    getView().queryDynamicsSuccess(((DynamicModel) data.getData()).getResults());
+                    getView().queryDynamicsSuccess(data.getData().getResults());
                 } else {
                     getView().showError("");
                 }

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.seedingmaster.model.MediaNumPublishListModel;
 import com.evterio.seedingmaster.model.MediaNumPublishListResult;
 import com.evterio.seedingmaster.network.Api;
 
@@ -40,11 +39,11 @@ public class NewMasterDetailApi {
             public void handleResponse(String data) {
                 Log.d("TAG", "/getContentOfficial4Page: " + data);
                 MediaNumPublishListResult result = JSON.parseObject(data,MediaNumPublishListResult.class);
-                if (result == null || result.getCode() != 0 || result.getData() == null || ((MediaNumPublishListModel) result.getData()).getResults() == null) {
+                if (result == null || result.getCode() != 0 || result.getData() == null || result.getData().getResults() == null) {
                     handleError(pageNo);
                 }
                 else {
-                    handleSuccess(pageNo, ((MediaNumPublishListModel) result.getData()).getResults());
+                    handleSuccess(pageNo, result.getData().getResults());
                 }
 
             }
@@ -77,11 +76,11 @@ public class NewMasterDetailApi {
             public void handleResponse(String data) {
                 Log.d("TAG", "/getContentOfficial4PageV2: " + data);
                 MediaNumPublishListResult result = JSON.parseObject(data,MediaNumPublishListResult.class);
-                if (result == null || result.getCode() != 0 || result.getData() == null || ((MediaNumPublishListModel) result.getData()).getResults() == null) {
+                if (result == null || result.getCode() != 0 || result.getData() == null || result.getData().getResults() == null) {
                     handleError(pageNo);
                 }
                 else {
-                    handleSuccess(pageNo, ((MediaNumPublishListModel) result.getData()).getResults());
+                    handleSuccess(pageNo, result.getData().getResults());
                 }
 
             }

@@ -20,7 +20,7 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
             public void handleResponse(MembersManagerResult result) {
                 if (result != null) {
                     if (result.getCode() == 0 && result.getData() != null) {
-                        MembersManagerModel model = (MembersManagerModel) result.getData();
+                        MembersManagerModel model = result.getData();
                         getView().queryMastersSuccess(model.getResults());
                     } else {
                         getView().queryMastersSuccess(null);
@@ -49,7 +49,7 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
             @Override
             public void handleResponse(DynamicResult result) {
                 if (result != null && result.getData() != null) {
-                    DynamicModel model = (DynamicModel) result.getData();
+                    DynamicModel model = result.getData();
                     getView().queryDynamicsSuccess(model.getResults());
                 } else {
                     getView().showError("");
@@ -76,7 +76,7 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
             @Override
             public void handleResponse(DynamicResult result) {
                 if (result != null && result.getData() != null) {
-                    DynamicModel model = (DynamicModel) result.getData();
+                    DynamicModel model = result.getData();
                     getView().queryDynamicsSuccess(model.getResults());
                 } else {
                     getView().showError("");

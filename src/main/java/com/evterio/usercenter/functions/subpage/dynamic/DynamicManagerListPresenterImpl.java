@@ -44,7 +44,7 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
                     if (data.getCode() == 0 && data.getData() != null) {
                         // The payload is cast to DynamicModel, and only its results list reaches
                         // the view. Paging or other fields in the model are dropped.
-                        getView().queryDynamicSuccess(((DynamicModel) data.getData()).getResults());
+                        getView().queryDynamicSuccess(data.getData().getResults());
                     } else {
                         // Failure is sent through the success callback as a null list, so the view
                         // has to treat null as "no data or error" rather than an empty page.

@@ -7,7 +7,6 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BaseBodyDataModel;
 import com.evterio.base.mvp.model.BaseModel;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.usercenter.bean.MembersManagerModel;
 import com.evterio.usercenter.bean.MembersManagerResult;
 import com.evterio.usercenter.network.Api;
 
@@ -23,7 +22,7 @@ public class MembersManagerListPresenterImpl extends BasePresenter<BaseModel, Me
             public void handleResponse(MembersManagerResult baseModel) {
                 if (baseModel != null) {
                     if (baseModel.getCode() == 0 && baseModel.getData() != null) {
-                        getView().queryManagerMembersSuccess(((MembersManagerModel) baseModel.getData()).getResults());
+                        getView().queryManagerMembersSuccess(baseModel.getData().getResults());
                     } else {
                         getView().queryManagerMembersSuccess(null);
                     }

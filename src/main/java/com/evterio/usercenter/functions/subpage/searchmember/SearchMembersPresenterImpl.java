@@ -33,7 +33,7 @@ public class SearchMembersPresenterImpl extends BasePresenter<BaseModel, SearchM
                     if(response.getCode() == 0 && response.getData() != null) {
                         // The data is cast to FansInfoModel and only its results list is passed
                         // on.
-                        getView().queryFansSuccess(((FansInfoModel) response.getData()).getResults());
+                        getView().queryFansSuccess(response.getData().getResults());
                     } else {
                         // A non-zero code or missing data is reported exactly like an empty
                         // result.

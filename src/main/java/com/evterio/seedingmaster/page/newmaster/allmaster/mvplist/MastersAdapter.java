@@ -126,7 +126,7 @@ public class MastersAdapter extends BaseQuickAdapter<MemberModel, BaseViewHolder
     }
 
     public void updateFocusBgAndTextColor(boolean state,int position){
-        MemberModel model = (MemberModel) getData().get(position);
+        MemberModel model = getData().get(position);
         if (state) {
             model.setFanCount(model.getFanCount()+1);
 

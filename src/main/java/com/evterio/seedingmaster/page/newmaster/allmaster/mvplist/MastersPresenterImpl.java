@@ -13,7 +13,6 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.interact.IInteract;
 import com.evterio.base.service.interact.PvInfo;
 import com.evterio.base.utils.ToastUtils;
-import com.evterio.seedingmaster.model.MembersManagerModel;
 import com.evterio.seedingmaster.model.MembersManagerResult;
 import com.evterio.seedingmaster.network.Api;
 
@@ -30,7 +29,7 @@ public class MastersPresenterImpl extends BasePresenter<BaseModel, MastersConsta
             public void handleResponse(MembersManagerResult response) {
                 if (response != null) {
                     if (response.getCode() == 0 && response.getData() != null) {
-                        getView().queryMastersSuccess(((MembersManagerModel) response.getData()).getResults());
+                        getView().queryMastersSuccess(response.getData().getResults());
                     } else {
                         getView().queryMastersSuccess(null);
                     }
