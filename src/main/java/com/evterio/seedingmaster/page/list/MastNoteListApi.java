@@ -72,7 +72,7 @@ public class MastNoteListApi {
         if (postModels != null && postModels.size() > 0) {
             for (PostModel model : postModels) {
                 SeedingMasterShowModel showModel = new SeedingMasterShowModel();
-                showModel.setType(1);
+                showModel.setType(SeedingMasterShowModel.TYPE_NOTE);
                 showModel.setPostModel(model);
                 showModels.add(showModel);
                 noteIds.add(model.getPostId());

@@ -50,9 +50,9 @@ public class SeedingMasterListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout itemView = null;
 
-        if (viewType == 0) {
+        if (viewType == SeedingMasterShowModel.TYPE_MASTER) {
             itemView = new SeedingMasterHoriPicsView(parent.getContext());
-        } else if (viewType == 1) {
+        } else if (viewType == SeedingMasterShowModel.TYPE_NOTE) {
             itemView = new NoteItemView(parent.getContext());
         }
 
