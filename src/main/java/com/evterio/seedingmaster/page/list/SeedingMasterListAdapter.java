@@ -79,7 +79,7 @@ public class SeedingMasterListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     ViewCountApi.getInstance().setItemPosition(position);
-                    ViewCountApi.getInstance().setPage(2);
+                    ViewCountApi.getInstance().setPage(ViewCountApi.MASTER_SHOW_FRAGMENT);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("info", JSON.toJSONString(postModel));

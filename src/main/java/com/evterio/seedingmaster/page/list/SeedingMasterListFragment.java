@@ -97,7 +97,7 @@ public class SeedingMasterListFragment extends BaseRecyclerViewFragment {
     public void onResume() {
         super.onResume();
         boolean isRefreshItem = ViewCountApi.getInstance().isRefreshItem();
-        if (!(2 == ViewCountApi.getInstance().getPage() && isRefreshItem)) {
+        if (!(ViewCountApi.MASTER_SHOW_FRAGMENT == ViewCountApi.getInstance().getPage() && isRefreshItem)) {
             return;
         }
         int position = ViewCountApi.getInstance().getItemPosition();

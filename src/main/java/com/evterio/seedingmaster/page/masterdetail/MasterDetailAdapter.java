@@ -65,7 +65,7 @@ public class MasterDetailAdapter extends RecyclerView.Adapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 ViewCountApi.getInstance().setItemPosition(position);
-                ViewCountApi.getInstance().setPage(3);
+                ViewCountApi.getInstance().setPage(ViewCountApi.MASTER_DETAIL_FRAGMENT);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", labelType);
                 bundle.putString("info", JSON.toJSONString(postModel));

@@ -489,7 +489,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
     public void onResume() {
         super.onResume();
         boolean isRefreshItem = ViewCountApi.getInstance().isRefreshItem();
-        if (3 == ViewCountApi.getInstance().getPage() && isRefreshItem && ViewCountApi.getInstance().getItemPosition() > -1) {
+        if (ViewCountApi.MASTER_DETAIL_FRAGMENT == ViewCountApi.getInstance().getPage() && isRefreshItem && ViewCountApi.getInstance().getItemPosition() > -1) {
             int itemPosition = ViewCountApi.getInstance().getItemPosition();
             List<PostModel> list = masterDetailAdapter.getShowModelList();
             PostModel postModel = list.get(itemPosition);

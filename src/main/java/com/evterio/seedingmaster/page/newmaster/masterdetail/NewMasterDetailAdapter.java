@@ -92,7 +92,7 @@ public class NewMasterDetailAdapter extends RecyclerView.Adapter{
                 ViewCountApi.getInstance().setItemPosition(position);
 
                 // 设置浏览页面类型
-                ViewCountApi.getInstance().setPage(3);
+                ViewCountApi.getInstance().setPage(ViewCountApi.MASTER_DETAIL_FRAGMENT);
 
                 DynamicInfo dynamicInfo = showModelList.get(position);
 

@@ -525,7 +525,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         super.onResume();
         //如果是详情页返回的信息--采用单例解耦的方式(这里是item点赞)
         final boolean refresh = ViewCountApi.getInstance().isRefreshItem();
-        final int page = 3;
+        final int page = ViewCountApi.MASTER_DETAIL_FRAGMENT;
         if (page == ViewCountApi.getInstance().getPage()) {
             if (refresh) {
                 //verify the position again for insurance
