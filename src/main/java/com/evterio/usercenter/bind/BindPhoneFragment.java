@@ -331,7 +331,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
       if (CheckUtil.checkPhoneNumber(userName.getText().toString())) {
         // The first tick is queued one second ahead and the button is disabled before the request
         // goes out, so repeat taps are blocked while the countdown runs.
-        mHandler.sendEmptyMessageDelayed(0, 1000);
+        mHandler.sendEmptyMessageDelayed(TIMECLOCK, 1000);
         getYzm.setEnabled(false);
         getYzm(userName.getText().toString());
       } else {
