@@ -52,6 +52,7 @@ import com.evterio.base.utils.KeyboardUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.seedingmaster.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -346,7 +347,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     @SensorsDataInstrumented
     public void onClick(View view) {
         // Dispatch is by view identity against the fields set in initViews. picsSelect opens a
-        // single-image gallery with request code 188, which onActivityResult matches.
+        // single-image gallery with request code PictureConfig.CHOOSE_REQUEST, which onActivityResult matches.
         if (view == commentSend) {
             addComment(view);
         } else if (view == emptyView) {
@@ -354,8 +355,8 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         } else if (view == picsSelect) {
             // single selection mode
             PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
-                    .selectionMode(1)
-                    .forResult(188);
+                    .selectionMode(PictureConfig.SINGLE)
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (view == picDelete) {
             // Removing the picture empties the list, so a later send with blank text is rejected
             // and no upload runs. The preview is reset to the placeholder image.
@@ -507,9 +508,9 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 matches the gallery request code set in onClick. Any earlier pick is cleared first
+        // CHOOSE_REQUEST matches the gallery request code set in onClick. Any earlier pick is cleared first
         // so only one picture is kept, and only the first selected item's path is used.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (pictures != null) {
                 pictures.clear();
             }
