@@ -9,6 +9,7 @@
  */
 package com.evterio.usercenter.bind;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -281,7 +282,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 // opens.
                 SaveUserInfoUtils.saveThirdPlatformInfo(response);
                 SaveUserInfoUtils.saveUserInfo(userInfo);
-                LoginActivity.launch(getActivity(), 65536);
+                LoginActivity.launch(getActivity(), Intent.FLAG_ACTIVITY_NO_ANIMATION);
               } else {
                 ToastUtils.show(userInfo.getMessage());
               }
