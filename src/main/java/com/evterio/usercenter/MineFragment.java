@@ -402,7 +402,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
                     if (location != null) {
                         location.setText(currentCity);
                     }
-                } else if (gdLocation != null && gdLocation.getErrorCode() == 12) {
+                } else if (gdLocation != null && gdLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                     ToastUtils.show("请先打开位置权限！");
                     location.setText("点击获取位置");
                 } else if (location != null) {
