@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.evterio.base.business.model.DynamicInfo;
@@ -105,7 +106,7 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
         ImageView videoImage2 = helper.getView(R.id.videoImage2);
 
         SingleFitterImageView oneImageView = helper.getView(R.id.oneImage);
-        JZVideoPlayerStandard.setVideoImageDisplayType(0);
+        JZVideoPlayerStandard.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
 
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             helper.getView(R.id.content).setVisibility(View.VISIBLE);
