@@ -1,6 +1,7 @@
 package com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail;
 
 import android.support.annotation.Nullable;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -44,7 +45,7 @@ public class DynamicDetailAdapter extends BaseQuickAdapter<CommentInfo, BaseView
         if(!item.getSid().equals(item.getPid())) {
             String content = "回复" + beCommentedName + ":" + replyContent;
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(-3852862), 2, beCommentedName.length() + 2, 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(-3852862), 2, beCommentedName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.content, spannableStringBuilder);
         } else {
             helper.setText(R.id.content, replyContent);
