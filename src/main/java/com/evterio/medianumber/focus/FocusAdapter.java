@@ -117,7 +117,7 @@ public class FocusAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     ViewCountApi.getInstance().setItemPosition(adapterPosition);
-                    ViewCountApi.getInstance().setPage(1);
+                    ViewCountApi.getInstance().setPage(ViewCountApi.FOCUS_FRAGMENT);
                     DynamicInfo dynamicInfo = models.get(adapterPosition);
                     //跳转到详情
                     DynamicDeleteUtils.getInstance().setPage(3);

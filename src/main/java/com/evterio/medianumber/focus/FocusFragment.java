@@ -104,7 +104,7 @@ public class FocusFragment extends BaseRecyclerViewFragment {
 
         boolean refreshItem = ViewCountApi.getInstance().isRefreshItem();
         int page = ViewCountApi.getInstance().getPage();
-        if (1 == page) {
+        if (ViewCountApi.FOCUS_FRAGMENT == page) {
             if (refreshItem) {
                 int itemPosition = ViewCountApi.getInstance().getItemPosition();
                 if (itemPosition > -1) {
