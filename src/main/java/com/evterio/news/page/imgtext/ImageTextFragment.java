@@ -38,7 +38,7 @@ public class ImageTextFragment extends Fragment {
 
     private List<String> map;
     private List<ImageTextInfoModel> newDatas;
-    private String id_2;
+    private String id;
     private int currentPage = 1;
     private static int pageSize=10;
 
@@ -69,7 +69,7 @@ public class ImageTextFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fehome_livedetail_imagetext_layout, container, false);
-        id_2 = getArguments().getString(ID);
+        id = getArguments().getString(ID);
 
         map = new ArrayList<String>();
 
@@ -140,7 +140,7 @@ public class ImageTextFragment extends Fragment {
         String url = Api.queryPictextList();
         Map<String, String> params = new HashMap<>();
         params.put("token", "TOKEN");
-        params.put("pid", id_2);
+        params.put("pid", id);
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNum", String.valueOf(pageSize));
         Log.d("TAG", "/queryPictextList" + currentPage);
