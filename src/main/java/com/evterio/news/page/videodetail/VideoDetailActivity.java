@@ -134,7 +134,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl>
         layoutParams.width = DPUtils.getScreenWidth(this);
         layoutParams.height = (int) ((layoutParams.width * 9) / 16.0);
         StatusBarUtil.setPaddingSmart(this, jz_video);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         jz_video.back.setLayoutParams(layoutParams1);
         int padding = DPUtils.dp2px(10.0F);
         jz_video.back.setPadding(padding, padding, padding, 0);
