@@ -37,10 +37,10 @@ public class CommonNewsDetailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if(viewType==4097){
+        if(viewType==CommonDetailShowModel.TITLE_TYPE){
             view=new CommonNewsDetailMiddleView(parent.getContext());
             ((CommonNewsDetailMiddleView) view).setShow(show);
-        }else if(viewType==4098){
+        }else if(viewType==CommonDetailShowModel.ARTICLE_TYPE){
             view=new ItemLeftTextRightPicView(parent.getContext());
         }else{
             if(show) {

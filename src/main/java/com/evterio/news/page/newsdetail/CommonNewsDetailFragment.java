@@ -879,7 +879,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
     private void addNoReleaseContent(boolean show){
         CommonDetailShowModel showModel = new CommonDetailShowModel();
-        showModel.setType(4099);
+        showModel.setType(CommonDetailShowModel.NO_ARTICLE_TYPE);
         showModels.add(showModel);
         adapter.setSeeShow(show);
         adapter.notifyDataSetChanged();
@@ -1331,7 +1331,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                 ReleaseContentResult result = JSON.parseObject(s, ReleaseContentResult.class);
                 if (result != null && result.getCode() == 0 && result.getData() != null && result.getData().size() > 0) {
                     CommonDetailShowModel commonDetailShowModel = new CommonDetailShowModel();
-                    commonDetailShowModel.setType(4097);
+                    commonDetailShowModel.setType(CommonDetailShowModel.TITLE_TYPE);
                     showModels.add(commonDetailShowModel);
                     contentIds.add("1");
                     handleSuccess(result.getData());
@@ -1349,7 +1349,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         for (ArticleInfo item : data) {
             contentIds.add(item.getDocid());
             CommonDetailShowModel model = new CommonDetailShowModel();
-            model.setType(4098);
+            model.setType(CommonDetailShowModel.ARTICLE_TYPE);
             model.setArticleModel(item);
             showModels.add(model);
         }
@@ -1405,7 +1405,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                 if (resultJson.containsKey(contentIds.get(index))) {
                     int viewCount = resultJson.getInteger(contentIds.get(index));
                     CommonDetailShowModel appNewsItemModel = showModels.get(index);
-                    if (appNewsItemModel.getType() == 4098) {
+                    if (appNewsItemModel.getType() == CommonDetailShowModel.ARTICLE_TYPE) {
                         ArticleInfo item = appNewsItemModel.getArticleModel();
                         item.setViewCount(viewCount);
                         appNewsItemModel.setArticleModel(item);
