@@ -206,7 +206,7 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.SINGLE)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -360,7 +360,7 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             if(pictures != null) {
                 pictures.clear();
