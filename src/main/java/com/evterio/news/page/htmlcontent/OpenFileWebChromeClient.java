@@ -85,7 +85,7 @@ public class OpenFileWebChromeClient extends WebChromeClient {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {
                 mPhotoList = PictureSelector.obtainMultipleResult(data);
                 String url = mPhotoList.get(0).getPath();
