@@ -72,7 +72,7 @@ public class RelativeLeftTextRightPicView extends LinearLayout implements View.O
             } else {
                 imageLayout.setVisibility(VISIBLE);
                 ViewGroup.LayoutParams lp = icon_pic.getLayoutParams();
-                lp.width = (int) DPUtils.dp2px(105);
+                lp.width = DPUtils.dp2px(105);
                 lp.height = lp.width * 211 / 324;
                 icon_pic.setLayoutParams(lp);
                 coners.setLayoutParams(lp);

@@ -68,7 +68,7 @@ public class ItemBanner extends BannerView implements BannerView.BannerListener 
         ArticleInfo info = bannerbeanList.get(position);
         if (info != null) {
             bannerDesc.setText(info.getTitle());
-            int num = ((int) RippleApi.getInstance().getCurrentFontSize());
+            int num = RippleApi.getInstance().getCurrentFontSize();
             bannerDesc.setTextSize(num);
             indecatorText.setText((position + 1) + "/" + size);
 
