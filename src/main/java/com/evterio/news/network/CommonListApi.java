@@ -10,6 +10,7 @@ import com.evterio.base.business.model.BaseDoc;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfo;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.ArticleListResult;
@@ -405,7 +406,7 @@ public class CommonListApi {
             List<NewBannerInfo> newBannerInfos = bannerResult.getDocs().getResults();
             if (newBannerInfos != null && newBannerInfos.size() > 0) {
                 Model model = new Model();
-                model.setType(16);
+                model.setType(TypeConsts.IMAGES_NEW_TYPE);
                 model.setNewBannerInfos(newBannerInfos);
                 queryPvUvIds.add("11" + System.currentTimeMillis());
                 models.add(model);
@@ -419,7 +420,7 @@ public class CommonListApi {
             List<H5LinkInfo> h5LinkInfos = h5LinkResult.getDocs().getResults();
             Model parentModel = new Model();
             parentModel.setModuleName(listConfigModel.getModuleName());
-            parentModel.setType(15);
+            parentModel.setType(TypeConsts.H5_LINK_TYPE);
             if(h5LinkInfos != null && h5LinkInfos.size() > 0) {
                 List<Model> subModels = new ArrayList<>();
                 for(int i = 0; i < h5LinkInfos.size(); i++) {
@@ -443,7 +444,7 @@ public class CommonListApi {
                 for(ArticlesListInfo info : articlesListInfos) {
                     Model model = new Model();
                   model.setChannelName(channelItem.getName());
-                    model.setType(13);
+                    model.setType(TypeConsts.ARTICLE_LIST_TYPE);
                     model.setArticlesListInfo(info);
                     models.add(model);
                     queryPvUvIds.add(info.getDocid());
@@ -462,7 +463,7 @@ public class CommonListApi {
                 for(PicsCollectionInfo info : infos) {
                     Model model = new Model();
                     model.setChannelName(channelItem.getName());
-                    model.setType(10);
+                    model.setType(TypeConsts.PICS_COLLECTION_TYPE);
                     model.setPicsCollectionInfo(info);
                     models.add(model);
                     queryPvUvIds.add(info.getDocid());
@@ -480,7 +481,7 @@ public class CommonListApi {
             if(mediaNumInfos != null && mediaNumInfos.size() > 0) {
                 Model model = new Model();
                 model.setChannelName(channelItem.getName());
-                model.setType(9);
+                model.setType(TypeConsts.MEDIA_NUM_TYPE);
                 List<Model> subModels = new ArrayList<>();
                 for(int i = 0; i < mediaNumInfos.size(); i++) {
                     Model mediaModel = new Model();
@@ -506,7 +507,7 @@ public class CommonListApi {
                 if(toplicInfoList != null && toplicInfoList.size() > 0) {
                     Model model = new Model();
                     model.setChannelName(channelItem.getName());
-                    model.setType(8);
+                    model.setType(TypeConsts.SMALL_PICS_TYPE);
                     List<Model> subModels = new ArrayList<>();
                     for(int i = 0; i < toplicInfoList.size(); i++) {
                         Model subModel = new Model();
@@ -527,7 +528,7 @@ public class CommonListApi {
                 if(liveInfoList != null && liveInfoList.size() > 0) {
                     Model model = new Model();
                     model.setChannelName(channelItem.getName());
-                    model.setType(8);
+                    model.setType(TypeConsts.SMALL_PICS_TYPE);
                     List<Model> subModels = new ArrayList<>();
                     for(int i = 0; i < liveInfoList.size(); i++) {
                         Model subModel = new Model();
@@ -558,7 +559,7 @@ public class CommonListApi {
                     //multi pictures.set src = 1
                     Model model = new Model();
                     model.setChannelName(channelItem.getName());
-                    model.setType(7);//多图形式
+                    model.setType(TypeConsts.SOME_PICS_TYPE);//多图形式
                     model.setSrc("1");
                     models.add(model);
                     model.setArticleModel(infos.get(i));
@@ -620,11 +621,11 @@ public class CommonListApi {
                     model.setSrc(src);
                     ShortVideoInfoModel infoModel = infos.get(i);
                     if("小视频播放".equals(listConfigModel.getType())) {
-                        model.setType(6);//小视频形式
-                        infoModel.setType(6);
+                        model.setType(TypeConsts.SHORT_VIDEO_TYPE);//小视频形式
+                        infoModel.setType(TypeConsts.SHORT_VIDEO_TYPE);
                     } else {//新版小视频
-                        model.setType(12);//小视频播放新
-                        infoModel.setType(12);
+                        model.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);//小视频播放新
+                        infoModel.setType(TypeConsts.NEW_SHORT_VIDEO_TYPE);
                     }
 
                     model.setShortVideoInfoModel(infoModel);
@@ -646,7 +647,7 @@ public class CommonListApi {
                     Model model = new Model();
                 model.setChannelName(channelItem.getName());
                     model.setSrc(src);
-                    model.setType(5);//左文右图形式
+                    model.setType(TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE);//左文右图形式
                     ArticleInfo info = infos.get(i);
                     info.setSrc(src);
                     model.setArticleModel(info);
@@ -673,7 +674,7 @@ public class CommonListApi {
                     for(int i = 0; i < toplicInfoList.size(); i++) {
                         Model model = new Model();
                         model.setChannelName(channelItem.getName());
-                        model.setType(4);
+                        model.setType(TypeConsts.BIG_PIC_TYPE);
                         model.setTopicInfoModel(toplicInfoList.get(i));
                         model.setSrc(src);
                         models.add(model);
@@ -690,7 +691,7 @@ public class CommonListApi {
                     for(int i = 0; i < liveInfoList.size(); i++) {
                         Model model = new Model();
                         model.setChannelName(channelItem.getName());
-                        model.setType(4);
+                        model.setType(TypeConsts.BIG_PIC_TYPE);
                         model.setLiveInfoModel(liveInfoList.get(i));
                         model.setSrc(src);
                         models.add(model);
@@ -717,7 +718,7 @@ public class CommonListApi {
             if(topicResult != null && topicResult.getDocs() != null &&
                     topicResult.getDocs().getResults() != null && topicResult.getDocs().getResults().size() > 0) {
                 model.setChannelName(channelItem.getName());
-                model.setType(3);
+                model.setType(TypeConsts.HORI_PICS_TYPE);
                 model.setTopicModel(topicResult.getDocs());
                 models.add(model);
                 updateConfig(pageNo, listConfigModel, topicResult.getDocs());
@@ -728,7 +729,7 @@ public class CommonListApi {
             if(liveResult != null && liveResult.getDocs() != null &&
                     liveResult.getDocs().getResults() != null && liveResult.getDocs().getResults().size() > 0) {
                 model.setChannelName(channelItem.getName());
-                model.setType(3);
+                model.setType(TypeConsts.HORI_PICS_TYPE);
                 model.setLiveModel(liveResult.getDocs());
                 models.add(model);
                 updateConfig(pageNo, listConfigModel, liveResult.getDocs());
@@ -754,7 +755,7 @@ public class CommonListApi {
             if(articleResult != null && articleResult.getDocs() != null &&
                     articleResult.getDocs().getResults() != null && articleResult.getDocs().getResults().size() > 0) {
                 model.setChannelName(channelItem.getName());
-                model.setType(2);
+                model.setType(TypeConsts.SCROLL_NOTICE_TYPE);
                 model.setScrollNoticeArticleModel(articleResult.getDocs());
                 if(articleResult.getDocs() != null && articleResult.getDocs().getResults() != null &&
                         articleResult.getDocs().getResults().size() > 0) {
@@ -766,7 +767,7 @@ public class CommonListApi {
             ScrollNoticeTextResult textResult = JSON.parseObject(filedNameObj.toString(), ScrollNoticeTextResult.class);
             if(textResult != null && textResult.getDocs() != null) {
                 model.setChannelName(channelItem.getName());
-                model.setType(2);
+                model.setType(TypeConsts.SCROLL_NOTICE_TYPE);
                 model.setScrollNoticeTextModel(textResult.getDocs());
                 if(textResult.getDocs() != null && textResult.getDocs() != null &&
                         !TextUtils.isEmpty(textResult.getDocs().getText())) {
@@ -788,7 +789,7 @@ public class CommonListApi {
             Model model = new Model();
             model.setChannelName(channelItem.getName());
             model.setSrc(listConfigModel.getSrc());
-            model.setType(1);
+            model.setType(TypeConsts.CUSTOM_PIC_TYPE);
             model.setCustomPicModel(customPicResult.getDocs());
             model.setSrc(listConfigModel.getSrc());
             models.add(model);
@@ -808,7 +809,7 @@ public class CommonListApi {
             Model model = new Model();
             model.setChannelName(channelItem.getName());
             model.setSrc(listConfigModel.getSrc());
-            model.setType(0);
+            model.setType(TypeConsts.BANNER_TYPE);
             model.setBanners(bannerResult.getDocs());
             models.add(model);
             queryPvUvIds.add("1" + System.currentTimeMillis());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.Model;
 import com.evterio.news.page.list.items.ItemArticlesListView;
@@ -49,54 +50,54 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
-            case 0:
+            case TypeConsts.BANNER_TYPE:
                 view = new ItemBanner(parent.getContext());
                 break;
-            case 1:
+            case TypeConsts.CUSTOM_PIC_TYPE:
                 view = new ItemCustomPicView(parent.getContext());
                 break;
 
-            case 2:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 view = new ItemScrollNoticeView(parent.getContext());
                 break;
 
-            case 3:
+            case TypeConsts.HORI_PICS_TYPE:
                 view = new ItemHoriPicsView(parent.getContext());
                 break;
-            case 4:
+            case TypeConsts.BIG_PIC_TYPE:
                 view = new ItemBigPicView(parent.getContext());
                 break;
-            case 5:
+            case TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE:
                 view = new ItemLeftTextRightPicView(parent.getContext());
                 break;
-            case 8:
+            case TypeConsts.SMALL_PICS_TYPE:
                 view = new ItemSmallPicsView(parent.getContext());
                 break;
-            case 7:
+            case TypeConsts.SOME_PICS_TYPE:
                 view = new ItemSomePicsView(parent.getContext());
                 break;
-            case 10:
-            case 11:
+            case TypeConsts.PICS_COLLECTION_TYPE:
+            case TypeConsts.NEW_PICS_COLLECTION_TYPE:
                 view = new ItemPicsCollectionView(parent.getContext());
                 break;
-            case 6:
-            case 12:
+            case TypeConsts.SHORT_VIDEO_TYPE:
+            case TypeConsts.NEW_SHORT_VIDEO_TYPE:
                 view = new ItemShortVideoView(parent.getContext());
                 break;
-            case 9:
+            case TypeConsts.MEDIA_NUM_TYPE:
                 if (isFour) {
                     view = new ItemSmallPicsGovernmentView(parent.getContext());
                 } else {
                     view = new ItemMediaNumberView(parent.getContext());
                 }
                 break;
-            case 15:
+            case TypeConsts.H5_LINK_TYPE:
                 view = new ItemH5LinkView(parent.getContext());
                 break;
-            case 16:
+            case TypeConsts.IMAGES_NEW_TYPE:
                 view = new ItemNewBanner(parent.getContext());
                 break;
-            case 13:
+            case TypeConsts.ARTICLE_LIST_TYPE:
                 view = new ItemArticlesListView(parent.getContext());
                 break;
             default:
@@ -112,12 +113,12 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
         String src = model.getSrc();
         String channelName = model.getChannelName();
         switch (holder.getItemViewType()) {
-            case 5:
+            case TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE:
                 ItemLeftTextRightPicView itemLeftTextRightPicView = (ItemLeftTextRightPicView) holder.itemView;
                 itemLeftTextRightPicView.setData(model.getArticleModel(), position);
                 itemLeftTextRightPicView.setChannelName(channelName, position);
                 break;
-            case 3:
+            case TypeConsts.HORI_PICS_TYPE:
                 ItemHoriPicsView itemHoriPicsView = (ItemHoriPicsView) holder.itemView;
                 itemHoriPicsView.setSrc(src);
                 if ("3".equals(src)) {
@@ -127,7 +128,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 }
                 itemHoriPicsView.setChannelName(channelName, position);
                 break;
-            case 0:
+            case TypeConsts.BANNER_TYPE:
                 ArticleInfoModel infoModel = model.getBanners();
                 ItemBanner itemBanner = (ItemBanner) holder.itemView;
                 if (infoModel != null) {
@@ -135,16 +136,16 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     itemBanner.setChannelName(channelName);
                 }
                 break;
-            case 16:
+            case TypeConsts.IMAGES_NEW_TYPE:
                 ItemNewBanner itemNewBannerView = (ItemNewBanner) holder.itemView;
                 itemNewBannerView.loadData(model.getNewBannerInfos());
                 break;
-            case 1:
+            case TypeConsts.CUSTOM_PIC_TYPE:
                 ItemCustomPicView itemCustomPicView = (ItemCustomPicView) holder.itemView;
                 itemCustomPicView.setCustomPic(model.getCustomPicModel(), position);
                 itemCustomPicView.setChannelName(channelName);
                 break;
-            case 2:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 ItemScrollNoticeView itemScrollNoticeView = (ItemScrollNoticeView) holder.itemView;
                 List<String> notices = new ArrayList<>();
                 itemScrollNoticeView.setSrc(src);
@@ -155,15 +156,15 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 }
                 itemScrollNoticeView.setChannelName(channelName, position);
                 break;
-            case 7:
+            case TypeConsts.SOME_PICS_TYPE:
                 ItemSomePicsView itemSomePicsView = (ItemSomePicsView) holder.itemView;
                 itemSomePicsView.setData(model.getArticleModel());
                 break;
-            case 8:
+            case TypeConsts.SMALL_PICS_TYPE:
                 ItemSmallPicsView itemSmallPicsView = (ItemSmallPicsView) holder.itemView;
                 itemSmallPicsView.setData(model);
                 break;
-            case 4:
+            case TypeConsts.BIG_PIC_TYPE:
                 ItemBigPicView itemBigPicView = (ItemBigPicView) holder.itemView;
                 itemBigPicView.setSrc(src);
                 if ("3".equals(src)) {
@@ -172,11 +173,11 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     itemBigPicView.setLiveData(model.getLiveInfoModel(), position);
                 }
                 break;
-            case 13:
+            case TypeConsts.ARTICLE_LIST_TYPE:
                 ItemArticlesListView itemArticlesListView = (ItemArticlesListView) holder.itemView;
                 itemArticlesListView.setData(model.getArticlesListInfo(), position);
                 break;
-            case 9:
+            case TypeConsts.MEDIA_NUM_TYPE:
                 if (isFour) {
                     ItemSmallPicsGovernmentView itemSmallPicsGovernmentView = (ItemSmallPicsGovernmentView) holder.itemView;
                     itemSmallPicsGovernmentView.setData(model);
@@ -185,19 +186,19 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     itemMediaNumberView.setData(model, position);
                 }
                 break;
-            case 6:
-            case 12:
+            case TypeConsts.SHORT_VIDEO_TYPE:
+            case TypeConsts.NEW_SHORT_VIDEO_TYPE:
                 ItemShortVideoView itemShortVideoView = (ItemShortVideoView) holder.itemView;
                 itemShortVideoView.setData(model.getShortVideoInfoModel(), position);
                 itemShortVideoView.setChannelName(channelName, position);
                 break;
-            case 10:
-            case 11:
+            case TypeConsts.PICS_COLLECTION_TYPE:
+            case TypeConsts.NEW_PICS_COLLECTION_TYPE:
                 ItemPicsCollectionView mItemImgTextView = (ItemPicsCollectionView) holder.itemView;
                 mItemImgTextView.setData(model.getPicsCollectionInfo(), position);
                 mItemImgTextView.setChannelName(channelName, position);
                 break;
-            case 15:
+            case TypeConsts.H5_LINK_TYPE:
                 ItemH5LinkView itemH5LinkView = (ItemH5LinkView) holder.itemView;
                 itemH5LinkView.setData(model);
                 break;

@@ -38,6 +38,7 @@ import com.evterio.base.ui.recyclerextension.HFRecyclerControl;
 import com.evterio.base.ui.recyclerextension.NextPageControl;
 import com.evterio.base.utils.KeyboardUtils;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfo;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.Model;
@@ -275,7 +276,7 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
                 model.setSrc("1");
                 articleInfo.setSrc("1");
             }
-            model.setType(5);
+            model.setType(TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE);
             model.setArticleModel(articleInfo);
             models.add(model);
         }

@@ -41,6 +41,7 @@ import com.evterio.base.utils.Logger;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.UtilsTools;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfo;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.Model;
@@ -196,7 +197,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
                         requestEmptyDatas(pageNo);
                         for (ArticleInfo item : results) {
                             Model model = new Model();
-                            model.setType(5);
+                            model.setType(TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE);
                             model.setArticleModel(item);
                             itemDatas.add(model);
                             queryPvUvIds.put(item.getDocid(), itemDatas.size() - 1);

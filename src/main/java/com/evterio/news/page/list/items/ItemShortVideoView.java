@@ -51,6 +51,7 @@ import com.evterio.base.utils.UrlUtils;
 import com.evterio.base.utils.UtilsTools;
 import com.evterio.base.utils.ViewUtils;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ShortVideoInfoModel;
 import com.evterio.news.page.list.FocusStatusEvent;
 import com.evterio.news.page.videodetail.VideoDetailActivity;
@@ -202,7 +203,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
             ViewCountApi.getInstance().setDocId(data.getDocid());
             ViewCountApi.getInstance().setActionType(12);
 
-            if (type == 6) {
+            if (type == TypeConsts.SHORT_VIDEO_TYPE) {
                 JumpUtils.jumpDetailNew(view.getContext(), data.getDocid());
             } else {
                 VideoDetailActivity.launch(view.getContext(), data.getDocid());
