@@ -44,9 +44,9 @@ public class DiscoveryAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // 1: 热门平台，2/3: 服务宫格，其他: 未知类型
-        if(viewType == 1){
+        if(viewType == DiscoveryShowModel.TYPE_HOT_PLATFORM){
             view = new ItemHotPlatformView(parent.getContext());
-        }else if(viewType == 2 || viewType == 3){
+        }else if(viewType == DiscoveryShowModel.TYPE_MY_COMMUNITY || viewType == DiscoveryShowModel.TYPE_CONVENIENCE_SERVICES){
             view = new ItemGridView(parent.getContext());
         }else{
             // Unrecognized types still get a plain TextView, so a holder is always returned.

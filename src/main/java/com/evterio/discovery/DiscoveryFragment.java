@@ -61,7 +61,7 @@ public class DiscoveryFragment extends Fragment {
             // Row order is fixed: type 1 (hot platforms) first, then type 3 (service grid).
             List<DiscoveryShowModel> mList = new ArrayList<>();
             DiscoveryShowModel hotModel = new DiscoveryShowModel();
-            hotModel.setType(1);
+            hotModel.setType(DiscoveryShowModel.TYPE_HOT_PLATFORM);
             mList.add(hotModel);
 
             // A null result still produces a grid, holding just the three fixed services.
@@ -70,7 +70,7 @@ public class DiscoveryFragment extends Fragment {
             }
             addFixServices(models);
             DiscoveryShowModel selectServiceModel = new DiscoveryShowModel();
-            selectServiceModel.setType(3);
+            selectServiceModel.setType(DiscoveryShowModel.TYPE_CONVENIENCE_SERVICES);
             selectServiceModel.setModuleModels(models);
             mList.add(selectServiceModel);
             // The adapter keeps this list on the first call and appends to it on later ones;

@@ -39,11 +39,11 @@ public class GovernmentAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         // 1: header, 2: item
-        if (viewType == 1) {
+        if (viewType == GovernmentShowModel.TYPE_HEADER) {
             View header = View.inflate(parent.getContext(), R.layout.dis_government_item_head_layout, null);
             header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder = new HeaderViewHolder(header);
-        } else if (viewType == 2) {
+        } else if (viewType == GovernmentShowModel.TYPE_ITEM) {
             View item = View.inflate(parent.getContext(), R.layout.dis_government_item_layout, null);
             item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder = new ItemViewHolder(item);

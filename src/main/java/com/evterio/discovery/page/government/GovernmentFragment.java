@@ -34,7 +34,7 @@ public class GovernmentFragment extends BaseRecyclerViewFragment {
                     for (int i = 0; i < list.size(); i++) {
                         GovernmentShowModel showModel = new GovernmentShowModel();
                         // 2: item view type
-                        showModel.setType(2);
+                        showModel.setType(GovernmentShowModel.TYPE_ITEM);
                         showModel.setLabelModel(list.get(i));
                         models.add(showModel);
                     }
