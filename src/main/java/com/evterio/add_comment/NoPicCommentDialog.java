@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -283,7 +284,7 @@ public class NoPicCommentDialog extends DialogFragment implements View.OnClickLi
 
     private void addCommentToNet(View v, String url, String params) {
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 v.setEnabled(true);

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.news.model.SubsribedResult;
@@ -24,7 +25,7 @@ public class TabConfig {
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
 
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             public void handleResponse(String responseString) {
                 TabResult tabResult = JSON.parseObject(responseString, TabResult.class);
                 Log.e("TabConfig", "success " + tabResult);
@@ -56,7 +57,7 @@ public class TabConfig {
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
 
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             public void handleResponse(String response) {
                 Log.d("TAG", "/querySubscribersByOpenId: " + response);
                 SubsribedResult subsribedResult = JSON.parseObject(response, SubsribedResult.class);

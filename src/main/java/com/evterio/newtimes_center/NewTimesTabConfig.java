@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.news.model.TabResult;
@@ -32,7 +33,7 @@ public class NewTimesTabConfig {
 
     public void requestTabs(final TabListener tabListener) {
         String url = Api.getNewTimesTabs();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 TabResult tabResult = JSON.parseObject(data, TabResult.class);

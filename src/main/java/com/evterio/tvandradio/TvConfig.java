@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.event.LocationModel;
 import com.evterio.base.business.model.LiveTvItem;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.utils.ToastUtils;
@@ -24,7 +25,7 @@ public class TvConfig {
     public void requestVideo(final VideoListener videoListener, String typeName, String id) {
         String url = Api.queryHorTv(id) + "&currentPage=1&pageNum=100";
         Log.e(id + "列表", url);
-        DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable e) {
                 videoListener.error();
@@ -59,7 +60,7 @@ public class TvConfig {
     public void requestTabs(final TabListener tabListener, String id) {
         String url = Api.queryTv(id) + "&currentPage=1&pageNum=100";
         Log.e("TV", "TV:" + url);
-        DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable e) {
                 tabListener.error();
@@ -90,7 +91,7 @@ public class TvConfig {
 
     public void requestLiveTabs(final TabLiveListener tabLiveListener, String id) {
         String url = Api.queryLiveTabs(id);
-        DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable e) {
                 tabLiveListener.error();

@@ -3,6 +3,7 @@ package com.evterio.tvandradio;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.tvandradio.model.TvItemModel;
@@ -19,7 +20,7 @@ public class TvListApi {
     public void queryLive4page(Map<String, String> params, final int pageNo) {
         String url = Api.queryLive4Page();
         Log.d("http", "params: " + params.toString());
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String data) {

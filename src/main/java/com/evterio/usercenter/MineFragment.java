@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.evterio.base.business.event.UpdateLocationEvent;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.manager.location.GdLocationInfoListener;
@@ -183,7 +184,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
         String url = Api.countInvitesByMemberId();
         JSONObject params = new JSONObject();
         params.put("memberId", IService.getService(IUserData.class).getUserId());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);
@@ -224,7 +225,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
         String url = Api.countAllCirclesInfoNumByMemberId();
         JSONObject params = new JSONObject();
         params.put("memberId", IService.getService(IUserData.class).getUserId());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);
@@ -262,7 +263,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
         Log.d("http", "url: " + circlesByFansId);
         Log.d("http", "params: " + object.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, circlesByFansId, object.toString(), new DefaultHttpCallback<CircleManagerResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, circlesByFansId, object.toString(), new DefaultHttpCallback<CircleManagerResult>() {
 
             @Override
             public void handleResponse(CircleManagerResult result) {

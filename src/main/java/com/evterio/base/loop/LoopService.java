@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -138,7 +139,7 @@ public class LoopService extends Service {
         mExtraCollectMap.put("liveId", "");//	否	String	直播id
         mExtraCollectMap.put("localAdress", localAddress);//	否	String	地址
         Log.d("http", "params: " + mExtraCollectMap.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url, mExtraCollectMap.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String data) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -37,7 +38,7 @@ public class onAirUpdateVersion {
             return;
         }
         String url = OnAirConsts.publicUrl() + "api/xy/toc/v1/queryVersion" + OnAirConsts.appCode();
-        DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable throwable) {
                 if (manual) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.model.LabelModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.router.Router;
@@ -102,7 +103,7 @@ public class ItemGridAdapter extends RecyclerView.Adapter {
         String url = Api.queryAppLabelById();
         Map<String, String> params = new HashMap<>();
         params.put("id", labelModel.getLabelId());
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 loadingDialog.dismiss();

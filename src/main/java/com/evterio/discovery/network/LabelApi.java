@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.LabelModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.discovery.model.LabelListResult;
@@ -32,7 +33,7 @@ public class LabelApi {
 
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + object.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {
@@ -79,7 +80,7 @@ public class LabelApi {
 
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + object.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.ModuleTypeManger;
 import com.evterio.base.business.model.ModuleModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.discovery.model.ModuleListResult;
@@ -31,7 +32,7 @@ public class ModuleApi {
         object.put("sort", sortJson);
 
         Log.d("http", "params: " + object.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.DynamicInfo;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -39,7 +40,7 @@ public class FocusApi {
         jsonObject.put("conditionParam", conditionParam);
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + jsonObject.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "/queryAttentionBloggerList: " + response);
@@ -77,7 +78,7 @@ public class FocusApi {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("currentPage", "" + currentPage);
         jsonObject.put("pageNum", "10");
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "/getContentByUserId: " + response);

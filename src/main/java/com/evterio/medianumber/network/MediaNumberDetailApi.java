@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.model.DynamicInfo;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -65,7 +66,7 @@ public class MediaNumberDetailApi {
         paramObj.put("_id", fansId);
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + paramObj.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url,
                 paramObj.toString(),
                 new DefaultHttpCallback<String>() {
@@ -102,7 +103,7 @@ public class MediaNumberDetailApi {
         params.put("currentPage", String.valueOf(pageNo));
         params.put("pageNum", String.valueOf(10));
         params.put("articleType",getArticleType(pageType));
-        DefaultHttpManager.getInstance().callForStringData(1,
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET,
                 url,
                 params,
                 new DefaultHttpCallback<String>() {
@@ -136,7 +137,7 @@ public class MediaNumberDetailApi {
         paramObj.put("currentPage", String.valueOf(pageNo));
         paramObj.put("pageNum", String.valueOf(10));
         paramObj.put("articleType",getArticleType(pageType));
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url,
                 paramObj.toString(),
                 new DefaultHttpCallback<String>() {
@@ -214,7 +215,7 @@ public class MediaNumberDetailApi {
             }
             return;
         }
-        DefaultHttpManager.getInstance().callForStringData(1,
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET,
                 url,
                 params,
                 new DefaultHttpCallback<String>() {
@@ -290,7 +291,7 @@ public class MediaNumberDetailApi {
         paramObj.put("attentionFansId", fansId);
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + paramObj.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url,
                 paramObj.toString(),
                 new DefaultHttpCallback<String>() {
@@ -330,7 +331,7 @@ public class MediaNumberDetailApi {
         paramObj.put("attentionFansId", fansId);
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + paramObj.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url,
                 paramObj.toString(),
                 new DefaultHttpCallback<String>() {
@@ -366,7 +367,7 @@ public class MediaNumberDetailApi {
         paramObj.put("attentionFansId", fansId);
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + paramObj.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url,
                 paramObj.toString(),
                 new DefaultHttpCallback<String>() {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.model.DynamicInfo;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -56,7 +57,7 @@ public class NewMediaNumberDetailApi {
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
 
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 Log.d("TAG", "/queryColorfulFansDetail: " + result);
@@ -93,7 +94,7 @@ public class NewMediaNumberDetailApi {
         if (!TextUtils.isEmpty(pageType)) {
             params.put("articleType", getArticleType(pageType));
         }
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 Log.d("TAG", "/getContentOfficial4Page: " + result);
@@ -176,7 +177,7 @@ public class NewMediaNumberDetailApi {
                 detailDataListener.onListSuccess(pageNo, results);
             }
         } else {
-            DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+            DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
                 @Override
                 public void handleResponse(String result) {
                     Log.d("TAG", "pv uv: " + result);
@@ -254,7 +255,7 @@ public class NewMediaNumberDetailApi {
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url,
                 params.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String result) {
@@ -295,7 +296,7 @@ public class NewMediaNumberDetailApi {
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url,
                 params.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String result) {
@@ -333,7 +334,7 @@ public class NewMediaNumberDetailApi {
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url,
                 params.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String result) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BeComment;
@@ -28,7 +29,7 @@ public class CommentApi {
         dataMap.put("countType", "comment");
         String url = Api.queryStatisticNum();
         Log.d("TAG", "params " + dataMap.toString());
-        DefaultHttpManager.getInstance().callForStringData(1, url, dataMap, defaultHttpCallback);
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, dataMap, defaultHttpCallback);
     }
 
     /**
@@ -36,7 +37,7 @@ public class CommentApi {
      */
     public static void requestCommentConfig(DefaultHttpCallback defaultHttpCallback) {
         String url = Api.queryArticleByDocId();
-        DefaultHttpManager.getInstance().callForStringData(1, url, null, defaultHttpCallback);
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, null, defaultHttpCallback);
     }
 
     public static void createComment(String sid, String ptype, String isCache, BeComment beComment, String title, String content, boolean isHideToVisitor, String topic, List<String> images, DefaultHttpCallback<String> defaultHttpCallback) {
@@ -78,7 +79,7 @@ public class CommentApi {
         JSONObject logParams = new JSONObject(new HashMap<>(params));
         logParams.remove("accessToken");
         Log.d("http", "params: " + logParams.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), defaultHttpCallback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), defaultHttpCallback);
     }
 
     public static void createCommentByApp(String sid, String ptype, String isCache, BeComment beComment, String title, String content, boolean isHideToVisitor, String topic, List<String> images, DefaultHttpCallback<String> defaultHttpCallback) {
@@ -122,7 +123,7 @@ public class CommentApi {
         JSONObject logParams = new JSONObject(new HashMap<>(params));
         logParams.remove("accessToken");
         Log.d("http", "params: " + logParams.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), defaultHttpCallback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), defaultHttpCallback);
     }
 
     /**
@@ -155,7 +156,7 @@ public class CommentApi {
         Map<String, String> logMap = new HashMap<>(dataMap);
         logMap.remove("token");
         Log.e("TAG", "" + logMap.toString());
-        DefaultHttpManager.getInstance().callForStringData(1, url, dataMap, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, dataMap, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String dataBean) {
                 Log.d("TAG", "++++++++++1" + dataBean);

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.BaseDoc;
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.news.TypeConsts;
@@ -149,7 +150,7 @@ public class CommonListApi {
         String pageId = channelItem.getPageId();
         pageId = TextUtils.isEmpty(pageId) ? channelItem.get_id() : pageId;
         params.put("pageId", pageId);
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>(){
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String responseMsg) {
                 Log.d(TAG, "request list config success : " + responseMsg);
@@ -239,7 +240,7 @@ public class CommonListApi {
         String pageId = channelItem.getPageId();
         pageId = TextUtils.isEmpty(pageId) ? channelItem.get_id() : pageId;
         params.put("pageId", pageId);
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>(){
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String responseMsg) {
                 Log.d(TAG, "get datas list success : " + responseMsg);
@@ -298,7 +299,7 @@ public class CommonListApi {
             return;
         }
 
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>(){
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String result) {
                 Log.d("TAG", "pv uv: " + result);

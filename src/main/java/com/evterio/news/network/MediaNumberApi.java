@@ -3,6 +3,7 @@ package com.evterio.news.network;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -38,7 +39,7 @@ public class MediaNumberApi {
         params.put("companyId", companyId);
         params.put("attentionFansId", mediaNumId);
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String dataBean) {
                 JSONObject jsonObject = JSON.parseObject(dataBean);
@@ -68,7 +69,7 @@ public class MediaNumberApi {
         params.put("fansId", IService.getService(IUserData.class).getUserId());
         params.put("companyId", companyId);
         params.put("attentionFansId", mediaNumId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String dataBean) {
                 JSONObject jsonObject = JSON.parseObject(dataBean);

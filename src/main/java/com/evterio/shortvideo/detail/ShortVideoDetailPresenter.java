@@ -9,6 +9,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -22,7 +23,7 @@ public class ShortVideoDetailPresenter extends BasePresenter<BaseModel,
         final String url = CommonApi.attention();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + attentionJson);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, attentionJson.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, attentionJson.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String result) {

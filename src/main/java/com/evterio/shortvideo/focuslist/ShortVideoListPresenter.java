@@ -3,6 +3,7 @@ package com.evterio.shortvideo.focuslist;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -22,7 +23,7 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
         String url = Api.getContentByUserId();
         Log.d("http", "url:" + url);
         Log.d("http", "params:" + articleType);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, articleType, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, articleType, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String responseObj) {
                 Log.d("TAG","----"+responseObj);
@@ -47,7 +48,7 @@ public class ShortVideoListPresenter extends BasePresenter<BaseModel, ShortVideo
     public void queryShortVideoSquareList(Map<String, String> params) {
         String url = Api.getContentOfficial4Page();
         Log.d("http", "url:" + url);
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String responseObj) {
                 Log.d("TAG","----"+responseObj);

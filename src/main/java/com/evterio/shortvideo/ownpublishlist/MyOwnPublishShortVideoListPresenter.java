@@ -3,6 +3,7 @@ package com.evterio.shortvideo.ownpublishlist;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -19,7 +20,7 @@ public class MyOwnPublishShortVideoListPresenter extends BasePresenter<BaseModel
         String url = Api.getContentByUserId();
         Log.d("http", "url:" + url);
         Log.d("http", "params:" + param);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, param, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, param, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "----" + response);
@@ -43,7 +44,7 @@ public class MyOwnPublishShortVideoListPresenter extends BasePresenter<BaseModel
     public void queryShortVideoSquareList(Map<String, String> param) {
         String url = Api.getContentOfficial4Page();
         Log.d("http", "url:" + url);
-        DefaultHttpManager.getInstance().callForStringData(1, url, param, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, param, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "----" + response);

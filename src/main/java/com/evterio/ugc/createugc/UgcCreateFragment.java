@@ -24,6 +24,7 @@ import android.support.v4.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.manager.location.GdLocationInfoListener;
@@ -154,7 +155,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + jsonObject.toJSONString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url, jsonObject.toString(),
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url, jsonObject.toString(),
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String result) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.WordKeyTypeManger;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.ugc.model.NoteList;
@@ -40,7 +41,7 @@ public class UgcFragmentApi {
         }else{
             params.put("workMark", pageType);
         }
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d(TAG, "queryContentList: " +data);
@@ -118,7 +119,7 @@ public class UgcFragmentApi {
         Map<String, String> params = new HashMap<>();
         params.put("beCountIds",buildIds());
         params.put("token","TOKEN");
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);
@@ -209,7 +210,7 @@ public class UgcFragmentApi {
         params.put("pageNum", String.valueOf(pageCount));
         params.put("currentPage", String.valueOf(pageNo));
         params.put("workMarks", "\u62a5\u6599");
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d(TAG, "queryContentList: " +data);

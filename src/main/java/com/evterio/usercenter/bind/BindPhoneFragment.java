@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.arouter.Router;
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.http.retrofit.defaultimp.HeaderUtils;
@@ -266,7 +267,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
       // codeKey links the typed code to the earlier code request.
       jsonObject.put("codeKey", codeKey);
 
-      DefaultHttpManager.getInstance().postJsonStringForData(2,
+      DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
           Api.regist(), jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {

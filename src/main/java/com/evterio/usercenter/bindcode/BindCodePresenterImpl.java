@@ -9,6 +9,7 @@ package com.evterio.usercenter.bindcode;
 
 import android.util.Log;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -30,7 +31,7 @@ public class BindCodePresenterImpl extends BasePresenter<BaseModel, BindCodeCont
         // data.inviteCode decides which layout the activity shows.
         String uid = IService.getService(IUserData.class).getUserId();
         map.put("id", uid);
-        DefaultHttpManager.getInstance().callForStringData(1,
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET,
                 url, map, new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String result) {
@@ -52,7 +53,7 @@ public class BindCodePresenterImpl extends BasePresenter<BaseModel, BindCodeCont
         String url = Api.validateInvitationCode();
         Map<String, String> map = new HashMap<>();
         map.put("code", code);
-        DefaultHttpManager.getInstance().callForStringData(1,
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET,
                 url, map, new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String result) {

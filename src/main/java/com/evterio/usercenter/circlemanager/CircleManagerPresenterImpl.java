@@ -7,6 +7,7 @@ package com.evterio.usercenter.circlemanager;
 
 import android.util.Log;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -23,7 +24,7 @@ public class CircleManagerPresenterImpl extends BasePresenter<BaseModel, CircleM
         Log.d("http", "params: " + param);
         // The callback's type parameter means the response is delivered as a CircleManagerResult,
         // not as a raw string.
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, param, new DefaultHttpCallback<CircleManagerResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, param, new DefaultHttpCallback<CircleManagerResult>() {
             @Override
             public void handleResponse(CircleManagerResult result) {
                 if (result != null) {

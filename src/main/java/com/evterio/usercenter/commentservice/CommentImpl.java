@@ -3,6 +3,7 @@ package com.evterio.usercenter.commentservice;
 import android.util.Log;
 
 import com.evterio.base.business.model.InfluenceNumResult;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IComment;
@@ -18,7 +19,7 @@ public class CommentImpl implements IComment {
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + body);
         DefaultHttpManager.getInstance().postJsonStringForData(
-                2, url, body,
+                HttpConsts.HTTP_POST, url, body,
                 new DefaultHttpCallback<InfluenceNumResult>() {
                     @Override
                     public void handleResponse(InfluenceNumResult response) {

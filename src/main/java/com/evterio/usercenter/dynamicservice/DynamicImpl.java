@@ -3,6 +3,7 @@ package com.evterio.usercenter.dynamicservice;
 import android.util.Log;
 
 import com.evterio.base.business.model.InfluenceNumResult;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.dynamic.IDynamic;
@@ -15,7 +16,7 @@ public class DynamicImpl implements IDynamic {
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
         DefaultHttpManager.getInstance().postJsonStringForData(
-                2, url, params,
+                HttpConsts.HTTP_POST, url, params,
                 new DefaultHttpCallback<InfluenceNumResult>() {
                     @Override
                     public void handleResponse(InfluenceNumResult response) {

@@ -9,6 +9,7 @@ package com.evterio.usercenter.functions;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -27,7 +28,7 @@ public class FunctionsManagerPresenterImpl extends BasePresenter<BaseModel, Func
         String url = Api.dynamicManagement();
         // The leading 1 is passed unchanged to callForStringData, and both requests use the same
         // value.
-        DefaultHttpManager.getInstance().callForStringData(1, url, parms, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, parms, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable error) {
                 error.printStackTrace();
@@ -55,7 +56,7 @@ public class FunctionsManagerPresenterImpl extends BasePresenter<BaseModel, Func
     @Override
     public void commentManagement(Map<String, String> parms) {
         String url = Api.commentManagement();
-        DefaultHttpManager.getInstance().callForStringData(1, url, parms, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, parms, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable error) {
                 error.printStackTrace();

@@ -5,6 +5,7 @@
  */
 package com.evterio.usercenter.modify;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -40,7 +41,7 @@ public class ModifyApi {
         }
 
         String url = Api.updateFansById();
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url, jsonObject.toString(), httpCallback);
     }
 

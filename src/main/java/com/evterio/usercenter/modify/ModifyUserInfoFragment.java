@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.UserInfo;
@@ -525,7 +526,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
             jsonObject.put("thirdPartyPlatform", obj);
         } catch (Exception e) {
         }
-        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.unbindThirdPlatform(), jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, Api.unbindThirdPlatform(), jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.e(TAG, "解除结果" + response);
@@ -578,7 +579,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
             jsonObject.put("thirdPartyPlatform", obj);
         } catch (Exception e) {
         }
-        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.bindThirdPlatform(), jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, Api.bindThirdPlatform(), jsonObject.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {

@@ -7,6 +7,7 @@ package com.evterio.usercenter.myfans;
 
 import android.util.Log;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -20,7 +21,7 @@ public class MyFansPresenterImpl extends BasePresenter<BaseModel, MyFansConstant
         String url = Api.queryFollowByFansId();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url, params, new DefaultHttpCallback<MyFansResult>() {
                     @Override
                     public void onResponseError(Throwable error) {

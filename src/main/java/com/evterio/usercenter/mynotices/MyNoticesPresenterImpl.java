@@ -10,6 +10,7 @@ package com.evterio.usercenter.mynotices;
 
 import android.util.Log;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BaseBodyDataModel;
@@ -26,7 +27,7 @@ public class MyNoticesPresenterImpl extends BasePresenter<BaseModel, MyNoticesCo
         String url = Api.getCirclesByFansId();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + data);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, data, new DefaultHttpCallback<CircleManagerResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, data, new DefaultHttpCallback<CircleManagerResult>() {
             @Override
             public void handleResponse(CircleManagerResult response) {
                 if (response != null) {
@@ -56,7 +57,7 @@ public class MyNoticesPresenterImpl extends BasePresenter<BaseModel, MyNoticesCo
         String url = Api.bindMember2Circle();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + data);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, data, new DefaultHttpCallback<BaseBodyDataModel>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, data, new DefaultHttpCallback<BaseBodyDataModel>() {
             @Override
             public void handleResponse(BaseBodyDataModel response) {
                 if (response != null) {

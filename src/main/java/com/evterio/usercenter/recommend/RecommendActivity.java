@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.BaseActivity;
@@ -94,7 +95,7 @@ public class RecommendActivity extends BaseActivity {
         String url = Api.createInvitationCode();
         // Sends the request with null parameters. The callback is the only place the result is
         // handled.
-        DefaultHttpManager.getInstance().callForStringData(1, url, null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable error) {
                 Log.e("TAG", "/createInvitationCode error: " + error.getMessage());

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.arouter.Router;
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.http.retrofit.defaultimp.HeaderUtils;
@@ -352,7 +353,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
         try {
             JSONObject body = buildBody(phone, code, password);
             body.put("type", LoginFragment.PHONELOGIN);
-            DefaultHttpManager.getInstance().postJsonStringForData(2, Api.regist(), body.toString(), new DefaultHttpCallback<String>() {
+            DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, Api.regist(), body.toString(), new DefaultHttpCallback<String>() {
                 @Override
                 public void handleResponse(String response) {
                     dismissDialog();
@@ -393,7 +394,7 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
     private void modifyPassword(String phone, String code, String password) {
         try {
             JSONObject body = buildBody(phone, code, password);
-            DefaultHttpManager.getInstance().postJsonStringForData(2, Api.modifyPassword(), body.toString(), new DefaultHttpCallback<String>() {
+            DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, Api.modifyPassword(), body.toString(), new DefaultHttpCallback<String>() {
                 @Override
                 public void handleResponse(String response) {
                     dismissDialog();

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.FocusChangeApi;
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.UserInfo;
@@ -234,7 +235,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         jsonObject.put("name", endName);
         jsonObject.put("thumbnail", endHead);
         jsonObject.put("userDesc", endDesc);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 loadingDialog.dismiss();
@@ -339,7 +340,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         String url = Api.queryFansById();
         Map<String, String> params = new HashMap<>();
         params.put("id", IService.getService(IUserData.class).getUserId());
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "/queryFansById success: " + response);

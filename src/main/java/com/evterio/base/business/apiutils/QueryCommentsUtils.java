@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -35,7 +36,7 @@ public class QueryCommentsUtils {
         jsonObject.put("sid", articleId);
         jsonObject.put("currentPage", currentPage);
         String params = jsonObject.toString();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, callback);
     }
     /**
      * 查询树形评论列表
@@ -61,6 +62,6 @@ public class QueryCommentsUtils {
         }
         jsonObject.put("currentPage", currentPage);
         String params = jsonObject.toString();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, callback);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.evterio.base.RippleApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.Model;
@@ -51,7 +52,7 @@ public class TabConfig {
     }
 
     private void requestNetConfig(String url) {
-        DefaultHttpManager.getInstance().callForJsonData(1, url, null, new DefaultHttpCallback<TabResponse>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<TabResponse>() {
             @Override
             public void handleResponse(TabResponse tabModels) {
                 processRequest(tabModels);

@@ -2,6 +2,7 @@ package com.evterio.base.ui.page;
 
 import android.text.TextUtils;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.Entity;
@@ -71,7 +72,7 @@ public final class DataProvider implements IDataProvider {
         if (interceptor != null) {
             url = interceptor.intercept(url, params);
         }
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, responseCallback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, responseCallback);
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.LabelModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.router.Router;
@@ -89,7 +90,7 @@ public class BranchItemView extends LinearLayout {
 
         Log.d("http", "url: " + joinUrl);
         Log.d("http", "params: " + object.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, joinUrl, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, joinUrl, object.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String data) {
@@ -141,7 +142,7 @@ public class BranchItemView extends LinearLayout {
 
         Log.d("http", "url: " + joinUrl);
         Log.d("http", "params: " + object.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, joinUrl, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, joinUrl, object.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {

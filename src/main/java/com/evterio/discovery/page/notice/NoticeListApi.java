@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.PostModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.discovery.model.LabelNoteListResult;
@@ -38,7 +39,7 @@ public class NoticeListApi {
         conditionParam.put("status", 1);
         param.put("conditionParam", conditionParam);
         Log.d("http",  "params: " + param.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, param.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, param.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "api/xy/app/v1/queryPostByModuleId: " + response);

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.ImageSizeUtils;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.model.PostModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.utils.UrlUtils;
@@ -102,7 +103,7 @@ public class NoticeDetailFragment extends Fragment  {
         Map<String, String> params = new HashMap<>();
         params.put("postId", postId);
         // The reply arrives as a raw String body, which the callback parses itself.
-        DefaultHttpManager.getInstance().callForStringData(1, url,
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url,
                 params, new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String response) {

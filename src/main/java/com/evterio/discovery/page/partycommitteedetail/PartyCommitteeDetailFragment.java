@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.ModuleTypeManger;
 import com.evterio.base.business.model.LabelModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.router.Router;
@@ -119,7 +120,7 @@ public class PartyCommitteeDetailFragment extends BasePageFragment implements Vi
 
         Log.d("http", "url---- " + url);
         Log.d("http", "params----" + data.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, data.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, data.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String responseString) {
                 Log.d("TAG", "result----" + responseString);
@@ -178,7 +179,7 @@ public class PartyCommitteeDetailFragment extends BasePageFragment implements Vi
         String url = Api.queryAppModuleById();
         Map<String, String> data = new HashMap<>();
         data.put("id", moduleId);
-        DefaultHttpManager.getInstance().callForStringData(1, url, data, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, data, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 Log.d("TAG", "queryAppModuleById " + result);

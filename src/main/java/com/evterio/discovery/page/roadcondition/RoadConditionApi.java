@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.ModuleTypeManger;
 import com.evterio.base.business.model.PostModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.discovery.model.PostsResult;
@@ -49,7 +50,7 @@ public class RoadConditionApi {
 
         Log.d("http", "params: " + jsonParam.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonParam.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonParam.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "queryAppModule4page: " + data);
@@ -107,7 +108,7 @@ public class RoadConditionApi {
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("beCountIds", buildIds());
         maps.put("token", "TOKEN");
-        DefaultHttpManager.getInstance().callForStringData(1, url, maps, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, maps, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -62,7 +63,7 @@ public class LogImpl implements ILog {
         map.put("docCompanyId", info.docCompanyId);
         map.put("watchSource", "0");
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -123,7 +124,7 @@ public class LogImpl implements ILog {
         map.put("docCompanyId", info.docCompanyId);
         map.put("shareChannel", info.shareChannel);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -183,7 +184,7 @@ public class LogImpl implements ILog {
             map.put("district", "");
         }
 
-        DefaultHttpManager.getInstance().callForStringData(1, url, map,new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, map,new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("cdvcloudlog", "登录日志上报成功: "+response);
@@ -226,7 +227,7 @@ public class LogImpl implements ILog {
         map.put("docCompanyId", info.docCompanyId);
         map.put("docType", info.docType);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -274,7 +275,7 @@ public class LogImpl implements ILog {
         map.put("docCompanyId", info.docCompanyId);
         map.put("docType", info.docType);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -322,7 +323,7 @@ public class LogImpl implements ILog {
         map.put("docCompanyId", info.docCompanyId);
         map.put("docType", info.docType);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -365,7 +366,7 @@ public class LogImpl implements ILog {
         map.put("beAttentionCompanyId", info.beAttentionCompanyId);
         map.put("beAttentionFansId", info.beAttentionFansId);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -400,7 +401,7 @@ public class LogImpl implements ILog {
         }
         map.put("inviteCode", inviteCode);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);

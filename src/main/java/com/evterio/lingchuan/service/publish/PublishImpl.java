@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.event.RefreshEvent;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.PublishInfo;
@@ -103,7 +104,7 @@ public class PublishImpl implements IPublish {
         String url = Api.createActions();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + json.toJSONString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, json.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, json.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String stringBaseResponse) {
                 if (!TextUtils.isEmpty(stringBaseResponse)) {
@@ -159,7 +160,7 @@ public class PublishImpl implements IPublish {
         String url = Api.createAppPost();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + json.toJSONString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, json.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, json.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String stringBaseResponse) {
                 if (!TextUtils.isEmpty(stringBaseResponse)) {
@@ -216,7 +217,7 @@ public class PublishImpl implements IPublish {
         String url = CommonApi.createCommentByApp();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + json.toJSONString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, json.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, json.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String stringBaseResponse) {
                 if (!TextUtils.isEmpty(stringBaseResponse)) {
@@ -359,7 +360,7 @@ public class PublishImpl implements IPublish {
         String url = Api.getCreateCatalogue(currentPublishInfo.getPageType());
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + json.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, json.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, json.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String stringBaseResponse) {
                 if (!TextUtils.isEmpty(stringBaseResponse)) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -47,7 +48,7 @@ public class InteractImpl implements IInteract {
             e.printStackTrace();
             msgKVs.put("userName", "");
         }
-        DefaultHttpManager.getInstance().callForStringData(1, url, msgKVs, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, msgKVs, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "/addPv" + s);
@@ -94,7 +95,7 @@ public class InteractImpl implements IInteract {
             e.printStackTrace();
             msgKVs.put("userName", "");
         }
-        DefaultHttpManager.getInstance().callForStringData(1, url, msgKVs, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, msgKVs, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "/addPv" + s);
@@ -127,7 +128,7 @@ public class InteractImpl implements IInteract {
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", id);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
 
@@ -159,7 +160,7 @@ public class InteractImpl implements IInteract {
         Map<String, String> msgKVs = new HashMap<>();
         msgKVs.put("token", "Token");
         msgKVs.put("beCountId", beCountId);
-        DefaultHttpManager.getInstance().callForStringData(1, url, msgKVs, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, msgKVs, new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String s) {
@@ -204,7 +205,7 @@ public class InteractImpl implements IInteract {
             object.put("beLikeName", "");
         }
         object.put("beLikeType", supportInfo.type);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "--data:" + s);
@@ -249,7 +250,7 @@ public class InteractImpl implements IInteract {
             object.put("beLikeName", "");
         }
         object.put("beLikeType", supportInfo.type);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "--data:" + s);
@@ -287,7 +288,7 @@ public class InteractImpl implements IInteract {
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", supportInfo.id);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "--data:" + s);
@@ -321,7 +322,7 @@ public class InteractImpl implements IInteract {
         object.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         object.put("timeStamp", System.currentTimeMillis());
         object.put("beLikeId", supportInfo.id);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "--data:" + s);
@@ -376,7 +377,7 @@ public class InteractImpl implements IInteract {
         if (count == 1) {
             msgkv.put("sid", supportInfo.sid);
         }
-        DefaultHttpManager.getInstance().callForStringData(1, url, msgkv, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, msgkv, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "--data:" + s);
@@ -429,7 +430,7 @@ public class InteractImpl implements IInteract {
         msgKVs.put("countType", supportInfo.countType);
         msgKVs.put("token", "TOKEN");
 
-        DefaultHttpManager.getInstance().callForStringData(1, url, msgKVs, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, msgKVs, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "--data:" + s);

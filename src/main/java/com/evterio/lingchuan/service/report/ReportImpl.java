@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.report.IReport;
@@ -37,7 +38,7 @@ public class ReportImpl implements IReport {
         jsonObject.put("contentType", info.contentType);
         jsonObject.put("desc", info.desc);
         jsonObject.put("type", info.type);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url,
                 jsonObject.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String object) {
@@ -59,7 +60,7 @@ public class ReportImpl implements IReport {
         String url = com.evterio.seedingmaster.network.Api.getCircleById();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", circleId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String object) {
                 CircleDetails circleDetails = JSON.parseObject(object, CircleDetails.class);

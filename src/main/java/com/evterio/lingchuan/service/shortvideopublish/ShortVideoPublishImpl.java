@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -197,7 +198,7 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
         jsonObject.put("videoSize",mCurrentPublish.getVideoSize());
         Log.d("http", "url:" + url);
         Log.d("http", "params:" + jsonObject.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String object) {
                 JSONObject json = JSON.parseObject(object);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -140,7 +141,7 @@ public class UserDataImpl implements IUserData {
         String url = CommonApi.queryFansById();
         Map<String, String> map = new HashMap<>();
         map.put("id", IService.getService(IUserData.class).getUserId());
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, new DefaultHttpCallback<UserInfoResult>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<UserInfoResult>() {
 
             @Override
             public void handleResponse(UserInfoResult o) {

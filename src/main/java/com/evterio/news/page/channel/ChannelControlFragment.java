@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -138,7 +139,7 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
         String url = Api.querySubscribeMenuColumn();
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             // Errors only show a toast, leaving the subscribed grid empty and the candidate grid
             // without data.
             @Override
@@ -213,7 +214,7 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
         String url = Api.getAllSubscribeColumn();
         Map<String, String> params = new HashMap<>();
         params.put("roleId", "super");
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable throwable) {
 
@@ -578,7 +579,7 @@ public class ChannelControlFragment extends Fragment implements View.OnClickList
         Log.d("http","params---"+params.toString());
         // Only a successful response posts the event and finishes; errors show a toast and the
         // screen stays open.
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable throwable) {
                 ToastUtils.show("保存失败");

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BeComment;
@@ -184,7 +185,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         list.add(id);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("docids", list);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable throwable) {
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
@@ -41,7 +42,7 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
         jsonObject.put("pageNum", 10);
         jsonObject.put("currentPage", pageNo);
         Log.d("http", "params: " + jsonObject.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 HotSellResult result = JSON.parseObject(data, HotSellResult.class);

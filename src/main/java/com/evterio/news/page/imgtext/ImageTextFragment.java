@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.EmptyDataView;
@@ -144,7 +145,7 @@ public class ImageTextFragment extends Fragment {
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNum", String.valueOf(pageSize));
         Log.d("TAG", "/queryPictextList" + currentPage);
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 //请求成功

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
@@ -42,7 +43,7 @@ public class ImageTextOverFragment extends BaseRecyclerViewFragment {
         Log.d("TAG", "/queryPictextList" + pageNo);
 
         DefaultHttpManager.getInstance()
-                .callForStringData(1, url, map,
+                .callForStringData(HttpConsts.HTTP_GET, url, map,
                         new DefaultHttpCallback<String>() {
                             @Override
                             public void handleResponse(String tmp) {

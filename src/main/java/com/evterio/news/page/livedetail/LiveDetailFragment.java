@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BeComment;
@@ -168,7 +169,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         obj.put("timeStamp", System.currentTimeMillis());
         obj.put("beFollowedId", liveId);
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, obj.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, obj.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "" + response);
@@ -197,7 +198,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         obj.put("timeStamp", System.currentTimeMillis());
         obj.put("id", this.liveId);
         Log.d("http", "params: " + obj.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, obj.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, obj.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "live detail: " + response);
@@ -585,7 +586,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         paramsObj.put("others", others);
 
         String url = CommonApi.addFocus();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, paramsObj.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, paramsObj.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.e("TAG", "" + response);
@@ -613,7 +614,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         params.put("timeStamp", System.currentTimeMillis());
         params.put("beFollowedId", liveId);
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.e("TAG", "" + response);

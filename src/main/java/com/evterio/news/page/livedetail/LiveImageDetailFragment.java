@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BeComment;
@@ -155,7 +156,7 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
         o.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         o.put("timeStamp", System.currentTimeMillis());
         o.put("id", liveId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url, o.toString(),
                 new DefaultHttpCallback<String>() {
                     @Override

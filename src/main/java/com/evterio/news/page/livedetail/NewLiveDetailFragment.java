@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BeComment;
@@ -161,7 +162,7 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
         jsonRequest.put("timeStamp", System.currentTimeMillis());
         jsonRequest.put("beFollowedId", liveId);
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonRequest.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonRequest.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "" + response);
@@ -198,7 +199,7 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
 
         Log.d("http", "params: " + paramJson.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, getLiveDetailPath, paramJson.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, getLiveDetailPath, paramJson.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "live detail: " + response);
@@ -770,7 +771,7 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
         jsonRequest.put("others", other);
 
         String url = CommonApi.addFocus();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonRequest.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonRequest.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.e("TAG", "" + response);
@@ -801,7 +802,7 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
         jsonRequest.put("timeStamp", System.currentTimeMillis());
         jsonRequest.put("beFollowedId", liveId);
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonRequest.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonRequest.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.e("TAG", "" + response);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.event.AttentionEvent;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -37,7 +38,7 @@ public class CommonNewsDetailApi {
         Log.d("http","url: "+url);
         Log.d("http","params: "+params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 if(listener!=null){
@@ -66,7 +67,7 @@ public class CommonNewsDetailApi {
         Log.d("http","url: "+url);
         Log.d("http","params: "+params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG","/queryColorfulFansDetail: "+data);
@@ -93,7 +94,7 @@ public class CommonNewsDetailApi {
         Log.d("http","url: "+url);
         Log.d("http","params: "+params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG","/queryColorfulFansAttentionStatus: "+data);
@@ -129,7 +130,7 @@ public class CommonNewsDetailApi {
         Log.d("http","url: "+url);
         Log.d("http","params: "+params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG","/queryColorfulFansAttentionStatus: "+data);
@@ -167,7 +168,7 @@ public class CommonNewsDetailApi {
         Log.d("http","url: "+url);
         Log.d("http","params: "+params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG","/queryColorfulFansAttentionStatus: "+data);
@@ -218,7 +219,7 @@ public class CommonNewsDetailApi {
 
     public void queryAppConfig(String appId){
         String url=CommonApi.queryAppConfig();
-        DefaultHttpManager.getInstance().callForStringData(1,url,null,new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET,url,null,new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG","/queryConfig: "+data);

@@ -38,6 +38,7 @@ import com.evterio.base.business.listener.AppBarStateChangeListener;
 import com.evterio.base.business.model.CommentInfo;
 import com.evterio.base.business.model.ContentDetailModel;
 import com.evterio.base.business.model.ContentDetailResult;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.manager.sp.SpManager;
@@ -450,7 +451,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("beCountId", docId);
         params.put("token", "TOKEN");
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "/queryPvUv: " + s);
@@ -567,7 +568,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         String voiceUrl = Api.broadcastContent();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("docid", docId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, voiceUrl, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, voiceUrl, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 JSONObject jsonObject = JSON.parseObject(s);
@@ -935,7 +936,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         docIdList.add(docId);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("docids", docIdList);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 JSONObject jsonObject = JSON.parseObject(s);
@@ -983,7 +984,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beFollowedId", docId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String s) {
@@ -1246,7 +1247,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beFollowedId", docId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.e("TAG", ""+s);
@@ -1293,7 +1294,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
         Log.d("http", "url: "+url);
         Log.d("http", "params: "+jsonObject.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.e("TAG", ""+s);
@@ -1324,7 +1325,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("docId", docId);
         params.put("userName", IService.getService(IUserData.class).getNickName());
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "/queryReleaseContent: " + s);
@@ -1361,7 +1362,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("beCountIds", buildIdsStr());
         params.put("token", "TOKEN");
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String s) {
                 Log.d("TAG", "/queryPvUvNumBatch: " + s);

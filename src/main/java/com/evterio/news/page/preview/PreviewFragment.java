@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
@@ -46,7 +47,7 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("liveRoomId",id);
         Log.d("http","params: "+jsonObject.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 PreviewResult result =  JSON.parseObject(data,PreviewResult.class);

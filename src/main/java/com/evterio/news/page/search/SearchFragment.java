@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
@@ -176,7 +177,7 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
         params.put("keywords", content);
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageNum", String.valueOf(pageSize));
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 SearchResult result =  JSON.parseObject(data,SearchResult.class);

@@ -18,6 +18,7 @@ import android.support.v4.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -178,7 +179,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
         }
         map.put("currentPage", String.valueOf(pageNo));
         map.put("pageNum", String.valueOf(10));
-        DefaultHttpManager.getInstance().callForStringData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 TopicItemResult topicItemResult = JSON.parseObject(response, TopicItemResult.class);
@@ -257,7 +258,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
             adapter.setModels(results);
             adapter.notifyDataSetChanged();
         }else{
-            DefaultHttpManager.getInstance().callForStringData(1, url, map, new DefaultHttpCallback<String>() {
+            DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
                 @Override
                 public void handleResponse(String response) {
                     Log.d("TAG", "pv uv: " + response);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.model.ContentDetailResult;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -55,7 +56,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         String url = Api.queryContentByDocId();
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,new DefaultHttpCallback<ContentDetailResult>(){
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,new DefaultHttpCallback<ContentDetailResult>(){
             @Override
             public void handleResponse(ContentDetailResult data) {
                 Log.e("yzp","----" + data);
@@ -89,7 +90,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         String url = CommonApi.isFocus();
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "" + data);
@@ -121,7 +122,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         }
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.e("TAG", "" + data);
@@ -149,7 +150,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         String url = CommonApi.cancelFocus();
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.e("TAG", "" + data);
@@ -190,7 +191,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         String url = CommonApi.createComment();
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,new DefaultHttpCallback<String>(){
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String data) {
                 JSONObject object = JSON.parseObject(data);
@@ -223,7 +224,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
     @Override
     public void checkBanned(String params) {
         String url = Api.queryArticleIsNoComment();
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,new DefaultHttpCallback<String>(){
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String data) {
                 Log.e("yap", "----" + data);
@@ -250,7 +251,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         String url = Api.queryContentNum();
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,new DefaultHttpCallback<StatisticsResult>(){
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,new DefaultHttpCallback<StatisticsResult>(){
             @Override
             public void handleResponse(StatisticsResult data) {
                 if (data != null && data.getCode() == 0) {
@@ -273,7 +274,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         String url = CommonApi.attention();
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,new DefaultHttpCallback<String>(){
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + data);
@@ -303,7 +304,7 @@ public class VideoDetailPresenterImpl extends BasePresenter<BaseModel, VideoDeta
         String url = CommonApi.unsubscribe();
         Log.d("http","url: " + url);
         Log.d("http","params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + data);

@@ -6,6 +6,7 @@
 package com.evterio.newtimes_center.page.home;
 
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -19,7 +20,7 @@ public class NewTimesHomeModelImpl extends BaseModel implements NewTimesHomeCont
     @Override
     public void queryNewTimesConfig(Map<String, String> params, DefaultHttpCallback<String> callback) {
         String url = CommonApi.queryNewTimesConfig();
-        DefaultHttpManager.getInstance().callForJsonData(1,
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET,
                 url,
                 null,
                 callback);
@@ -30,7 +31,7 @@ public class NewTimesHomeModelImpl extends BaseModel implements NewTimesHomeCont
         // This URL comes from the Api class in newtimes_center, not from the news module's Api
         // used by NewTimesTabConfig.
         String url = Api.queryToBUerId();
-        DefaultHttpManager.getInstance().postJsonStringForData(2,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,
                 url,
                 data,
                 callback

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.router.Router;
@@ -48,7 +49,7 @@ public class RankingMainFragment extends BaseTabFragment {
         Map<String, String> params = new HashMap<>();
         String fansId = IService.getService(IUserData.class).getUserId();
         params.put("fansId", fansId);
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable error) {
 

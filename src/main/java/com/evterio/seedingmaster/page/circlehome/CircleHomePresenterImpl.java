@@ -2,6 +2,7 @@ package com.evterio.seedingmaster.page.circlehome;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -18,7 +19,7 @@ public class CircleHomePresenterImpl extends BasePresenter<BaseModel, CircleHome
     @Override
     public void listAllOrSearchCircle(Map<String, String> queryMap) {
         String url = Api.queryAllCircle();
-        DefaultHttpManager.getInstance().callForStringData(1, url, queryMap, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, queryMap, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 CircleListResult detailResult = JSON.parseObject(data,CircleListResult.class);
@@ -52,7 +53,7 @@ public class CircleHomePresenterImpl extends BasePresenter<BaseModel, CircleHome
         JSONObject sort = new JSONObject();
         sort.put("joinTime", -1);
         object.put("sort",sort);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 CircleListResult detailResult = JSON.parseObject(data,CircleListResult.class);

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.evterio.base.business.ModuleTypeManger;
 import com.evterio.base.business.model.PostModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.seedingmaster.model.PostsResult;
@@ -44,7 +45,7 @@ public class MastNoteListApi {
 
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + content);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, content, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, content, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "queryAppModule4page: " + response);
@@ -109,7 +110,7 @@ public class MastNoteListApi {
         params.put("beCountIds", buildIds());
         params.put("token", "TOKEN");
 
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);

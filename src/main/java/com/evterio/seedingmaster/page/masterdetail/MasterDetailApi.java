@@ -8,6 +8,7 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.evterio.base.business.model.ModuleModel;
 import com.evterio.base.business.model.PostModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.seedingmaster.model.LabelNoteListResult;
@@ -44,7 +45,7 @@ public class MasterDetailApi {
         String data = JSON.toJSONStringZ(obj, SerializeConfig.getGlobalInstance(), SerializerFeature.QuoteFieldNames);
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + obj.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, data, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, data, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "api/xy/app/v1/queryPostByModuleId: " + data);
@@ -107,7 +108,7 @@ public class MasterDetailApi {
         Map<String, String> params = new HashMap<>();
         params.put("beCountIds", buildIds());
         params.put("token", "TOKEN");
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);

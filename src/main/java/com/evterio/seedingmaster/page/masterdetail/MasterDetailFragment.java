@@ -31,6 +31,7 @@ import com.evterio.base.business.event.AddLikeEvent;
 import com.evterio.base.business.event.RefreshEvent;
 import com.evterio.base.business.model.ModuleModel;
 import com.evterio.base.business.model.PostModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -155,7 +156,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
         params.put("timeStamp", System.currentTimeMillis());
         params.put("beFollowedId", labelId);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String jsonData) {
                 Log.d("TAG", "" + jsonData);
@@ -202,7 +203,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
         params.put("timeStamp", System.currentTimeMillis());
         params.put("beFollowedId", labelId);
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String jsonData) {
                 Log.e("TAG", "" + jsonData);
@@ -239,7 +240,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
         params.put("others", others);
         String url = CommonApi.addFocus();
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String jsonStringData) {
                 Log.e("TAG", "" + jsonStringData);
@@ -280,7 +281,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
         String url = Api.queryAppLabelInfo();
         Map<String, String> params = new HashMap<>();
         params.put("id", labelId);
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 if (!TextUtils.isEmpty(data)) {

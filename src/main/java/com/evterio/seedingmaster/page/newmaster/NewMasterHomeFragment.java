@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.router.Router;
@@ -155,7 +156,7 @@ public class NewMasterHomeFragment extends BaseTabFragment {
         JSONObject obj = new JSONObject();
         obj.put("circleId", "5f1a39f25b8bb70008aa6569");
         obj.put("memberId", IService.getService(IUserData.class).getUserId());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, obj.toString(),new DefaultHttpCallback<String>(){
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, obj.toString(),new DefaultHttpCallback<String>(){
 
             @Override
             public void handleResponse(String data) {

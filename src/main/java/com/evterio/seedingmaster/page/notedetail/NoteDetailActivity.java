@@ -33,6 +33,7 @@ import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.GlobalLayoutListenerImpl;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.model.PostModel;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BeComment;
@@ -413,7 +414,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + jsonObject.toJSONString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 // Both callbacks first re-enable the send view and dismiss the dialog, undoing

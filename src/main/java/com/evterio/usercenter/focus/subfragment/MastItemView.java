@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.FocusStateChageUtil;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -112,7 +113,7 @@ public class MastItemView extends LinearLayout {
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
         DefaultHttpManager.getInstance().postJsonStringForData(
-                2, url, params.toString(),
+                HttpConsts.HTTP_POST, url, params.toString(),
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String response) {
@@ -148,7 +149,7 @@ public class MastItemView extends LinearLayout {
         params.put("beFollowedId", collectionModel.getBeFollowedId());
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(),
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(),
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String response) {

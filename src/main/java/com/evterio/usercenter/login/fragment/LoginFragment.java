@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.amap.api.location.AMapLocation;
 import com.evterio.base.business.FocusChangeApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.manager.location.GdLocationInfoListener;
@@ -168,7 +169,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
     }
 
     private void login(String params, final String thirdPlatformInfo) {
-        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.login(), params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, Api.login(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 FocusChangeApi.getInstance().setRefreshItem(true);

@@ -31,6 +31,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.amap.api.location.AMapLocation;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.event.UpdateLocationEvent;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.manager.location.GdLocationInfoListener;
@@ -215,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         loadingView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         String url = Api.queryMenusBaseInfoByProductId();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, null, new DefaultHttpCallback<BottomMenusResult>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, null, new DefaultHttpCallback<BottomMenusResult>() {
             @Override
             public void handleResponse(BottomMenusResult result) {
                 loadingView.setVisibility(View.GONE);

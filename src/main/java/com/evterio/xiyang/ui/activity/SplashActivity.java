@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.evterio.base.RippleApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.manager.location.GdLocationInfoListener;
@@ -135,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
      * image. A valid config leaves timing to configWelcome.
      */
     private void queryConfig() {
-        DefaultHttpManager.getInstance().callForStringData(1, Api.queryConfig(), null, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, Api.queryConfig(), null, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(final String data) {
                 Log.d("TAG", "queryConfig:  " + data);

@@ -15,6 +15,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -72,7 +73,7 @@ public class HomeCommonFragment extends BasePageFragment {
         Map<String, String> map = new HashMap<>();
         map.put("menuId", menuId);
         DefaultHttpManager.getInstance()
-                .callForJsonData(1, url, map, new DefaultHttpCallback<String>() {
+                .callForJsonData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
 
                     @Override
                     public void handleResponse(String o) {

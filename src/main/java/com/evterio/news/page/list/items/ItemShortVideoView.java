@@ -27,6 +27,7 @@ import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.FocusStateChageUtil;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.event.AddLikeEvent;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -258,7 +259,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         params.put("attentionFansId", data.getUserid());
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + response);
@@ -294,7 +295,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         params.put("attentionFansId", data.getUserid());
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + response);

@@ -3,6 +3,7 @@ package com.evterio.news.page.tv.list;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -18,7 +19,7 @@ public class ProgrammePresenter extends BasePresenter<BaseModel, ProgrammeContra
         String url = Api.queryTvRadioPrograms();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + map);
-        DefaultHttpManager.getInstance().callForStringData(1, url, map, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, map, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "--- data:" + data);

@@ -3,6 +3,7 @@ package com.evterio.news.page.tv.tab;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.news.model.LiveInfoModel;
@@ -29,7 +30,7 @@ public class TvNewListApi  {
         params.put("pageNum", "100");
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String result) {
                 Log.d("TAG", "queryAppModule4page: " + result);

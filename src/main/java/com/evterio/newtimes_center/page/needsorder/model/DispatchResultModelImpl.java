@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.needsorder.model;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -10,6 +11,6 @@ public class DispatchResultModelImpl extends BaseModel implements DispatchResult
     @Override
     public void queryActivitysList(String postJsonData, DefaultHttpCallback<String> callback) {
         String url = Api.queryDemands();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, postJsonData, callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, postJsonData, callback);
     }
 }

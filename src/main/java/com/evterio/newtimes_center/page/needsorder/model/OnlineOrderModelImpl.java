@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.needsorder.model;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -12,12 +13,12 @@ public class OnlineOrderModelImpl extends BaseModel implements OnlineOrderContra
     @Override
     public void querySubmitOrder(String postJsonData, DefaultHttpCallback<String> callback) {
         String url = Api.insertDemands();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, postJsonData, callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, postJsonData, callback);
     }
 
     @Override
     public void getSortList(Map<String, String> map, DefaultHttpCallback<String> callback) {
         String url = Api.getSortList();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, callback);
     }
 }

@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.personal.myaction;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -13,6 +14,6 @@ public class MyActionModelImpl extends BaseModel
     @Override
     public void queryActivitysList(Map<String, String> map, DefaultHttpCallback<String> callback) {
         String url = Api.getMyActivity4Page();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, map, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, map, callback);
     }
 }

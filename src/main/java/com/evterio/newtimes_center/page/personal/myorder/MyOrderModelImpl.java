@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.personal.myorder;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -9,6 +10,6 @@ public class MyOrderModelImpl extends BaseModel implements MyOrderContract.MyOrd
     @Override
     public void queryOrderList(String params, DefaultHttpCallback<String> baseHttpCallBack) {
         String url = Api.queryDemands();
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,baseHttpCallBack);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,baseHttpCallBack);
     }
 }

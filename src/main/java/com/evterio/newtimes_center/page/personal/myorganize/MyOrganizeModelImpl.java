@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.personal.myorganize;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -10,6 +11,6 @@ public class MyOrganizeModelImpl extends BaseModel implements MyOrganizeContract
     @Override
     public void queryMyOrganizeList(String params, DefaultHttpCallback<String> baseHttpCallBack) {
         String url = Api.queryTeamsByUserId();
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url, params, baseHttpCallBack);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url, params, baseHttpCallBack);
     }
 }

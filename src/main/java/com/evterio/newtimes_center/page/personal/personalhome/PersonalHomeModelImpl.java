@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.personal.personalhome;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -12,12 +13,12 @@ public class PersonalHomeModelImpl extends BaseModel implements PersonalHomeCont
     @Override
     public void queryVolunteerByFansId(Map<String, String> params, DefaultHttpCallback<String> callback) {
         String url = Api.queryVolunteerByFansId();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, callback);
     }
 
     @Override
     public void queryUserDetails(Map<String, String> params, DefaultHttpCallback<String> callback) {
         String url = Api.queryFansById();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, callback);
     }
 }

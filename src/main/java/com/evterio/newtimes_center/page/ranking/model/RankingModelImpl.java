@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.ranking.model;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -13,6 +14,6 @@ public class RankingModelImpl extends BaseModel implements RankingContract.Ranki
     @Override
     public void queryList(Map<String, String> params, DefaultHttpCallback<String> callback) {
         String url = Api.queryRanking();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, callback);
     }
 }

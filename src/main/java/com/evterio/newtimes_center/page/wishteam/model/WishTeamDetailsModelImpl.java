@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.wishteam.model;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -15,13 +16,13 @@ public class WishTeamDetailsModelImpl extends BaseModel implements WishTeamDetai
     @Override
     public void queryDetails(Map<String, String> params, DefaultHttpCallback<String> callback) {
         String url = Api.queryVolunteerTeamInfo();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, callback);
     }
 
     @Override
     public void queryMemberList(Map<String, String> params, DefaultHttpCallback<String> callback) {
         String url = Api.queryVolunteerTeamMembers();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, callback);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class WishTeamDetailsModelImpl extends BaseModel implements WishTeamDetai
         } else {//退出
             url = Api.exitVolunteerTeam();
         }
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonStr, callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonStr, callback);
     }
 
 

@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.wishteam.model;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -14,6 +15,6 @@ public class WishTeamModelImpl extends BaseModel implements WishTeamContract.Wis
     @Override
     public void queryActivitysList(String jsonStr, DefaultHttpCallback<String> callback) {
         String url = Api.queryVolunteerTeam();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonStr, callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonStr, callback);
     }
 }

@@ -2,6 +2,7 @@ package com.evterio.seedingmaster.page.circlehome.newhotdynamic;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -25,7 +26,7 @@ public class CircleDynamicsPresenterImpl
         String url = Api.getCircleById();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id",circleId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(),
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(),
                 new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(String data) {
@@ -46,7 +47,7 @@ public class CircleDynamicsPresenterImpl
     @Override
     public void listCircleMember(String params) {
         String url = Api.listCircleMember();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params,
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params,
                 new DefaultHttpCallback<MembersManagerResult>() {
             @Override
             public void handleResponse(MembersManagerResult data) {
@@ -71,7 +72,7 @@ public class CircleDynamicsPresenterImpl
     @Override
     public void getDynamicsOfCircleByOrder(String params) {
         String url = Api.getDynamicsOfCircleByOrder();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<DynamicResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<DynamicResult>() {
             @Override
             public void handleResponse(DynamicResult data) {
                 if (data != null && data.getData() != null) {
@@ -96,7 +97,7 @@ public class CircleDynamicsPresenterImpl
         jsonObject.put("circleId", circleId);
         String userId = IService.getService(IUserData.class).getUserId();
         jsonObject.put("memberId",userId);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(),
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonObject.toString(),
                 new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
@@ -132,7 +133,7 @@ public class CircleDynamicsPresenterImpl
     @Override
     public void applyCircleMember(String params) {
         String url = Api.applyCircleMember();
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 JSONObject jsonObject = JSONObject.parseObject(data);
@@ -151,7 +152,7 @@ public class CircleDynamicsPresenterImpl
     @Override
     public void exitCircleMember(String params) {
         String url = Api.exitCircleMember();
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url,params,new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url,params,new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 JSONObject jsonObject = JSONObject.parseObject(data);

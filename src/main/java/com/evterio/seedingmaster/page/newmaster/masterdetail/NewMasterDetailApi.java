@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.DynamicInfo;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.seedingmaster.model.MediaNumPublishListResult;
@@ -33,7 +34,7 @@ public class NewMasterDetailApi {
         params.put("articleType", "0");
 
         Log.d("http", "url: " + url);
-        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String data) {
@@ -70,7 +71,7 @@ public class NewMasterDetailApi {
 
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + postData.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(1, url, postData.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_GET, url, postData.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String data) {

@@ -32,6 +32,7 @@ import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.event.AddLikeEvent;
 import com.evterio.base.business.event.RefreshEvent;
 import com.evterio.base.business.model.DynamicInfo;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -175,7 +176,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {
@@ -235,7 +236,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {
@@ -279,7 +280,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         params.put("attentionFansId", labelId);
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + response);
@@ -333,7 +334,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params.toString());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
 
             @Override
             public void handleResponse(String response) {
@@ -592,7 +593,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         params.put("circleId", "5f1a39f25b8bb70008aa6569");
         params.put("memberId", IService.getService(IUserData.class).getUserId());
 
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 SpeakStatusResult result = JSON.parseObject(response, SpeakStatusResult.class);

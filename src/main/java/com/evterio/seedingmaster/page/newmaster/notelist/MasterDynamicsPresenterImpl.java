@@ -1,5 +1,6 @@
 package com.evterio.seedingmaster.page.newmaster.notelist;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -15,7 +16,7 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
     @Override
     public void listCircleMember(String jsonParams) {
         String url = Api.listCircleMember();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonParams, new DefaultHttpCallback<MembersManagerResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonParams, new DefaultHttpCallback<MembersManagerResult>() {
             @Override
             public void handleResponse(MembersManagerResult result) {
                 if (result != null) {
@@ -45,7 +46,7 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
     @Override
     public void getDynamicsOfCircleByOrder(String jsonParams) {
         String url = Api.getDynamicsOfCircleByOrder();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonParams, new DefaultHttpCallback<DynamicResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonParams, new DefaultHttpCallback<DynamicResult>() {
             @Override
             public void handleResponse(DynamicResult result) {
                 if (result != null && result.getData() != null) {
@@ -72,7 +73,7 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
     @Override
     public void getDynamicsByCompanyGroup(String jsonParams) {
         String url = Api.getDynamicsByCompanyGroup();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonParams, new DefaultHttpCallback<DynamicResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, jsonParams, new DefaultHttpCallback<DynamicResult>() {
             @Override
             public void handleResponse(DynamicResult result) {
                 if (result != null && result.getData() != null) {

@@ -2,6 +2,7 @@ package com.evterio.usercenter.functions.subpage.comment;
 
 import android.util.Log;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -16,7 +17,7 @@ public class CommentsManagerListPresenterImpl extends BasePresenter<BaseModel, C
         String url = Api.queryComments4Page();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + content);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url, content, new DefaultHttpCallback<CommentsResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url, content, new DefaultHttpCallback<CommentsResult>() {
             @Override
             public void handleResponse(CommentsResult commentsResult) {
                 if(commentsResult != null){
@@ -45,7 +46,7 @@ public class CommentsManagerListPresenterImpl extends BasePresenter<BaseModel, C
         String url = Api.updateFansById();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + content);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url, content, new DefaultHttpCallback<CommentsResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url, content, new DefaultHttpCallback<CommentsResult>() {
             @Override
             public void handleResponse(CommentsResult commentsResult) {
                 if(commentsResult != null){
@@ -71,7 +72,7 @@ public class CommentsManagerListPresenterImpl extends BasePresenter<BaseModel, C
         String url = Api.updateComment();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + content);
-        DefaultHttpManager.getInstance().postJsonStringForData(2,url, content, new DefaultHttpCallback<CommentsResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST,url, content, new DefaultHttpCallback<CommentsResult>() {
             @Override
             public void handleResponse(CommentsResult commentsResult) {
                 if(commentsResult != null){

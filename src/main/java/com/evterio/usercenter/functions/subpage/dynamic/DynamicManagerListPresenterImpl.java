@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.business.model.InfluenceNumResult;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -34,7 +35,7 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
         Log.d("http", "params: " + params);
         // The params string is passed through as given, so the caller must build the whole request
         // body. The leading 2 is passed unchanged to the manager.
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<DynamicResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<DynamicResult>() {
             @Override
             public void handleResponse(DynamicResult data) {
                 Log.d("yzp", "---- data:" + data);
@@ -68,7 +69,7 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
         final String url = Api.disRecallContent();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<InfluenceNumResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<InfluenceNumResult>() {
             @Override
             public void handleResponse(InfluenceNumResult data) {
                 Log.d("yzp", "---- data:" + data);
@@ -97,7 +98,7 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
         final String url = Api.releaseContent();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<Reuslt>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<Reuslt>() {
             @Override
             public void handleResponse(Reuslt data) {
                 Log.d("yzp", "---- data:" + data);
@@ -129,7 +130,7 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<BaseModel, Dy
         // Unlike the other three calls, this one uses callForJsonData with a key/value map and a
         // leading 1. The parameters therefore travel as a map rather than as a prepared JSON
         // string.
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, new DefaultHttpCallback<Reuslt>() {
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, new DefaultHttpCallback<Reuslt>() {
             @Override
             public void handleResponse(Reuslt data) {
                 Log.d("yzp", "---- data:" + data);

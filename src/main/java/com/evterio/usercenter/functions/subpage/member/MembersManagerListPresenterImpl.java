@@ -2,6 +2,7 @@ package com.evterio.usercenter.functions.subpage.member;
 
 import android.util.Log;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BaseBodyDataModel;
@@ -17,7 +18,7 @@ public class MembersManagerListPresenterImpl extends BasePresenter<BaseModel, Me
         String url = Api.listCircleMember();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<MembersManagerResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<MembersManagerResult>() {
             @Override
             public void handleResponse(MembersManagerResult baseModel) {
                 if (baseModel != null) {
@@ -44,7 +45,7 @@ public class MembersManagerListPresenterImpl extends BasePresenter<BaseModel, Me
         String url = Api.forbidenSpeak();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<BaseBodyDataModel>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<BaseBodyDataModel>() {
             @Override
             public void handleResponse(BaseBodyDataModel baseModel) {
                 if (baseModel != null) {
@@ -71,7 +72,7 @@ public class MembersManagerListPresenterImpl extends BasePresenter<BaseModel, Me
         String url = Api.relieveForbidenSpeak();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<BaseBodyDataModel>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<BaseBodyDataModel>() {
             @Override
             public void handleResponse(BaseBodyDataModel baseModel) {
                 if (baseModel != null) {
@@ -98,7 +99,7 @@ public class MembersManagerListPresenterImpl extends BasePresenter<BaseModel, Me
         String url = Api.removeMember2Circle();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<BaseBodyDataModel>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<BaseBodyDataModel>() {
             @Override
             public void handleResponse(BaseBodyDataModel baseModel) {
                 if (baseModel != null) {

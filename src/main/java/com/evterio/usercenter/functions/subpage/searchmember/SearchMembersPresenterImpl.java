@@ -9,6 +9,7 @@ package com.evterio.usercenter.functions.subpage.searchmember;
 
 import android.util.Log;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -25,7 +26,7 @@ public class SearchMembersPresenterImpl extends BasePresenter<BaseModel, SearchM
         String url = Api.queryV2Fans4page();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<FansInfoResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<FansInfoResult>() {
 
             @Override
             public void handleResponse(FansInfoResult response) {
@@ -60,7 +61,7 @@ public class SearchMembersPresenterImpl extends BasePresenter<BaseModel, SearchM
         Log.d("http", "params: " + params);
         // The invite reply is parsed as FansInfoResult too, but only its code and whether data is
         // present are checked.
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<FansInfoResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<FansInfoResult>() {
 
             @Override
             public void handleResponse(FansInfoResult response) {

@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.recruit.mvp.model;
 
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -13,6 +14,6 @@ public class RecruitPersonsModelImpl extends BaseModel implements RecruitPersons
     @Override
     public void queryActivitysList(Map<String, String> params, DefaultHttpCallback<String> callback) {
         String url = Api.queryActivity4Page();
-        DefaultHttpManager.getInstance().callForJsonData(1, url, params, callback);
+        DefaultHttpManager.getInstance().callForJsonData(HttpConsts.HTTP_GET, url, params, callback);
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -24,7 +25,7 @@ public class MastersPresenterImpl extends BasePresenter<BaseModel, MastersConsta
         String url = Api.listCircleMember();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<MembersManagerResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<MembersManagerResult>() {
             @Override
             public void handleResponse(MembersManagerResult response) {
                 if (response != null) {
@@ -54,7 +55,7 @@ public class MastersPresenterImpl extends BasePresenter<BaseModel, MastersConsta
         }
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "/queryColorfulFansAttentionStatus: " + response);

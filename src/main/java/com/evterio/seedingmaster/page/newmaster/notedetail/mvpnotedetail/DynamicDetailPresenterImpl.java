@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.business.model.CommentTreeResult;
 import com.evterio.base.business.model.ContentDetailResult;
+import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.model.BaseModel;
@@ -28,7 +29,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<BaseModel, Dynamic
         String url = Api.getCircleById();
         JSONObject object = new JSONObject();
         object.put("id", id);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, object.toString(), new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, object.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 CircleDetails list = JSON.parseObject(data, CircleDetails.class);
@@ -52,7 +53,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<BaseModel, Dynamic
         String url = CommonApi.queryTreeComments();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 CommentTreeResult result = JSON.parseObject(data, CommentTreeResult.class);
@@ -77,7 +78,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<BaseModel, Dynamic
         String url = CommonApi.queryComments();
         Log.d("http", "url: " + url);
         Log.d("http", "params: " + params);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, params, new DefaultHttpCallback<CommentResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, params, new DefaultHttpCallback<CommentResult>() {
             @Override
             public void handleResponse(CommentResult data) {
                 if (data != null && data.getCode() == 0) {
@@ -99,7 +100,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<BaseModel, Dynamic
     @Override
     public void queryContentByDocId(String docId) {
         String url = Api.queryContentByDocId();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, docId, new DefaultHttpCallback<ContentDetailResult>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, docId, new DefaultHttpCallback<ContentDetailResult>() {
             public void handleResponse(ContentDetailResult data) {
                 if (data != null) {
                     if (data.getCode() == 0) {
@@ -123,7 +124,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<BaseModel, Dynamic
     @Override
     public void addComment(String info) {
         String url = CommonApi.createComment();
-        DefaultHttpManager.getInstance().postJsonStringForData(2, url, info, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().postJsonStringForData(HttpConsts.HTTP_POST, url, info, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String data) {
                 JSONObject root = JSON.parseObject(data);
