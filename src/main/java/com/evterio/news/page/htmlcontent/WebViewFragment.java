@@ -88,7 +88,7 @@ public class WebViewFragment extends BasePageFragment {
         webSetting.setAppCacheEnabled(true);
         webSetting.setAppCacheMaxSize(8 * 1024 * 1024);
         webSetting.setAppCachePath(getActivity().getExternalCacheDir().getAbsolutePath());
-        webSetting.setCacheMode(0);
+        webSetting.setCacheMode(WebSettings.LOAD_NORMAL);
         //设置webview推荐使用的窗口，使html界面自适应屏幕
         webSetting.setUseWideViewPort(true);
         webSetting.setSupportZoom(true);

@@ -64,7 +64,7 @@ public class ImageTextAdapter extends RecyclerView.Adapter<ImageTextAdapter.Imag
             holder.mContent.setText(model.getContent());
         }
 
-        JZVideoPlayerStandard.setVideoImageDisplayType(0);
+        JZVideoPlayerStandard.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
 
         List<String> imgs = model.getImages();
         ArrayList<ImageInfo> imageInfo = new ArrayList<>();
