@@ -19,7 +19,6 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.EmptyDataView;
 import com.evterio.news.R;
 import com.evterio.news.model.ImageTextInfoModel;
-import com.evterio.news.model.ImageTextModel;
 import com.evterio.news.model.ImageTextResult;
 import com.evterio.news.network.Api;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -160,7 +159,7 @@ public class ImageTextFragment extends Fragment {
                     if (imageTextResult.getCode() != 0 || imageTextResult.getData() == null) {
                         loop();
                     } else {
-                        managerList(((ImageTextModel) imageTextResult.getData()).getResults(), currentPage);
+                        managerList(imageTextResult.getData().getResults(), currentPage);
                     }
                 } else {
                     loop();

@@ -314,7 +314,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             ContentDetailResult result = JSON.parseObject(response, ContentDetailResult.class);
             if (result != null && result.getCode() == 0) {
                 String src = result.getData().getSrc();
-                contentType = ((ContentDetailModel)result.getData()).getContentType();
+                contentType = result.getData().getContentType();
                 if ("媒体号".equals(src) || "official".equals(contentType)) {
                     isMediaNum = true;
                     mediaName = result.getData().getAuthor();

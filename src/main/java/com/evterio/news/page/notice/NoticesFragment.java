@@ -9,7 +9,6 @@ import com.evterio.base.http.consts.HttpConsts;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
-import com.evterio.news.model.NoticesModel;
 import com.evterio.news.model.NoticesResult;
 import com.evterio.news.network.Api;
 
@@ -56,7 +55,7 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
                 NoticesResult noticesCenterModel = JSON.parseObject(responseText, NoticesResult.class);
                 Log.d("TAG", "data:::" + responseText);
                 if (noticesCenterModel != null && noticesCenterModel.getCode() == 0) {
-                    hasMoreData(((NoticesModel) noticesCenterModel.getData()).getResults() == null ? 0 : ((NoticesModel) noticesCenterModel.getData()).getResults().size(), pageNo);
+                    hasMoreData(noticesCenterModel.getData().getResults() == null ? 0 : noticesCenterModel.getData().getResults().size(), pageNo);
 
                     //下拉刷新重新请求数据需要对数据进行清空
                     if (pageNo == 1) {
@@ -65,7 +64,7 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
                         requestComplete();
                         hideBottomLayout();
                     }
-                    adapter.setData(((NoticesModel) noticesCenterModel.getData()).getResults());
+                    adapter.setData(noticesCenterModel.getData().getResults());
                     adapter.notifyDataSetChanged();
                 } else {
                     requestComplete();
