@@ -188,7 +188,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
                     refreshLayout.finishRefresh();
                 }
                 if (topicItemResult != null && topicItemResult.getCode() == 0) {
-                    ArticleInfoModel mModel = (ArticleInfoModel) topicItemResult.getData();
+                    ArticleInfoModel mModel = topicItemResult.getData();
                     List<ArticleInfo> results = mModel.getResults();
                     if (results != null && results.size() > 0) {
                         userId = results.get(0).getUserid();
