@@ -374,7 +374,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
                     UpdateLocationEvent event = new UpdateLocationEvent();
                     event.locationAddress = locatinStr;
                     EventBus.getDefault().post(event);
-                } else if (location != null && location.getErrorCode() == 12) {
+                } else if (location != null && location.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                     ToastUtils.show("请先打开位置权限！");
                 }
             }

@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
         public void onLocationSuccess(AMapLocation location) {
             if (location != null && location.getErrorCode() == 0) {
                 loginUploadLog(location.getProvince(), location.getCity(), location.getDistrict());
-            } else if (location != null && location.getErrorCode() == 12) {
+            } else if (location != null && location.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                 loginUploadLog("", "", "");
             }
         }
