@@ -1449,15 +1449,15 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
     @Subscribe
     public void playStatusChange(AudioPlayEvent event){
         int type = event.type;
-        if(type == 1){
+        if(type == AudioPlayEvent.COMPLETE){
             if(RippleApi.getInstance().getPlayService().getPlayingMusic() != null){
                 RippleApi.getInstance().getPlayService().stop();
                 Notifier.cancel();
             }
             playBtn(false);
-        }else if(type == 2){
+        }else if(type == AudioPlayEvent.PLAY){
             playBtn(true);
-        }else if(type == 3){
+        }else if(type == AudioPlayEvent.PAUSE){
             playBtn(false);
         }
     }

@@ -122,16 +122,16 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
     @Subscribe
     public void playStatusChange(AudioPlayEvent audioPlayEvent) {
         int type = audioPlayEvent.type;
-        if (type == 1) {
+        if (type == AudioPlayEvent.COMPLETE) {
             if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
                 RippleApi.getInstance().getPlayService().stop();
                 Notifier.cancel();
             }
             setVisibility(GONE);
-        } else if (type == 2) {
+        } else if (type == AudioPlayEvent.PLAY) {
             audioPlayOrPause.play();
             isPlaying = true;
-        } else if (type == 3) {
+        } else if (type == AudioPlayEvent.PAUSE) {
             audioPlayOrPause.pause();
             isPlaying = false;
         }
