@@ -325,12 +325,7 @@ public class ShortVideoTest {
 
     @Test
     public void anAuthorsShortVideoRowOpensThePlayer() throws Exception {
-        Bundle author = new Bundle();
-        author.putString("MEDIA_NUM_ID", "mn02");
-        author.putString("FANS_ID", "mn02");
-        com.evterio.base.router.Router.launchUserMediaNumDetailActivity(home, author);
-        UserMediaNumberDetailActivity profile = Robolectric.buildActivity(UserMediaNumberDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        UserMediaNumberDetailActivity profile = openAuthorProfile();
         // the 全部 tab: the second of the author's short videos
         RecyclerView[] rows = new RecyclerView[1];
         AppHarness.idleUntil(() -> (rows[0] = allTab(profile)) != null && rows[0].getAdapter().getItemCount() > 1, 20000);
@@ -349,12 +344,7 @@ public class ShortVideoTest {
     @Test
     public void anAuthorsClipServedWithoutAVideoStillListsInTheShortVideoTab() throws Exception {
         AppHarness.backend().data().findById("dynamics", "svd02").put("videos", new com.alibaba.fastjson.JSONArray());
-        Bundle author = new Bundle();
-        author.putString("MEDIA_NUM_ID", "mn02");
-        author.putString("FANS_ID", "mn02");
-        com.evterio.base.router.Router.launchUserMediaNumDetailActivity(home, author);
-        UserMediaNumberDetailActivity profile = Robolectric.buildActivity(UserMediaNumberDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        UserMediaNumberDetailActivity profile = openAuthorProfile();
         ViewPager tabs = profile.findViewById(R.id.viewPager);
         AppHarness.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 6, 20000);
         tabs.setCurrentItem(5); // 小视频
@@ -505,5 +495,15 @@ public class ShortVideoTest {
     private static void logIn(String userId) {
         SaveUserInfoUtils.saveUserInfo(JSON.parseObject(
                 "{\"code\":0,\"message\":\"处理成功\",\"data\":{\"_id\":\"" + userId + "\",\"name\":\"拍客\"}}", UserInfo.class));
+    }
+
+    /** Opens the profile of the short videos' author mn02 from Home, as a tap on the author does. */
+    private UserMediaNumberDetailActivity openAuthorProfile() {
+        Bundle author = new Bundle();
+        author.putString("MEDIA_NUM_ID", "mn02");
+        author.putString("FANS_ID", "mn02");
+        com.evterio.base.router.Router.launchUserMediaNumDetailActivity(home, author);
+        return Robolectric.buildActivity(UserMediaNumberDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
     }
 }

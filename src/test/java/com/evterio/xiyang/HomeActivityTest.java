@@ -171,14 +171,7 @@ public class HomeActivityTest {
         PlayService service = RippleApi.getInstance().getPlayService();
         assertNotNull(service);
 
-        String url = AppHarness.backend().url() + "files/news_audio.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Music music = new Music();
-        music.setType(Music.Type.NEWS);
-        music.setId("a01");
-        music.setTitle("新闻播报");
-        music.setPath(url);
-        service.play(music);
+        playNewsAudio(service);
         AppHarness.idleFor(100);
         assertTrue(service.isPlaying());
 
@@ -198,14 +191,7 @@ public class HomeActivityTest {
         SpManager.getInstance().set("FIRST_OPEN", false);
         ActivityController<HomeActivity> controller = startHomeControllerFromSplash();
         PlayService service = RippleApi.getInstance().getPlayService();
-        String url = AppHarness.backend().url() + "files/news_audio.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Music music = new Music();
-        music.setType(Music.Type.NEWS);
-        music.setId("a01");
-        music.setTitle("新闻播报");
-        music.setPath(url);
-        service.play(music);
+        playNewsAudio(service);
         AppHarness.idleFor(100);
         controller.pause().resume();
         AppHarness.idleFor(600);
@@ -324,5 +310,17 @@ public class HomeActivityTest {
         public void onRefresh(RefreshEvent event) {
             events.add(event);
         }
+    }
+
+    /** Plays the stand-in's one-minute news audio ("新闻播报") through the app's service. */
+    private static void playNewsAudio(PlayService service) throws Exception {
+        String url = AppHarness.backend().url() + "files/news_audio.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Music music = new Music();
+        music.setType(Music.Type.NEWS);
+        music.setId("a01");
+        music.setTitle("新闻播报");
+        music.setPath(url);
+        service.play(music);
     }
 }
