@@ -1,5 +1,7 @@
 package com.evterio.base.http.retrofit.subscribers;
 
+import com.evterio.base.utils.ToastUtils;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -56,12 +58,12 @@ public class BaseSubscriber<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        //超时、连接和解析错误不再抛出，其余错误抛出
+        //超时、连接和解析错误不提示，其余错误按 mShowErrMsg 提示
         if (e instanceof SocketTimeoutException) {
         } else if (e instanceof ConnectException) {
         } else if (e instanceof JSONException) {
-        } else {
-            throw new RuntimeException(e);
+        } else if (mShowErrMsg) {
+            ToastUtils.show(mErrorMessage != null ? mErrorMessage : e.getMessage());
         }
     }
 
