@@ -52,4 +52,33 @@ public class BasePartsTest {
         new BaseSubscriber<Object>(null, true, "加载失败").onError(new IOException("HTTP 500"));
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void feedPagesFromTheCursorsOfTheLoadedItems() throws Exception {
+        BackendServer backend = AppHarness.backend();
+        backend.routes().add("feed", req -> JSON.parseObject("{\"code\":0,\"header\":{\"hasMore\":true},\"entities\":["
+                + "{\"templateType\":\"t\",\"recoid\":\"r1\",\"ftime\":\"f1\"},{\"templateType\":\"t\",\"recoid\":\"r2\",\"ftime\":\"f2\"}]}"));
+        final List<DataObserver.Operate> loaded = new ArrayList<>();
+        DataProvider provider = new DataProvider();
+        provider.setUrl(backend.url() + "feed");
+        provider.setDataReceiver(new DataReceiver() {
+            @Override
+            public void onSuccess(DataObserver.Operate op, FeedHead feedHead, List<Model> models) {
+                loaded.add(op);
+            }
+
+            @Override
+            public void onFailed(DataObserver.Operate op, Exception e) {
+            }
+        });
+        provider.request(DataObserver.OpParam.buildOpParam(DataObserver.Operate.REFRESH, true, ""));
+        AppHarness.idleUntil(() -> loaded.size() == 1, 5000);
+        provider.request(DataObserver.OpParam.buildOpParam(DataObserver.Operate.ADD, false, ""));
+        AppHarness.idleUntil(() -> loaded.size() == 2, 5000);
+        provider.request(DataObserver.OpParam.buildOpParam(DataObserver.Operate.REFRESH, true, ""));
+        AppHarness.idleUntil(() -> loaded.size() == 3, 5000);
+        List<com.evterio.backend.RecordedRequest> sent = backend.requests("feed");
+        assertEquals(Arrays.asList("r2", "f2"), Arrays.asList(sent.get(1).param("recoid"), sent.get(1).param("ftime")));
+        assertEquals(Arrays.asList("r1", "f1"), Arrays.asList(sent.get(2).param("recoid"), sent.get(2).param("ftime")));
+    }
 }

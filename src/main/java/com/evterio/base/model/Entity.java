@@ -5,4 +5,6 @@ package com.evterio.base.model;
  */
 public class Entity {
     public String templateType;
+    public String recoid = "";
+    public String ftime = "";
 }

@@ -129,6 +129,16 @@ public final class DataProvider implements IDataProvider {
         if (models == null) {
             models = new ArrayList<>();
         }
+        Model first = opParam.op == DataObserver.Operate.REFRESH ? getFirstVideoModel(models) : null;
+        if (first != null) {
+            firstRecoid = first.getEntity().recoid;
+            firstFTime = first.getEntity().ftime;
+        }
+        Model last = getLastVideoModel(models);
+        if (last != null) {
+            lastRecoid = last.getEntity().recoid;
+            lastFTime = last.getEntity().ftime;
+        }
         if (dataFilter != null) {
             models = dataFilter.generate(models);
         }
