@@ -81,4 +81,39 @@ public class BasePartsTest {
         assertEquals(Arrays.asList("r2", "f2"), Arrays.asList(sent.get(1).param("recoid"), sent.get(1).param("ftime")));
         assertEquals(Arrays.asList("r1", "f1"), Arrays.asList(sent.get(2).param("recoid"), sent.get(2).param("ftime")));
     }
+
+    @Test
+    public void headerWrapperPassesOnItsOwnAndShiftedItemChanges() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> items = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        };
+        HeaderFooterHelper<RecyclerView.ViewHolder> helper = new HeaderFooterHelper<>(items, view -> null);
+        final List<String> seen = new ArrayList<>();
+        helper.getWrapperAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                seen.add("changed");
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                seen.add("inserted " + positionStart);
+            }
+        });
+        helper.setHeader(new View(RuntimeEnvironment.getApplication()));
+        items.notifyItemInserted(0);
+        assertEquals(Arrays.asList("changed", "inserted 1"), seen);
+    }
 }

@@ -58,6 +58,33 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         private static final int VIEW_TYPE_HEADER = 1;
         private static final int VIEW_TYPE_FOOTER = 2;
         private static final int VIEW_TYPE_BASIC_OFFSET = 3;
+        private final RecyclerView.AdapterDataObserver baseObserver = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(headerView != null ? positionStart + 1 : positionStart, itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(headerView != null ? positionStart + 1 : positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(headerView != null ? positionStart + 1 : positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                int offset = headerView != null ? 1 : 0;
+                notifyItemMoved(fromPosition + offset, toPosition + offset);
+            }
+        };
 
         private WrapperAdapter(RecyclerView.Adapter<T> baseAdapter, HeaderFooterHolderCreator<T> creator) {
             this.creator = creator;
@@ -148,12 +175,18 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            baseAdapter.registerAdapterDataObserver(observer);
+            if (!hasObservers()) {
+                baseAdapter.registerAdapterDataObserver(baseObserver);
+            }
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            baseAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
+            if (!hasObservers()) {
+                baseAdapter.unregisterAdapterDataObserver(baseObserver);
+            }
         }
 
         /**
