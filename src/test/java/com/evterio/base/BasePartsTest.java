@@ -116,4 +116,25 @@ public class BasePartsTest {
         items.notifyItemInserted(0);
         assertEquals(Arrays.asList("changed", "inserted 1"), seen);
     }
+
+    @Test
+    public void refreshHeaderAppliesTheTopMarginItIsGiven() {
+        DefaultRefreshView header = headerFromAttributesInLayout().second;
+        header.setTopMargin(10);
+        assertEquals(DPUtils.dp2px(10), ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin);
+        assertTrue(header.isLayoutRequested());
+    }
+
+    /** A refresh header as a layout file declares it, measured and laid out in its refresh layout. */
+    private static android.util.Pair<SmartRefreshLayout, DefaultRefreshView> headerFromAttributesInLayout() {
+        Context context = RuntimeEnvironment.getApplication();
+        SmartRefreshLayout layout = new SmartRefreshLayout(context);
+        DefaultRefreshView header = new DefaultRefreshView(context, (AttributeSet) null);
+        layout.setRefreshHeader(header);
+        layout.addView(new View(context));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 720, 1280);
+        return android.util.Pair.create(layout, header);
+    }
 }

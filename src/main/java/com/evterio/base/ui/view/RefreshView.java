@@ -178,7 +178,8 @@ public class RefreshView extends FrameLayout implements RefreshHeader {
 
     public void setTopMargin(int margin) {
         SmartRefreshLayout.LayoutParams lay=(SmartRefreshLayout.LayoutParams)getLayoutParams();
-        lay.topMargin= DPUtils.dp2px(40);
+        lay.topMargin= DPUtils.dp2px(margin);
+        setLayoutParams(lay);
     }
 
     @Override
