@@ -125,6 +125,17 @@ public class BasePartsTest {
         assertTrue(header.isLayoutRequested());
     }
 
+    @Test
+    public void refreshHeaderFromAttributesFinishesTheRefreshOfItsLayout() throws Exception {
+        android.util.Pair<SmartRefreshLayout, DefaultRefreshView> inLayout = headerFromAttributesInLayout();
+        SmartRefreshLayout layout = inLayout.first;
+        layout.autoRefresh();
+        AppHarness.idleUntil(layout::isRefreshing, 5000);
+        inLayout.second.setRefreshStopAndShowResult("已更新");
+        AppHarness.idleFor(1000);
+        AppHarness.idleUntil(() -> !layout.isRefreshing(), 5000);
+    }
+
     /** A refresh header as a layout file declares it, measured and laid out in its refresh layout. */
     private static android.util.Pair<SmartRefreshLayout, DefaultRefreshView> headerFromAttributesInLayout() {
         Context context = RuntimeEnvironment.getApplication();

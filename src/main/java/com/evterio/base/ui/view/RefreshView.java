@@ -77,7 +77,7 @@ public class RefreshView extends FrameLayout implements RefreshHeader {
 
     @Override
     public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
-
+        refreshLayout = (SmartRefreshLayout) kernel.getRefreshLayout();
     }
 
     @Override
