@@ -23,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.AppHarness;
 import com.evterio.backend.BackendServer;
 import com.evterio.backend.RecordedRequest;
+import com.evterio.base.business.ViewCountApi;
+import com.evterio.base.business.event.RefreshEvent;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.medianumber.MediaNumberTest;
@@ -34,6 +36,7 @@ import com.evterio.usercenter.MineFragment;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.xiyang.ui.activity.HomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +210,33 @@ public class UgcTest {
         } finally {
             backend.routes().add(comments, commentsRoute);
         }
+    }
+
+    @Test
+    public void aLikeMadeWhileTheListReloadsToFewerPostsChangesNoRow() throws Exception {
+        MediaNumberTest.startHome();
+        Fragment routed = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment").withString("PAGE_TYPE", "报料").navigation();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, routed).commitNow();
+        UgcListFragment list = (UgcListFragment) routed;
+        AppHarness.idleUntil(() -> rows(list) == 10, 20000);
+        list.requestNextPageData(2);
+        AppHarness.idleUntil(() -> rows(list) == 12, 20000);
+        // the last post opens and is liked
+        RecyclerView rv = list.getView().findViewById(com.evterio.base.R.id.recycler_view);
+        rv.scrollToPosition(11);
+        AppHarness.idleFor(200);
+        rv.findViewHolderForAdapterPosition(11).itemView.performClick();
+        PostingDetailActivity page = Robolectric.buildActivity(PostingDetailActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        MediaNumberTest.logIn("u_i33_liker", "点赞人");
+        page.findViewById(R.id.like_layout).performClick();
+        AppHarness.idleUntil(() -> ViewCountApi.getInstance().isRefreshItem(), 20000);
+        // meanwhile a finished publish reloads the list's first page
+        EventBus.getDefault().post(new RefreshEvent());
+        AppHarness.idleUntil(() -> rows(list) == 10, 20000);
+        host.pause().resume();
+        assertEquals(10, rows(list));
+        ViewCountApi.getInstance().reset();
     }
 
     public static File picture(Activity activity) throws Exception {

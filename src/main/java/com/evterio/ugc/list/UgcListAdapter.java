@@ -68,6 +68,7 @@ public class UgcListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 ViewCountApi.getInstance().setItemPosition(position);
+                ViewCountApi.getInstance().setDocId(ugcModel.getDocid());
                 String dataJson = JSON.toJSONString(ugcModel);
                 PostingDetailActivity.launch(v.getContext(), dataJson, "content", pageType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -185,9 +185,10 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (ViewCountApi.getInstance().isRefreshItem() && ViewCountApi.getInstance().getItemPosition() > -1) {
-            int index = ViewCountApi.getInstance().getItemPosition();
-            List<UgcModel> dataList = mAdapter.getmMessageList();
+        int index = ViewCountApi.getInstance().getItemPosition();
+        List<UgcModel> dataList = mAdapter.getmMessageList();
+        if (ViewCountApi.getInstance().isRefreshItem() && index > -1 && index < dataList.size()
+                && dataList.get(index).getDocid().equals(ViewCountApi.getInstance().getDocId())) {
             UgcModel data = dataList.get(index);
             data.setLikeNum(ViewCountApi.getInstance().getViewCount());
             dataList.set(index, data);
