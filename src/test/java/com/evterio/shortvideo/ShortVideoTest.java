@@ -506,4 +506,28 @@ public class ShortVideoTest {
         return Robolectric.buildActivity(UserMediaNumberDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
     }
+
+    @Test
+    public void aClipWhoseVideoUploadKeepsFailingIsRetriedWithItsUploadedCover() throws Exception {
+        logIn("u_sv");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tab.getView().findViewById(R.id.channelControl).performClick();
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the video's first four uploads fail, so the clip goes back to the queue once
+        String upload = "api/upload/v1/uploadFile";
+        com.evterio.backend.Routes.Handler uploadRoute = AppHarness.backend().routes().find(upload);
+        int[] videoUploads = {0};
+        AppHarness.backend().routes().add(upload, r -> r.files().stream().anyMatch(f -> f.fileName().endsWith(".mp4"))
+                && ++videoUploads[0] <= 4 ? new JSONObject().fluentPut("code", 1).fluentPut("message", "down") : uploadRoute.handle(r));
+        try {
+            PublishActivity publish = record(recorder);
+            ((EditText) publish.findViewById(R.id.titleEdit)).setText("雨后的街道");
+            publish.findViewById(R.id.tidal_pat_record_voice_complete_btn).performClick();
+            AppHarness.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        } finally {
+            AppHarness.backend().routes().add(upload, uploadRoute);
+        }
+        assertEquals(6, AppHarness.backend().requests("uploadFile").size());
+    }
 }

@@ -75,7 +75,11 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
     private void startPublish() {
         if (!mCurrentPublish.isHasPublishComplete()) {
             Log.d("TAG", "开始上传：" + mCurrentPublish.getTitle());
-            uploadImage();
+            if (mCurrentPublish.isCoverUploaded()) {
+                uploadVideo();
+            } else {
+                uploadImage();
+            }
         } else {
             mCurrentPublish.delete();
             reset();
