@@ -193,6 +193,15 @@ public final class d {
         if (!a((Context) null)) {
             return false;
         }
+
+        // 如果不在内容提供方进程内
+        if (useProvider) {
+            try {
+                return contentResolver.update(Uri.parse(providerUri), values, null, null) > 0;
+            } catch (Throwable th) {
+                // ignored, fall back to SharedPreferences
+            }
+        }
         return b.a(sharedPreferences, values);
     }
 
