@@ -125,7 +125,7 @@ public final class d {
         if (!a((Context) null)) {
             return null;
         }
-        return b.a(sharedPreferences, key, defaultValue);
+        return a(key, Integer.valueOf(defaultValue));
     }
 
     /**
