@@ -12,8 +12,8 @@ public class MastersConstant {
         void addOrCancelFocusSuccess(boolean isFollow,int position);
     }
     interface IMasterDymicPresenter {
-        void addPv(String moduleId, String circleId);
-        void listCircleMember(String circleId);
-        void addOrCancelFocus(String memberId,boolean isFocus,int position);
+        void addPv(String id, String name);
+        void listCircleMember(String params);
+        void addOrCancelFocus(String params,boolean isFocus,int position);
     }
 }
