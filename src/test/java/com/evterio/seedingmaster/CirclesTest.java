@@ -246,6 +246,28 @@ public class CirclesTest {
     static final String MASTER_CIRCLE = "5f1a39f25b8bb70008aa6569";
 
     @Test
+    public void rankingAsksEachPageOnceWhenItsLastRowIsShownAgain() throws Exception {
+        login("fans_me");
+        for (int i = 0; i < 19; i++) { // 21 members: pages of 10, 10 and 1
+            AppHarness.backend().data().add("circleMembers", JSONObject.parseObject("{\"circleId\":\"" + MASTER_CIRCLE
+                    + "\",\"memberId\":\"fans_x" + i + "\",\"memberName\":\"成员" + i + "\",\"status\":1}"));
+        }
+        Activity all = Robolectric.buildActivity(com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.NewAllMasterListActivity.class,
+                new Intent().putExtra("circleId", MASTER_CIRCLE)).setup().get();
+        RecyclerView members = all.findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(members) == 10 && rowView(members, 0) != null, 20000);
+        // the last row shown asks for the second page; shown again (a data refresh) before the answer
+        members.scrollToPosition(9);
+        rowView(members, 9);
+        members.getAdapter().notifyDataSetChanged();
+        rowView(members, 9);
+        AppHarness.idleUntil(() -> size(members) >= 20, 20000);
+        settle(1000);
+        assertEquals(java.util.Arrays.asList("1", "2"), AppHarness.backend().requests("listCircleMember").stream()
+                .map(r -> r.param("currentPage")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
     public void searchAllAndMyCircles() throws Exception {
         login("fans_me");
         Activity search = Robolectric.buildActivity(SearchOrMineCircleActivity.class,

@@ -105,6 +105,7 @@ public class MastersFragment extends BaseFragment<MastersPresenterImpl> implemen
             @Override
             public void loadMoreData() {
                 if(isNextPage){
+                    isNextPage=false;
                     masterFootView.setVisibility(View.VISIBLE);
                     masterFootView.showLoading(true);
                     pageNo=pageNo+1;
