@@ -266,6 +266,19 @@ public class CircleManagementTest {
     }
 
     @Test
+    public void invitedMembersButtonAsksToDelete() throws Exception {
+        Activity members = Robolectric.buildActivity(MembersManagerActivity.class,
+                new Intent().putExtra("circleId", "c_photo")).setup().get();
+        ((ViewPager) members.findViewById(R.id.rip2_pager)).setCurrentItem(1);
+        RecyclerView invited = list(members, 1);
+        AppHarness.idleUntil(() -> size(invited) >= 1 && rowView(invited, 0) != null, 20000);
+        rowView(invited, 0).findViewById(R.id.rightBtnLayout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        assertNotNull(textView(confirm.getWindow().getDecorView(), "确定要删除吗？"));
+    }
+
+    @Test
     public void searchAndInviteMembers() throws Exception {
         Activity members = Robolectric.buildActivity(MembersManagerActivity.class,
                 new Intent().putExtra("circleId", "c_photo")).setup().get();

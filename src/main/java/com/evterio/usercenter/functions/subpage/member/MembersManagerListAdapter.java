@@ -1,7 +1,7 @@
 /*
  * Binds one circle member per row for the member-management lists. The page passed at construction
- * picks the mode. Page 0 shows the action control, the banned label and a clickable right-hand
- * button. Any other page shows only the "joined" or "invited" label.
+ * picks the mode. Page 0 shows the action control and the banned label. Any other page shows the
+ * "joined" or "invited" label instead. On both the right-hand button is clickable.
  */
 package com.evterio.usercenter.functions.subpage.member;
 
@@ -80,6 +80,7 @@ public class MembersManagerListAdapter extends BaseQuickAdapter<MemberModel, Bas
             actions.setVisibility(View.GONE);
             banned.setVisibility(View.GONE);
             inviteAndJoin.setVisibility(View.VISIBLE);
+            helper.addOnClickListener(R.id.rightBtnLayout);
             // The selected state is always set, so any state-based drawable or colour on this
             // label shows its selected form in this mode.
             inviteAndJoin.setSelected(true);
