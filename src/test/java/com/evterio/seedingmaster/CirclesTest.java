@@ -268,6 +268,24 @@ public class CirclesTest {
     }
 
     @Test
+    public void rankingRowShowsAFollowMadeInTheMembersProfile() throws Exception {
+        login("fans_me");
+        org.robolectric.android.controller.ActivityController<com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.NewAllMasterListActivity> controller =
+                Robolectric.buildActivity(com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.NewAllMasterListActivity.class,
+                        new Intent().putExtra("circleId", MASTER_CIRCLE)).setup();
+        RecyclerView members = controller.get().findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> size(members) == 2 && rowView(members, 0) != null, 20000);
+        rowView(members, 0).performClick();
+        Activity profile = next(controller.get(), com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity.class);
+        AppHarness.idleUntil(() -> "小明".equals(text(profile, R.id.name)) && "关注".equals(text(profile, R.id.focus)), 20000);
+        profile.findViewById(R.id.focus).performClick();
+        AppHarness.idleUntil(() -> "已关注".equals(text(profile, R.id.focus)), 20000);
+        controller.pause().resume(); // back to the ranking
+        AppHarness.idleUntil(() -> "已关注".equals(text(rowView(members, 0), R.id.item_follow_status)), 20000);
+        assertEquals("粉丝：31人", text(rowView(members, 0), R.id.item_fans_num));
+    }
+
+    @Test
     public void searchAllAndMyCircles() throws Exception {
         login("fans_me");
         Activity search = Robolectric.buildActivity(SearchOrMineCircleActivity.class,

@@ -1,6 +1,6 @@
 /*
- * 进程内共享的关注记录：列表中被打开的条目位置、关注数、浏览数与刷新标志，
- * 详情页写入，列表页 onResume 读回并刷新该条目（用法同 ViewCountApi）。
+ * 进程内共享的关注记录：列表中被打开的条目位置、关注数、关注状态、浏览数与刷新标志，
+ * 列表点开条目时记下，详情页关注或取消关注时改写，列表页 onResume 读回并刷新该条目（用法同 ViewCountApi）。
  */
 package com.evterio.base.business;
 
@@ -57,5 +57,9 @@ public class FocusCountApi {
 
     public int getIsAttention() {
         return isAttention;
+    }
+
+    public void setIsAttention(int isAttention) {
+        this.isAttention = isAttention;
     }
 }

@@ -251,6 +251,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
                         updateFocusBgAndTextColor(false);
                         //单例 同步粉丝数
                         FocusCountApi.getInstance().setFocusCount(currentFocusCount);
+                        FocusCountApi.getInstance().setIsAttention(0);
                     } else {
                         ToastUtils.show("取消关注失败");
                     }
@@ -295,6 +296,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
                     attentionUploadLog();
                     //单例 同步粉丝数
                     FocusCountApi.getInstance().setFocusCount(currentFocusCount);
+                    FocusCountApi.getInstance().setIsAttention(1);
                 } else {
                     ToastUtils.show("关注失败");
                 }

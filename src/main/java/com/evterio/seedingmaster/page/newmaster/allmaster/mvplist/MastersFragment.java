@@ -75,7 +75,11 @@ public class MastersFragment extends BaseFragment<MastersPresenterImpl> implemen
                 if(item!=null){
                     NewMasterDetailActivity.launch(getContext(),item.getMemberId(),circleId);
                     addPv(item);
+                    FocusCountApi.getInstance().setRefreshItem(true);
                     FocusCountApi.getInstance().setItemPosition(position);
+                    FocusCountApi.getInstance().setFocusCount(item.getFanCount());
+                    FocusCountApi.getInstance().setViewCount(item.getPvCount() + 1);
+                    FocusCountApi.getInstance().setIsAttention(item.getIsAttention());
                 }
 
             }
