@@ -45,7 +45,7 @@ public class VideoDetailConstant {
         void updateCollPicStatus(boolean selected);
 
 
-        void updateCommentEdit(boolean banned);
+        void updateCommentEdit(boolean commentEnable);
 
         void updateFansCount(int count);
 
