@@ -245,6 +245,19 @@ public class NewTimesCenterTest {
     }
 
     @Test
+    public void activityPageOpensOtherSitesOutsideTheApp() throws Exception {
+        Intent intent = new Intent().putExtra("WEB_URL", "http://127.0.0.1/files/activity.html?id=act1").putExtra("WEB_TITLE", "");
+        Activity page = start(com.evterio.newtimes_center.page.recruit.ui.ActionWebViewActivity.class, intent);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.x5WebView)).getView();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/files/site.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/"));
+        Intent out = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://example.com/", out.getDataString());
+    }
+
+    @Test
     public void activityLinkWithItsOwnQueryGetsTheParametersAdded() throws Exception {
         JSONObject act2 = db.findById("volunteerActivities", "act2");
         act2.put("activityLink", act2.getString("activityLink") + "?from=app");

@@ -1,5 +1,6 @@
 package com.evterio.newtimes_center.page.recruit.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -124,6 +125,17 @@ public class ActionWebViewFragment extends BasePageFragment {
                     Uri uri = Uri.parse("tel:" + str.substring(str.lastIndexOf(":") + 1));
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
+                    return true;
+                }
+                String loadedHost = url == null ? null : Uri.parse(url).getHost();
+                if (loadedHost != null && !loadedHost.equals(Uri.parse(str).getHost())) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("ActionWebViewFragment", "no activity for url: " + str);
+                    }
                     return true;
                 }
                 return false;
