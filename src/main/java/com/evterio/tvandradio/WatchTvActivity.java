@@ -73,7 +73,6 @@ public class WatchTvActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (JZVideoPlayer.backPress()) return;
-        super.onBackPressed();
         watchTvFragment.onBackPress();
     }
 

@@ -161,6 +161,23 @@ public class WatchTvTest {
     }
 
     @Test
+    public void backInFullscreenLeavesFullscreenFirst() throws Exception {
+        HomeActivity home = LiveDetailTest.startHome();
+        AppHarness.idleUntil(() -> find(home, HomeFragment.class) != null, 20000);
+        ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
+        channels.setCurrentItem(4);
+        AppHarness.idleUntil(() -> find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0))) != null, 20000);
+        listOf(find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0)))).getChildAt(0).performClick();
+        WatchTvActivity watch = Robolectric.buildActivity(WatchTvActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        watch.findViewById(R.id.fullscreen).performClick();
+        watch.onBackPressed();
+        assertFalse(watch.isFinishing());
+        watch.onBackPressed();
+        assertTrue(watch.isFinishing());
+    }
+
+    @Test
     public void tvLabelsThatFailToLoadShowTheErrorViewAndLoadOnItsTap() throws Exception {
         String path = "api/xy/app/v1/getLiveLabel4page";
         com.evterio.backend.Routes.Handler labels = AppHarness.backend().routes().find(path);
