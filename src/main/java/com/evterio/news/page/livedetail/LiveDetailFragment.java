@@ -244,6 +244,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
             public void onResponseError(Throwable ex) {
                 Log.e("TAG", "" + ex.getMessage());
                 ex.printStackTrace();
+                if (type == TYPE_REFRESH && getView() != null) {
+                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.sendEmptyMessageDelayed(0, LOOP_TIME);
+                }
             }
         });
     }

@@ -225,6 +225,27 @@ public class LiveDetailTest {
     }
 
     @Test
+    public void oldRoomsMinutePollGoesOnAfterAFailedRefresh() throws Exception {
+        android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LiveDetailFragment.newInstance("l03")).commitNow();
+        TabLayout tabs = host.findViewById(R.id.tab);
+        AppHarness.idleUntil(() -> tabs.getTabCount() == 4, 20000);
+        com.evterio.backend.BackendServer backend = AppHarness.backend();
+        String path = "api/xy/live/v1/getLiveById";
+        com.evterio.backend.Routes.Handler room = backend.routes().find(path);
+        backend.routes().add(path, request -> { throw new IllegalStateException("down"); });
+        try {
+            // each minute's refresh fails; the next minute asks again
+            AppHarness.idleUntil(() -> {
+                AppHarness.idleFor(60 * 1000);
+                return backend.requests("getLiveById").size() >= 3;
+            }, 10000);
+        } finally {
+            backend.routes().add(path, room);
+        }
+    }
+
+    @Test
     public void commentBoxTappedBeforeTheRoomLoadsWaitsForIt() throws Exception {
         // the video room: the box is tapped while the room's details are still on their way
         LiveDetailActivity.launch(home, "l03");
