@@ -278,6 +278,11 @@ public class ShortVideoTest {
         page.findViewById(R.id.shareIV).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareNormalDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // WeChat: the clip's page and title go to the platform
+        ShadowDialog.getLatestDialog().findViewById(R.id.wxLayout).performClick();
+        List<org.robolectric.shadows.ShadowLog.LogItem> shares = org.robolectric.shadows.ShadowLog.getLogsForTag("UMShare");
+        String shared = shares.get(shares.size() - 1).msg;
+        assertTrue(shared, shared.contains("h5/medianum.html?docId=svd03&isNew=yes&downloadTips=true, title=公园里的太极拳"));
     }
 
     @Test

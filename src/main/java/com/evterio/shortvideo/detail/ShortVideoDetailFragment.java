@@ -320,7 +320,12 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
                 shareUploadLog(shortVideoInfos.get(mCurrentPosition));
             }
         });
+        DynamicInfo dynamicInfo = shortVideoInfos.get(mCurrentPosition);
         ShareInfo info = new ShareInfo();
+        info.imgUrl = dynamicInfo.getThumbnail();
+        info.title = dynamicInfo.getTitle();
+        info.description = getString(R.string.app_name);
+        info.pathUrl = CommonApi.getH5MNUrl() + dynamicInfo.getDocid() + "&isNew=yes&downloadTips=true";
         IService.getService(IShare.class).share(getActivity(), info);
     }
 
