@@ -266,7 +266,7 @@ public class CircleManagementTest {
     }
 
     @Test
-    public void invitedMembersButtonAsksToDelete() throws Exception {
+    public void invitedMemberIsDeletedAfterTheConfirmation() throws Exception {
         Activity members = Robolectric.buildActivity(MembersManagerActivity.class,
                 new Intent().putExtra("circleId", "c_photo")).setup().get();
         ((ViewPager) members.findViewById(R.id.rip2_pager)).setCurrentItem(1);
@@ -276,6 +276,9 @@ public class CircleManagementTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         assertNotNull(textView(confirm.getWindow().getDecorView(), "确定要删除吗？"));
+        int shown = size(invited);
+        confirm.findViewById(R.id.leftButton).performClick();
+        AppHarness.idleUntil(() -> size(invited) == shown - 1, 20000);
     }
 
     @Test

@@ -96,6 +96,7 @@ public class MembersManagerListFragment extends BaseFragment<MembersManagerListP
             @Override
             public void onClick(View v) {
                 commonDialog.dismiss();
+                moveOutMember(model.getMemberId());
             }
         });
         commonDialog.setRightButtonClickListener(new View.OnClickListener() {

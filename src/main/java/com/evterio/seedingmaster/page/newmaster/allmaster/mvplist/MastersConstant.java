@@ -13,7 +13,7 @@ public class MastersConstant {
     }
     interface IMasterDymicPresenter {
         void addPv(String id, String name);
-        void listCircleMember(String params);
-        void addOrCancelFocus(String params,boolean isFocus,int position);
+        void listCircleMember(String circleId);
+        void addOrCancelFocus(String memberId,boolean isFocus,int position);
     }
 }
