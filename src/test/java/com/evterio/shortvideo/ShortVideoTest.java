@@ -117,10 +117,7 @@ public class ShortVideoTest {
     @Test
     public void recordThenPublishCreatesTheClipOrShowsTheBackendRefusal() throws Exception {
         logIn("u_sv");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        tab.getView().findViewById(R.id.channelControl).performClick();
-        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecordVideoActivity recorder = openRecorder();
         AppHarness.screenshot(recorder, "recorder_record");
 
         PublishActivity publish = record(recorder);
@@ -288,10 +285,7 @@ public class ShortVideoTest {
     @Test
     public void aPublishedClipShowsInItsAuthorsShortVideoTab() throws Exception {
         com.evterio.usercenter.LoginTest.logIn(com.evterio.usercenter.LoginTest.PHONE, com.evterio.usercenter.LoginTest.PASSWORD);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        tab.getView().findViewById(R.id.channelControl).performClick();
-        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecordVideoActivity recorder = openRecorder();
         PublishActivity publish = record(recorder);
         ((EditText) publish.findViewById(R.id.titleEdit)).setText("我的第一条小视频");
         publish.findViewById(R.id.tidal_pat_record_voice_complete_btn).performClick();
@@ -502,6 +496,14 @@ public class ShortVideoTest {
                 "{\"code\":0,\"message\":\"处理成功\",\"data\":{\"_id\":\"" + userId + "\",\"name\":\"拍客\"}}", UserInfo.class));
     }
 
+    /** Opens the recorder from the tab's camera button, with camera and microphone allowed. */
+    private RecordVideoActivity openRecorder() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tab.getView().findViewById(R.id.channelControl).performClick();
+        return Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     /** Opens the profile of the short videos' author mn02 from Home, as a tap on the author does. */
     private UserMediaNumberDetailActivity openAuthorProfile() {
         Bundle author = new Bundle();
@@ -515,10 +517,7 @@ public class ShortVideoTest {
     @Test
     public void aClipWhoseVideoUploadKeepsFailingIsRetriedWithItsUploadedCover() throws Exception {
         logIn("u_sv");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        tab.getView().findViewById(R.id.channelControl).performClick();
-        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecordVideoActivity recorder = openRecorder();
         // the video's first four uploads fail, so the clip goes back to the queue once
         String upload = "api/upload/v1/uploadFile";
         com.evterio.backend.Routes.Handler uploadRoute = AppHarness.backend().routes().find(upload);

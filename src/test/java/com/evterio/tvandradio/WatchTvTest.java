@@ -133,14 +133,7 @@ public class WatchTvTest {
 
     @Test
     public void afterSwitchingChannelTheDayPickedBeforeShowsTheNewChannelsGuide() throws Exception {
-        HomeActivity home = LiveDetailTest.startHome();
-        AppHarness.idleUntil(() -> find(home, HomeFragment.class) != null, 20000);
-        ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
-        AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
-        channels.setCurrentItem(4);
-        AppHarness.idleUntil(() -> find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0))) != null, 20000);
-        listOf(find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0)))).getChildAt(0).performClick();
-        WatchTvActivity watch = Robolectric.buildActivity(WatchTvActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WatchTvActivity watch = watchFirstTvChannel();
         AppHarness.idleUntil(() -> programmes(watch) != null && programmes(watch).getAdapter().getItemCount() == 8, 20000);
         RadioGroup week = find(watch, TvContainerFragment.class).getView().findViewById(R.id.weekGroup);
         String yesterday = ProgrammeFragment.getDateString(-1);
@@ -162,14 +155,7 @@ public class WatchTvTest {
 
     @Test
     public void backInFullscreenLeavesFullscreenFirst() throws Exception {
-        HomeActivity home = LiveDetailTest.startHome();
-        AppHarness.idleUntil(() -> find(home, HomeFragment.class) != null, 20000);
-        ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
-        AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
-        channels.setCurrentItem(4);
-        AppHarness.idleUntil(() -> find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0))) != null, 20000);
-        listOf(find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0)))).getChildAt(0).performClick();
-        WatchTvActivity watch = Robolectric.buildActivity(WatchTvActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WatchTvActivity watch = watchFirstTvChannel();
         watch.findViewById(R.id.fullscreen).performClick();
         watch.onBackPressed();
         assertFalse(watch.isFinishing());
@@ -242,6 +228,19 @@ public class WatchTvTest {
         String radio = AppHarness.backend().data().findById("lives", "r1").getString("radioUrl");
         assertEquals(DataSource.toDataSource(radio), played.get(played.size() - 1));
         RippleApi.getInstance().setPlayBy4G(false);
+    }
+
+    /** Opens Home's TV channel and taps its first station, 综合频道. */
+    private static WatchTvActivity watchFirstTvChannel() throws Exception {
+        HomeActivity home = LiveDetailTest.startHome();
+        AppHarness.idleUntil(() -> find(home, HomeFragment.class) != null, 20000);
+        ViewPager channels = find(home, HomeFragment.class).getView().findViewById(R.id.rip2_pager);
+        AppHarness.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 6, 20000);
+        channels.setCurrentItem(4);
+        AppHarness.idleUntil(() -> find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0))) != null, 20000);
+        listOf(find(home, TvListFragment.class, f -> "综合频道".equals(title(listOf(f), 0)))).getChildAt(0).performClick();
+        WatchTvActivity watch = Robolectric.buildActivity(WatchTvActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return watch;
     }
 
     private static RecordedRequest lastProgrammeRequest() {
